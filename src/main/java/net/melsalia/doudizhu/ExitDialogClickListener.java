@@ -1,0 +1,17 @@
+package net.melsalia.doudizhu;
+
+import android.content.DialogInterface;
+
+final class ExitDialogClickListener implements DialogInterface.OnClickListener {
+
+	final DoudizhuActivity activity;
+
+	ExitDialogClickListener(DoudizhuActivity a) {
+		activity = a;
+	}
+
+	 public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	  {
+
+	  }
+}

@@ -1,0 +1,22 @@
+package net.melsalia.doudizhu;
+
+import android.content.DialogInterface;
+
+final class NetRoomCancelClickListener implements
+		DialogInterface.OnClickListener {
+
+	final DdzNetRoomView netRoomView;
+
+	NetRoomCancelClickListener(DdzNetRoomView view) {
+		netRoomView = view;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		if (netRoomView.engine.bNetGame)
+		{
+			netRoomView.engine.leaveGameCode=0;
+		    netRoomView.engine.myHandler.sendEmptyMessage(80); //显示视频广告
+		    netRoomView.ButtonArray.GetButton(14).Enabled = false;
+		}
+	}
+}

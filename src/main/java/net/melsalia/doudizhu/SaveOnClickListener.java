@@ -1,0 +1,73 @@
+package net.melsalia.doudizhu;
+
+import android.content.DialogInterface;
+
+/**
+ * With flagE false the click ends the process. Otherwise it depends on game type and whether a
+ * game is running.
+ */
+final class SaveOnClickListener implements DialogInterface.OnClickListener {
+	final DoudizhuActivity activity;
+
+	SaveOnClickListener(DoudizhuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface p1, int p2) 
+	{
+		if (this.activity.gameEngine.flagE) 
+		{
+			if(this.activity.gameEngine.nGameType  == 2)
+			{
+				if (this.activity.gameEngine.inGame) 
+				{
+					// In a game, this sends a 129-char message whose first char is 102, sets
+					// reconnectPending, and posts 15 to the engine's handler. Outside a game it
+					// saves and posts 1 to the activity's handler instead.
+					char []arr = new char[129];
+					int i = 0;
+					for(i = 0; i < 129; ++i)
+					{
+						arr[i] = 0;
+					}
+					arr[0] = 102;
+					this.activity.gameEngine.ddzsendmsg(arr);
+					this.activity.gameEngine.reconnectPending = true;
+					this.activity.gameEngine.myHandler.sendEmptyMessage( 15);
+				}
+				else
+				{
+					this.activity.gameEngine.ddzsave();
+					this.activity.myHandler.sendEmptyMessage(1);
+				}
+			}
+			else
+			{
+				if (!this.activity.gameEngine.inGame) 
+				{
+					this.activity.gameEngine.save();
+					this.activity.myHandler.sendEmptyMessage(1);
+				}
+				else
+				{
+					// Same sequence through sendmsg, posting 4 instead of 15.
+					char []arr = new char[129];
+					int i = 0;
+					for(i = 0; i < 129; ++i)
+					{
+						arr[i] = 0;
+					}
+					arr[0] = 102;
+					this.activity.gameEngine.sendmsg(arr);
+					this.activity.gameEngine.reconnectPending = true;
+					this.activity.gameEngine.myHandler.sendEmptyMessage( 4);
+				}
+			}
+		}
+		else
+		{
+			System.exit(0);
+		}
+	}
+}

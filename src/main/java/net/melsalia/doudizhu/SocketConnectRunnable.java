@@ -1,0 +1,20 @@
+package net.melsalia.doudizhu;
+
+import com.melsalia.utils.TLog;
+
+final class SocketConnectRunnable implements Runnable {
+    final DoudizhuActivity activity;
+
+    SocketConnectRunnable(DoudizhuActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs the server connection off the UI thread. The log line appears only after ConnectGameSvr
+     * returns.
+     */
+    public final void run() {
+        this.activity.gameEngine.ConnectGameSvr();
+        TLog.v("123", "socket线程结束");
+    }
+}

@@ -1,0 +1,185 @@
+package net.melsalia.doudizhu;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+
+import com.melsalia.utils.Utils;
+
+/**
+ * Two-state toggle drawn from one bitmap. Its left half is the checked image and its right half
+ * the unchecked one.
+ */
+public class checkbox
+{
+
+    public int m_nHaveSound;
+    public Bitmap bitButton;
+    public boolean bHaveGray;
+    public boolean bchecked;
+    int posX;
+    int posY;
+    public boolean Enabled;
+    public boolean Visibled;
+    public String Hint;
+    public boolean ShowHint;
+    public boolean Transparent;
+
+    public checkbox()
+    {
+        // New instances start checked, enabled and visible.
+        bHaveGray = false;
+        bchecked = true;
+        posX = 0;
+        posY = 0;
+        Enabled = true;
+        Visibled = true;
+    }
+
+    public checkbox(Resources resources, int resId)
+    {
+        bHaveGray = false;
+        bchecked = true;
+        posX = 0;
+        posY = 0;
+        Enabled = true;
+        Visibled = true;
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inTargetDensity = resources.getDisplayMetrics().densityDpi;
+        // With inDensity equal to inTargetDensity, the bitmap loads at its pixel size with no
+        // density scaling.
+        options.inDensity = options.inTargetDensity;
+        bitButton = BitmapFactory.decodeResource(resources, resId, options);
+    }
+
+    public void Draw(Canvas canvas)
+    {
+        // Nothing is drawn unless the box is both visible and enabled.
+        if (Visibled && Enabled)
+        {
+            canvas.save();
+            // the bitmap holds the checked and unchecked images side by side
+            canvas.clipRect(posX, posY, bitButton.getWidth() / 2 + posX, posY + bitButton.getHeight());
+            Bitmap bitmap;
+            int drawX;
+            int drawY;
+            if (bchecked)
+            {
+                bitmap = bitButton;
+                drawX = posX;
+                drawY = posY;
+            } else
+            {
+                bitmap = bitButton;
+                // Unchecked shifts the bitmap left by half its width, so the clip shows the right
+                // half. Example: width 80 at posX 100 draws from x 60 and shows pixels 40 to 79.
+                drawX = posX - bitButton.getWidth() / 2;
+                drawY = posY;
+            }
+            canvas.drawBitmap(bitmap, drawX, drawY, null);
+            // Restores the clip so later drawing is not confined to this box.
+            canvas.restore();
+        }
+    }
+
+    public int GetHeight()
+    {
+        return bitButton.getHeight();
+    }
+
+    /**
+     * Full bitmap width, covering both images; the drawn width is half of this.
+     */
+    public int GetWidth()
+    {
+        return bitButton.getWidth();
+    }
+
+    public boolean OnClick(int x, int y)
+    {
+        boolean flag = false;
+        if (Visibled && Enabled)
+        {
+            int left = posX;
+            flag = false;
+            if (x >= left)
+            {
+                int top = posY;
+                flag = false;
+                if (y >= top)
+                {
+                    // Bounds include the right and bottom edges. Example: width 80 at posX 100
+                    // accepts x from 100 to 180.
+                    int width = bitButton.getWidth();
+                    int originX = posX;
+                    flag = false;
+                    if (x <= width + originX)
+                    {
+                        int height = bitButton.getHeight();
+                        int originY = posY;
+                        flag = false;
+                        if (y <= height + originY)
+                        {
+                            // A hit flips the state. A hidden or disabled box returns false and
+                            // keeps its state.
+                            bchecked = !bchecked;
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * Same bounds as OnClick, but Visibled and Enabled are ignored and the state never changes.
+     */
+    public boolean OnMouseUp(int x, int y)
+    {
+        boolean flag;
+        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() && y <= posY + bitButton.getHeight())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    /**
+     * Pure hit test with the same bounds as OnMouseUp.
+     */
+    public boolean OnMove(int x, int y)
+    {
+        boolean flag;
+        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() && y <= posY + bitButton.getHeight())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    public void SetEnabled(boolean flag)
+    {
+    }
+
+    public void SetPos(int x, int y)
+    {
+        posX = x;
+        posY = y;
+    }
+
+    /**
+     * Replaces only the bitmap; position and checked state are unchanged.
+     */
+    public void checkbox800(Resources resources, int resId)
+    {
+        bitButton = Utils.decode800(resources, resId);
+    }
+}
