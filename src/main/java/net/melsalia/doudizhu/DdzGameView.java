@@ -96,6 +96,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     int askTurn;
     boolean reseating = false;
     boolean destroyed = false;
+    boolean needsRestart;
     boolean active = true;
     int frameCount = 0;
     boolean loading = true;
@@ -1296,7 +1297,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             p.CardNum = ss[0];
             for (int i = 1; i <= p.CardNum; i++) {
                 Card c = cardFromCode(ss[i + 10]);
-                CopyCard(net.melsalia.doudizhu.Card[i], c);
+                CopyCard(p.Card[i], c);
             }
         }
 
@@ -2297,7 +2298,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             // 恢复手牌
             for (int j = 1; j <= p.CardNum; j++) {
                 Card c = cardFromCode(buf[j + 10]);
-                CopyCard(net.melsalia.doudizhu.Card[j], c);
+                CopyCard(p.Card[j], c);
             }
         }
 
@@ -2495,7 +2496,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         int i, j;
         for (i = 1; i < p.CardNum; i++) {
             for (j = i + 1; j <= p.CardNum; j++) {
-                if (BigCard(net.melsalia.doudizhu.Card[i], net.melsalia.doudizhu.Card[j]))
+                if (BigCard(p.Card[i], p.Card[j]))
                     SwapCard(p, i, j);
             }
         }
@@ -2509,9 +2510,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     // 交换牌
     public void SwapCard(OwnerPlayer p, int a, int b) {
         Card c = new Card();
-        CopyCard(c, net.melsalia.doudizhu.Card[a]);
-        CopyCard(net.melsalia.doudizhu.Card[a], net.melsalia.doudizhu.Card[b]);
-        CopyCard(net.melsalia.doudizhu.Card[b], c);
+        CopyCard(c, p.Card[a]);
+        CopyCard(p.Card[a], p.Card[b]);
+        CopyCard(p.Card[b], c);
     }
 
     // 交换牌
@@ -2907,7 +2908,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             new AlertDialog.Builder(engine.context)
                     .setIcon(2131099915).setTitle("鬥地主")
                     .setMessage(message)
-                    .setPositiveButton("確定", new GameOverConfirmListener(this)).show();
+                    .setPositiveButton("確定", new SaveAndMenuClickListener(this)).show();
 
         } else {
             // A finished round (final info read) deals a new round and keeps the bankrolls.
@@ -3564,8 +3565,8 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
             if (chatButtons.GetButton(1).Visibled) {
                 for (int iii = 1; iii <= 4; iii++) {
-                    canvas.drawText(talkstr[iii - 1], chatButtons.GetButton(iii).x
-                            + Utils.changePix_X(3), chatButtons.GetButton(iii).y
+                    canvas.drawText(talkstr[iii - 1], chatButtons.GetButton(iii).nPosX
+                            + Utils.changePix_X(3), chatButtons.GetButton(iii).nPosY
                             + Utils.changePix_Y(23), p);
                 }
             }
@@ -3946,13 +3947,13 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     ss[0] = 'f';
                     engine.ddzsendmsg(ss);
 
-                    engine.exitRequested = true;
+                    engine.leftRoom = true;
                     engine.myHandler.sendEmptyMessage(15);
                 } else {
                     new AlertDialog.Builder(engine.context).setIcon(
                             2131099915).setTitle("鬥地主").setMessage(
-                            "確定要退出游戲嗎?").setNegativeButton("取消", new ExitCancelListener(
-                            this)).setPositiveButton("確定", new ExitConfirmListener(this)).show();
+                            "確定要退出游戲嗎?").setNegativeButton("取消", new CancelClickListener(
+                            this)).setPositiveButton("確定", new SaveGameClickListener(this)).show();
                 }
             } else if (iButton == 9) {
                 showJpq = !showJpq;
@@ -4056,8 +4057,8 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 s = "觀看視頻獲得下局好牌（自己有炸彈），確定領取嗎？";
                 new AlertDialog.Builder(getContext()).setIcon(2131099915)
                         .setTitle(2131492904).setMessage(s)
-                        .setNegativeButton("取消", new RewardCancelListener(
-                                this)).setPositiveButton("確定", new RewardConfirmListener(
+                        .setNegativeButton("取消", new DismissClickListener(
+                                this)).setPositiveButton("確定", new ExitGameClickListener(
                         this)).show();
                 buttons.GetButton(21).Visibled = false;
             }
@@ -4291,6 +4292,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     Bitmap gameExtra2;
     Bitmap chatBg; // 聊天背景
     Bitmap gameBottomBg;
+    Bitmap gameDefen;
 
     public Bitmap gameChengji;
 
@@ -4484,13 +4486,13 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             chatButtons.GetButton(0).Visibled = false;
         }
         // 有灰色图片的按钮
-        buttons.GetButton(1).useGray = true;
-        buttons.GetButton(2).useGray = true;
-        buttons.GetButton(3).useGray = true;
-        buttons.GetButton(4).useGray = true;
+        buttons.GetButton(1).grayEnabled = true;
+        buttons.GetButton(2).grayEnabled = true;
+        buttons.GetButton(3).grayEnabled = true;
+        buttons.GetButton(4).grayEnabled = true;
 
-        buttons.GetButton(6).useGray = true;
-        buttons.GetButton(7).useGray = true;
+        buttons.GetButton(6).grayEnabled = true;
+        buttons.GetButton(7).grayEnabled = true;
 
         buttons.GetButton(11).Visibled = false;
         buttons.GetButton(12).Visibled = false;
@@ -4565,7 +4567,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
         buttons.SetButtonPos(21,
                 (nWeight - buttons.GetButton(0).bitButton.getWidth())
-                        / 2 - buttons.GetButton(22).bitButton.getWidth()
+                        / 2 - buttons.GetButton(21).bitButton.getWidth()
                         - Utils.changePix_X(40), Utils.changePix_Y(380));
         if (resultwiny < 0)
             resultwiny = 0;

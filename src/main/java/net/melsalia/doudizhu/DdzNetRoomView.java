@@ -200,7 +200,7 @@ public class DdzNetRoomView extends SurfaceView implements
 		ButtonArray.GetButton(13).bitButtonDown = From1280(getResources(), R.drawable.btncreateroom2);
 		ButtonArray.GetButton(14).bitButtonDown = From1280(getResources(), R.drawable.btnvideo1);
 		ButtonArray.GetButton(14).bitButtonGray = From1280(getResources(), R.drawable.btnvideoblack);
-		ButtonArray.GetButton(14).bUseGray = true;
+		ButtonArray.GetButton(14).grayEnabled = true;
 	
 	
 		// Buttons 8-14 start hidden. Panels 8 and 12 are opened from the touch handlers, and
@@ -283,8 +283,8 @@ public class DdzNetRoomView extends SurfaceView implements
 			return;
 		}
 		if (bLoading) {
-			if (MelsaliaApplication.getInstance().splashBitmap != null) {
-				JoyDraw(canvas, MelsaliaApplication.getInstance().splashBitmap, 0, 0, null);
+			if (MelsaliaApplication.getInstance().loadingBitmap != null) {
+				JoyDraw(canvas, MelsaliaApplication.getInstance().loadingBitmap, 0, 0, null);
 			}
 			return;
 		}
@@ -531,7 +531,7 @@ public class DdzNetRoomView extends SurfaceView implements
 				// no longer drawn, and the effect ends once none is left on screen.
 				goldParticles[i].offsetY += Utils.changePix_Y(  55);
 				if (goldParticles[i].offsetY >= Utils.changePix_Y(  480)) {
-					goldParticles[i].enabled = true;
+					goldParticles[i].active = true;
 
 				} else {
 

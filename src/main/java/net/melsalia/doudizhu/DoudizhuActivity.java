@@ -64,7 +64,7 @@ public class DoudizhuActivity extends Activity {
 	RewardedVideoAdListener myRewardedVideoAdListener = new RewardedVideoListener(this);
 
 	private Runnable pendingTask = new SocketConnectRunnable(this);
-	GameEngine myGameEngine;
+	GameEngine gameEngine;
 
 	Handler adHandler=new ActivityHandler(this);;
 	boolean rewardFlag = false;
@@ -120,9 +120,9 @@ public class DoudizhuActivity extends Activity {
 
 
 	final void loadRewardedVideo() {
-		myGameEngine.hasPrize = false;
-		myGameEngine.hasPlayed = true;
-		myGameEngine.isDealt = false;
+		gameEngine.hasPrize = false;
+		gameEngine.hasPlayed = true;
+		gameEngine.isDealt = false;
 		String adUnitID = "YOUR_REWARDED_AD_UNIT_ID";
 		rewardedVideoAd.loadAd(adUnitID, new AdRequest.Builder().build());
 	}
@@ -187,9 +187,9 @@ public class DoudizhuActivity extends Activity {
 				// 设置消息
 				.setMessage("確定退出游戲嗎?")
 				// 设置取消操作
-				.setNegativeButton("取消", new ExitCancelListener(this))
+				.setNegativeButton("取消", new ExitDialogClickListener(this))
 				// 设置确认操作
-				.setPositiveButton("確定", new ExitConfirmListener(this));
+				.setPositiveButton("確定", new SaveOnClickListener(this));
 		closebuilder.show();
 	}
 
@@ -199,7 +199,7 @@ public class DoudizhuActivity extends Activity {
 			data[m] = 0;
 		}
 		data[0] = 7;
-		myGameEngine.sendmsg(data);
+		gameEngine.sendmsg(data);
 	}
 
 
@@ -213,7 +213,7 @@ public class DoudizhuActivity extends Activity {
 				// 设置消息
 				.setMessage(msg)
 				// 设置确认操作
-				.setPositiveButton("确定", new MessageConfirmListener(this));
+				.setPositiveButton("确定", new NoOpClickListener(this));
 		closebuilder.show();
 	}
 	
@@ -228,64 +228,64 @@ public class DoudizhuActivity extends Activity {
 	
 	
 	public void initChooseGameView() {
-		myGameEngine.flagE = false;
-		setContentView(new ChooseGameView(this, myGameEngine));
+		gameEngine.flagE = false;
+		setContentView(new ChooseGameView(this, gameEngine));
 	}
 
 	public void initDdzGameView() {
-		myGameEngine.flagE = true;
-		myGameEngine.nGameType = 2;
+		gameEngine.flagE = true;
+		gameEngine.nGameType = 2;
 
 		gameContainer = new FrameLayout(this);
 		setContentView(gameContainer);
 
-		gameContainer.addView(new DdzGameView(this, myGameEngine));
-		if(myGameEngine.inGame == false)
+		gameContainer.addView(new DdzGameView(this, gameEngine));
+		if(gameEngine.inGame == false)
 			newgdt();
 	}
 
 	public void initDdzNetRoomView() {
-		myGameEngine.flagE = false;
-		setContentView(new DdzNetRoomView(this, myGameEngine));
-		myGameEngine.m_nMelsaLia = 3;
+		gameEngine.flagE = false;
+		setContentView(new DdzNetRoomView(this, gameEngine));
+		gameEngine.m_nMelsaLia = 3;
 	}
 
 	public void initGameView() {
-		myGameEngine.flagE = true;
-		myGameEngine.nGameType = 1;
+		gameEngine.flagE = true;
+		gameEngine.nGameType = 1;
 
 		gameContainer = new FrameLayout(this);
 		setContentView(gameContainer);
-		gameContainer.addView(new GameView(this, myGameEngine));
-		if(myGameEngine.inGame == false && myGameEngine.cardCount != 0)
+		gameContainer.addView(new GameView(this, gameEngine));
+		if(gameEngine.inGame == false && gameEngine.cardCount != 0)
 			newgdt();
 	}
 
 	public void initHelpView() {
-		myGameEngine.flagE = false;
-		setContentView(new HelpView(this, myGameEngine));
+		gameEngine.flagE = false;
+		setContentView(new HelpView(this, gameEngine));
 	}
 
 	public void initLoginView() {
-		myGameEngine.flagE = false;
-		setContentView(new LoginViewGroup(this, myGameEngine));
+		gameEngine.flagE = false;
+		setContentView(new LoginViewGroup(this, gameEngine));
 	}
 
 	public void initMenuView() {
-		myGameEngine.flagE = false;
-		myGameView = new MenuView(this, myGameEngine);
+		gameEngine.flagE = false;
+		myGameView = new MenuView(this, gameEngine);
 		setContentView(myGameView);
 	}
 	public void initMenuViewLoginDdz() {
-		myGameEngine.flagE = false;
-		MenuView menuView = new MenuView(this, myGameEngine);
+		gameEngine.flagE = false;
+		MenuView menuView = new MenuView(this, gameEngine);
 		setContentView(menuView);
 		menuView.joyloginddz();
 	}
 	public void initRegistView() {
-		myGameEngine.flagE = false;
+		gameEngine.flagE = false;
 		Log.e("123","init register");
-		setContentView(new RegistViewGroup(this, myGameEngine));
+		setContentView(new RegistViewGroup(this, gameEngine));
 	}
 
 
@@ -316,23 +316,23 @@ public class DoudizhuActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		myGameEngine = new GameEngine(this, myHandler);
+		gameEngine = new GameEngine(this, myHandler);
 
 		Calendar calendar = Calendar.getInstance();
 
 		SharedPreferences settings=getSharedPreferences("doudizhu", MODE_PRIVATE);
-		myGameEngine.cardCount = settings.getInt("adType", 34);
-		myGameEngine.prizeTally = settings.getInt("kdpCount", 1);
-		myGameEngine.videoDay = settings.getString("videoday", "2019");
-		myGameEngine.stage = settings.getInt("nad", 1);
-		myGameEngine.lastPrizeTime = settings.getLong("lastadvideotime", calendar.getTime().getTime());
+		gameEngine.cardCount = settings.getInt("adType", 34);
+		gameEngine.prizeTally = settings.getInt("kdpCount", 1);
+		gameEngine.videoDay = settings.getString("videoday", "2019");
+		gameEngine.stage = settings.getInt("nad", 1);
+		gameEngine.lastPrizeTime = settings.getLong("lastadvideotime", calendar.getTime().getTime());
 		// Reset the daily counter when the stored day is not today.
-		if(!myGameEngine.videoDay.equals(getnowtime())){
-			myGameEngine.stage=0;
-			myGameEngine.videoDay=getnowtime();
+		if(!gameEngine.videoDay.equals(getnowtime())){
+			gameEngine.stage=0;
+			gameEngine.videoDay=getnowtime();
 		}
-		Log.e("123",myGameEngine.gameYear + " " + myGameEngine.tickCount + " " +
-				myGameEngine.seatIndex + " " + myGameEngine.bidCount + " " + myGameEngine.playerTurn);
+		Log.e("123",gameEngine.gameYear + " " + gameEngine.tickCount + " " +
+				gameEngine.seatIndex + " " + gameEngine.bidCount + " " + gameEngine.playerTurn);
 
 
 		try {

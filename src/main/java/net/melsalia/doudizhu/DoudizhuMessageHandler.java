@@ -71,7 +71,7 @@ final class DoudizhuMessageHandler extends Handler {
 		} else if (message.what == 21) {
 			// 显示广告
 			activity.gameEngine.bshowingad = false;
-			if (activity.gameEngine.bNetGame)
+			if (activity.gameEngine.inGame)
 				;
 			else if(activity.MayShowAd())
 			{
@@ -106,11 +106,11 @@ final class DoudizhuMessageHandler extends Handler {
 			return;
 		}else if(message.what == 81)//减康帕
 		{
-			activity.gameEngine.scoreValue--;
+			activity.gameEngine.prizeTally--;
         
 	        SharedPreferences configS = activity.getSharedPreferences("doudizhu", 0);
 	    	SharedPreferences.Editor prefEditor = configS.edit();
-	    	prefEditor.putInt("kdpCount", activity.gameEngine.scoreValue);
+	    	prefEditor.putInt("kdpCount", activity.gameEngine.prizeTally);
 	    	prefEditor.commit();
 	    	
 	    	return;
@@ -120,12 +120,12 @@ final class DoudizhuMessageHandler extends Handler {
 	        {
 				activity.gameEngine.gbfreead=false;
 				//免费获得康帕
-				activity.gameEngine.scoreValue += 3;
+				activity.gameEngine.prizeTally += 3;
 	
 	        	SharedPreferences configS = activity.getSharedPreferences("doudizhu", 0);
 	        	SharedPreferences.Editor prefEditor = configS.edit();
 	        	prefEditor.putString("freeaddata", activity.getnowtime());
-	        	prefEditor.putInt("kdpCount", activity.gameEngine.scoreValue);
+	        	prefEditor.putInt("kdpCount", activity.gameEngine.prizeTally);
 	        	prefEditor.commit();
 	
 	    		activity.ShowMessage("觀看視頻廣告獲取失敗，系統贈送你3個看底牌道具（每日贈送一次）！");

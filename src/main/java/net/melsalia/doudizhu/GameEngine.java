@@ -30,79 +30,79 @@ public class GameEngine {
 	
     public native int connectsvr( char[] pszIPAddr );		//连接服务器	
     public native int disconnectsvr( );					//断开连接	
-    public native int sendmsg( char[] pMsgBuf );			//发送信息	
-    public native int recvmsg( char[] pMsgBuf ); 			//收到信息	
-    public native String getmessage();						//得到信息	
-    public native int getmsgbuf( char[] pMsgBuf );			//得到缓冲	
+    public int sendmsg( char[] pMsgBuf ) { return netClient.sendmsg(pMsgBuf); }			//发送信息	
+    public int recvmsg( char[] pMsgBuf ) { return netClient.recvmsg(pMsgBuf); } 			//收到信息	
+    public String getmessage() { return netClient.getmessage(); }						//得到信息	
+    public int getmsgbuf( char[] pMsgBuf ) { return netClient.getmsgbuf(pMsgBuf); }			//得到缓冲	
 	
-    public native int quickreg( char[] pRegInfo );			//快速注册		
-    public native int reginfo( String szUsr, String szPwd, String szInfo, char nSex); 	//注册信息 
+    public int quickreg( char[] pRegInfo ) { return netClient.quickreg(); }			//快速注册		
+    public int reginfo( String szUsr, String szPwd, String szInfo, char nSex) { return netClient.reginfo(szUsr, szPwd, szInfo, nSex); } 	//注册信息 
     public native int quickreginfo( char[] pRegInfo );		//快速注册帐号信息	
 	
-    public native int loginsvr( String szUsr, String szPwd ); //登录服务	
-    public native String getroomname( int nRoomID );			//获取房间名称	
-    public native int getroominfo( char[] pRoomInfo );		//获取房间信息 
-    public native int newgame( char[] pRoomInfo );			//开始游戏 
-    public native int getgameinfo( char[] pGameInfo );		//获取游戏信息 
-    public native int setgetgood( int nSeat);
+    public int loginsvr( String szUsr, String szPwd ) { return netClient.login(szUsr, szPwd, 1); } //登录服务	
+    public String getroomname( int nRoomID ) { return netClient.getroomname(nRoomID); }			//获取房间名称	
+    public int getroominfo( char[] pRoomInfo ) { return netClient.getroominfo(pRoomInfo); }		//获取房间信息 
+    public int newgame( char[] pRoomInfo ) { return game.newgame(pRoomInfo); }			//开始游戏 
+    public int getgameinfo( char[] pGameInfo ) { return game.getgameinfo(pGameInfo); }		//获取游戏信息 
+    public int setgetgood( int nSeat) { return game.setgetgood(nSeat); }
     public native int setgamerull( boolean bDouble, boolean bGoDown, boolean b13Bus, boolean b11Bus );			//设置游戏规则 
-    public native String getplayername( int nPalyerID );	//获取玩家的名字	
-    public native int getplayerinfo( int nPlayerID, char[] pPlayerInfo );	//获取玩家信息 
-    public native int loadgame();							//读取保存的游戏 
-    public native int savegame( char[] pCurRoomIDIn ); 		//保存正在游戏
-    public native int getplayerid( char[] pPalyer23ID );
+    public String getplayername( int nPalyerID ) { return netClient.getplayername(nPalyerID); }	//获取玩家的名字	
+    public int getplayerinfo( int nPlayerID, char[] pPlayerInfo ) { return game.getplayerinfo(nPlayerID, pPlayerInfo); }	//获取玩家信息 
+    public int loadgame() { return game.loadgame(); }							//读取保存的游戏 
+    public int savegame( char[] pCurRoomIDIn ) { return game.savegame(pCurRoomIDIn); } 		//保存正在游戏
+    public int getplayerid( char[] pPalyer23ID ) { return game.getplayerid(pPalyer23ID); }
 	
-    public native int getdp( char[] myDp);					//得到底牌信息
+    public int getdp( char[] myDp) { return game.getdp(myDp); }					//得到底牌信息
 
-    public native int getgamebuttoninfo( char[] pInfo );	//得到游戏的安钮
-    public native int getgameqianginfo( char[] pQiangInfo );//游戏是抢地主的信息	
-    public native int getsoundlist( char[] pSoundInfo);		//声音的信息		
+    public int getgamebuttoninfo( char[] pInfo ) { return game.getgamebuttoninfo(pInfo); }	//得到游戏的安钮
+    public int getgameqianginfo( char[] pQiangInfo ) { return game.getgameqianginfo(pQiangInfo); }//游戏是抢地主的信息	
+    public int getsoundlist( char[] pSoundInfo) { return game.getsoundlist(pSoundInfo); }		//声音的信息		
 
-    public native int newplay( char[] pInfo);
+    public int newplay( char[] pInfo) { return game.newplay(pInfo); }
     public native int netcheckplaycard( char pCardIn[], int nCardNum);	//检测出牌的正确，返回大小
-    public native int ddzgetplayerid( char[] pPalyer23ID );
-    public native int netgetgameinfo(char[] pGameInfo);		//得到游戏的信息
+    public int ddzgetplayerid( char[] pPalyer23ID ) { return ddzGame.getplayerid(pPalyer23ID); }
+    public int netgetgameinfo(char[] pGameInfo) { return netClient.netgetgameinfo(pGameInfo); }		//得到游戏的信息
     public native int netgetgamestatus(char[] pGameStatus);	//得到游戏的当前状态	
-    public native int ontimer();							
-    public native int ontime();								
+    public int ontimer() { return game.ontimer(); }							
+    public int ontime() { return netClient.ontime(); }								
 
-    public native int checkplaycard( char pCardIn[], int nCardNum);
+    public int checkplaycard( char pCardIn[], int nCardNum) { return game.checkplaycard(pCardIn, nCardNum); }
     public native int closegu();
     public native int initgu();
-    public native int getdaopaiinfo( char[] pDaoPaiinfo );
-    public native int getgameaskscoreinfo( char[] pAskScoreInfo );
-    public native int getgameplayinfo( char[] pInfo);
-    public native int getmyinfo();
+    public int getdaopaiinfo( char[] pDaoPaiinfo ) { return game.getdaopaiinfo(pDaoPaiinfo); }
+    public int getgameaskscoreinfo( char[] pAskScoreInfo ) { return game.getgameaskscoreinfo(pAskScoreInfo); }
+    public int getgameplayinfo( char[] pInfo) { return game.getgameplayinfo(pInfo); }
+    public int getmyinfo() { return netClient.getmyinfo(); }
     public native int gettask(int[] pTask);
     public native String getteststring();
-    public native int haverec();
-    public native int hintgivecard(char[] pCardOut);
-    public native int pushaskscore( int nAskScore );
-    public native int pushdaopai( int nDaoPai);
-    public native int pushqiang( int nQiang );
+    public int haverec() { return game.haverec(); }
+    public int hintgivecard(char[] pCardOut) { return game.hintgivecard(pCardOut); }
+    public int pushaskscore( int nAskScore ) { return game.pushaskscore(nAskScore); }
+    public int pushdaopai( int nDaoPai) { return game.pushdaopai(nDaoPai); }
+    public int pushqiang( int nQiang ) { return game.pushqiang(nQiang); }
     public native int recvreginfomsg(char[] pRegMsg);
-    public native int recvregmsg(char[] pRegMsg);
+    public int recvregmsg(char[] pRegMsg) { return netClient.recvregmsg(pRegMsg); }
 	
-    public native int ddzsendmsg( char[] pMsgBuf ); 			     	
-    public native int ddzgetmsgbuf( char[] pMsgBuf );											
-    public native int ddzrecvmsg( char[] pMsgBuf );						
+    public int ddzsendmsg( char[] pMsgBuf ) { return netClient.sendmsg(pMsgBuf); } 			     	
+    public int ddzgetmsgbuf( char[] pMsgBuf ) { return netClient.getmsgbuf(pMsgBuf); }											
+    public int ddzrecvmsg( char[] pMsgBuf ) { return netClient.recvmsg(pMsgBuf); }						
     public native int ddzgetmyid();			
     public native int ddzgetmysex();
-    public native int ddzdisconnectsvr( );  
+    public int ddzdisconnectsvr( ) { return netClient.disconnect(); }  
     public native int ddzconnectsvr( char[] pszIPAddr );
     public native String ddzgetmessage();
-    public native int ddzloadgame();
-    public native int ddzsavegame( char[] pCurRoomIDIn );
+    public int ddzloadgame() { return ddzGame.loadgame(); }
+    public int ddzsavegame( char[] pCurRoomIDIn ) { return ddzGame.savegame(pCurRoomIDIn); }
     public native int ddzinitgu();
-    public native int ddzsetchannel(int nMyChanel);
+    public int ddzsetchannel(int nMyChanel) { return netClient.channel = nMyChanel; }
     public native int ddzclosegu();
     public native String ddzgetteststring();
     public native int ddzsettestmode(int nTestMode);
-    public native int ddzgettask(int[] pTask);
-    public native int ddzhaverec();
-    public native int ddzontimer();
-    public native int ddzontime();
-    public native int ddzgetmyinfo();
+    public int ddzgettask(int[] pTask) { return netClient.copy('T', pTask); }
+    public int ddzhaverec() { return ddzGame.haverec(); }
+    public int ddzontimer() { return ddzGame.ontimer(); }
+    public int ddzontime() { return netClient.ontime(); }
+    public int ddzgetmyinfo() { return netClient.getmyinfo(); }
     public native int ddzrecvregmsg(char[] pRegMsg);
     public native int ddzrecvreginfomsg(char[] pRegMsg);
     public native int ddzquickreg( char[] pRegInfo );
@@ -110,32 +110,33 @@ public class GameEngine {
     public native int ddzreginfo( String szUsr, String szPwd, char nSex);
     public native int ddzgetroominfo( char[] pRoomInfo );		//获取房间信息 
     public native String ddzgetroomname( int nRoomID );				
-    public native int ddzloginsvr( String szUsr, String szPwd ); //登录服务		 	
-    public native int ddzgetplayerinfo( int nPlayerID, char[] pPlayerInfo );						 									
+    public int ddzloginsvr( String szUsr, String szPwd ) { return netClient.login(szUsr, szPwd, 2); } //登录服务		 	
+    public int ddzgetplayerinfo( int nPlayerID, char[] pPlayerInfo ) { return ddzGame.getplayerinfo(nPlayerID, pPlayerInfo); }						 									
     public native String ddzgetplayername( int nPlayer );				
-    public native int ddzgetgameinfo( char[] pGameInfo );
+    public int ddzgetgameinfo( char[] pGameInfo ) { return ddzGame.getgameinfo(pGameInfo); }
 			
-    public native int ddzgetgameplayinfo( char[] pInfo);
-    public native int ddzgetgamebuttoninfo( char[] pInfo );
-    public native int ddzgetgameaskscoreinfo( char[] pAskScoreInfo );
-    public native int ddzpushdaopai( int nDaoPai);
-    public native int ddzpushaskscore( int nDaoPai );
-    public native int ddzgetgamepalyerscore( int[] pAskScoreInfo );			    
-    public native int ddzgetdaopaiinfo( char[] pDaoPaiinfo );
+    public int ddzgetgameplayinfo( char[] pInfo) { return ddzGame.getgameplayinfo(pInfo); }
+    public int ddzgetgamebuttoninfo( char[] pInfo ) { return ddzGame.getgamebuttoninfo(pInfo); }
+    public int ddzgetgameaskscoreinfo( char[] pAskScoreInfo ) { return ddzGame.getgameaskscoreinfo(pAskScoreInfo); }
+    public int ddzpushdaopai( int nDaoPai) { return ddzGame.pushdaopai(nDaoPai); }
+    public int ddzpushaskscore( int nDaoPai ) { return ddzGame.pushaskscore(nDaoPai); }
+    public int ddzgetgamepalyerscore( int[] pAskScoreInfo ) { return ddzGame.getgamepalyerscore(pAskScoreInfo); }			    
+    public int ddzgetdaopaiinfo( char[] pDaoPaiinfo ) { return ddzGame.getdaopaiinfo(pDaoPaiinfo); }
     public native int ddzgetonline( int[] nOnlinePlayer);
-    public native int ddznewplay( char[] pInfo);
-    public native int ddzcheckplaycard( char pCardIn[], int nCardNum);
-    public native int ddzhintgivecard(char[] pCardOut);
+    public int ddznewplay( char[] pInfo) { return ddzGame.newplay(pInfo); }
+    public int ddzcheckplaycard( char pCardIn[], int nCardNum) { return ddzGame.checkplaycard(pCardIn, nCardNum); }
+    public int ddzhintgivecard(char[] pCardOut) { return ddzGame.hintgivecard(pCardOut); }
 
     public native int ddznetcheckplaycard( char pCardIn[], int nCardNum);
-    public native int ddznetgetgameinfo(char[] pGameInfo);
+    public int ddznetgetgameinfo(char[] pGameInfo) { return netClient.netgetgameinfo(pGameInfo); }
     public native int ddznetgetgamestatus(char[] pGameStatus);
-    public native int ddznewgame( char[] pRoomInfo );
-    public native int ddznetgetjpq(char[] pJpqInfo);
+    public int ddznewgame( char[] pRoomInfo ) { return ddzGame.newgame(pRoomInfo); }
+    public int ddznetgetjpq(char[] pJpqInfo) { return netClient.copy('J', pJpqInfo); }
     public native int ddzsetgamerull( boolean bDouble, boolean bGoDown, boolean b13Bus, boolean b11Bus );		
 
     GameView gameView = null;
     DdzGameView ddzGameView = null;
+    CardGame game = new CardGame(this, false), ddzGame = new CardGame(this, true);	//单机游戏（ddzGame 是 ddz 规则）
     boolean loginFlag = false;
     boolean isReady = false;
     boolean autoConnect = true;
@@ -192,7 +193,7 @@ public class GameEngine {
     int seatIndex = 0;
     int bidCount = 0;
     int playerTurn = 0;
-    int textBuffer = 0;
+    char[] textBuffer = new char[10000];
     int playerCount = 0;
     /*--------------*/
     private Runnable quickRegRunnable = new QuickRegRunnable(this);
@@ -204,13 +205,6 @@ public class GameEngine {
 
     /*---------------*/
     /************斗地主*************/    
-    static
-    {
-    	// Both native libraries load when the class is first initialised. If either is missing, an
-    	// UnsatisfiedLinkError is thrown at that point.
-    	System.loadLibrary("ddzjni");
-    	System.loadLibrary("cdddzjni");
-    }
    
     boolean ddzRoomReady = false;
     boolean roomJoined = false;
@@ -224,6 +218,7 @@ public class GameEngine {
     private Runnable connectRunnable = new ConnectTask(this);
     private Runnable loginRunnable = new ReceiveLoop(this);
     private Runnable ddzRunnable = new DdzLoopTask(this);
+    NetClient netClient = new NetClient(this);	//联网客户端
     int roundIndex = 3;
     /*************************/
     /*----------------------*/
@@ -250,7 +245,7 @@ public class GameEngine {
 	int maxRounds = 2;
 	int cardCount = 34; 
 
-	boolean gameStarted = false;
+	boolean flagE = false;
 	public int[] nPrize;
 	boolean isPaused = false;
 	boolean gameOver = false;
@@ -269,6 +264,15 @@ public class GameEngine {
 	public boolean bregok = true;
 	public boolean bneedgameredraw = true;
 	public int m_nMelsaLia = 1;
+	boolean bNeedNetInfo = false;	//有新的网络游戏信息
+	String videoDay;				//最后看视频的日期
+	int bidValue = 0;
+	int seatCount = 0;
+	int tickCount = 0;
+	int gameBtnBg = 0;
+	boolean gameCardSelect = false;
+	boolean bRoomLoaded = false;
+	boolean bShowPrize = true;
 	
 	 public Handler myHandler;
 	/*-----唯一的构造函数-----*/
@@ -874,9 +878,9 @@ public class GameEngine {
 		}
 	}
 	
-	public native int getgamepalyerscore( int[] pPlayerScore );	
-	public native int getonline(int pOnlineInfo[]);
-	public native int ddzsetgetgood( int nSeat);
+	public int getgamepalyerscore( int[] pPlayerScore ) { return game.getgamepalyerscore(pPlayerScore); }	
+	public int getonline(int pOnlineInfo[]) { return netClient.copy('O', pOnlineInfo); }
+	public int ddzsetgetgood( int nSeat) { return ddzGame.setgetgood(nSeat); }
 	
 	public void startNetGame() {
 		MobclickAgent.onEvent(context, " netgame");

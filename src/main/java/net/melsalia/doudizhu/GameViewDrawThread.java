@@ -37,9 +37,9 @@ final class GameViewDrawThread extends Thread
         {
             // In network games new net info is pulled on this thread before the frame. The flag is
             // cleared first, so an update arriving during GetNetGameInfo is kept.
-            if (gameView.engine.netGame && gameView.engine.netInfoUpdated)
+            if (gameView.engine.inGame && gameView.engine.bNeedNetInfo)
             {
-                gameView.engine.netInfoUpdated = false;
+                gameView.engine.bNeedNetInfo = false;
                 gameView.GetNetGameInfo();
             }
             Calendar calendar = Calendar.getInstance();

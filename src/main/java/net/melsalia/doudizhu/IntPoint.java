@@ -5,8 +5,8 @@ package net.melsalia.doudizhu;
  */
 final class IntPoint
 {
-    int x;
-    int y;
+    int posX;
+    int posY;
 
     IntPoint()
     {

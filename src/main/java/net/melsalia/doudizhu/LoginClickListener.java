@@ -18,8 +18,8 @@ final class LoginClickListener implements
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// Both fields are looked up in the dialog's inflated layout, not the activity.
-		EditText etUsername = (EditText) view.findViewById(R.id.et_username);
-		EditText etPassword = (EditText) view.findViewById(R.id.et_password);
+		EditText etUsername = (EditText) view.findViewById(R.id.netgame_data_edit);
+		EditText etPassword = (EditText) view.findViewById(R.id.netgame_pwd_edit);
 		Log.v("123", "username= " + etUsername.getText().toString());// 获取输入框中的值
 
 		engine.userName = etUsername.getText().toString();
@@ -29,7 +29,7 @@ final class LoginClickListener implements
 		// Lengths 4 to 11 pass this check; a 12-character name or password is rejected.
 		if (engine.userName.length() >= 4 && engine.userName.length() < 12) {
 			if (engine.lastText.length() >= 4 && engine.lastText.length() < 12) {
-				engine.loadingDialog = ProgressDialog.show(engine.context,
+				engine.progressDialog = ProgressDialog.show(engine.context,
 						"甘蔗斗地主", "正在连接到游戏服务器...", true);
 				// Login runs on its own thread while the progress dialog is shown; LoginThread
 				// dismisses it.
@@ -37,11 +37,11 @@ final class LoginClickListener implements
 				thread.start();
 			} else {
 				engine.errorMessage = "密码必须为4-12个字符。";
-				engine.myHandler.sendEmptyMessage(103);
+				engine.myHandler.obtainMessage(103, engine.errorMessage).sendToTarget();
 			}
 		} else {
 			engine.errorMessage = "用户名必须为4-12个字符。";
-			engine.myHandler.sendEmptyMessage(103);
+			engine.myHandler.obtainMessage(103, engine.errorMessage).sendToTarget();
 		}
 	}
 }

@@ -12,10 +12,10 @@ final class LoginThread extends Thread {
 		loginListener.engine.playerCount = loginListener.engine.LoginGame(
 				loginListener.engine.userName, loginListener.engine.lastText);
 		// The dialog is dismissed whatever the login result.
-		loginListener.engine.loadingDialog.dismiss();
+		loginListener.engine.progressDialog.dismiss();
 		if (loginListener.engine.playerCount != 1) {
 			loginListener.engine.errorMessage = "连接到游戏服务器失败。";
-			loginListener.engine.myHandler.sendEmptyMessage(103);
+			loginListener.engine.myHandler.obtainMessage(103, loginListener.engine.errorMessage).sendToTarget();
 		}
 	}
 }

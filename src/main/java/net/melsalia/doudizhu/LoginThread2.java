@@ -14,15 +14,15 @@ final class LoginThread2 extends Thread
     @Override
     public final void run()
     {
-        loginView.activity.loggedIn = false;
+        loginView.activity.isLoggedOut = false;
         loginView.loginResult = loginView.activity.LoginDdzGame(loginView.userName, loginView.password);
         loginView.activity.userName = loginView.userName;
         // Reset only after LoginDdzGame returns; a result of 1 then waits for it to turn true.
-        loginView.activity.loginResponded = false;
+        loginView.activity.isFirstRun = false;
         if (loginView.loginResult == 1)
         {
             // wait until the server has answered the login
-            while (loginView.activity.loginResponded == false) 
+            while (loginView.activity.isFirstRun == false) 
             {
                 try
                 {

@@ -12,9 +12,9 @@ final class NetRoomCancelClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		if (netRoomView.engine.bNetGame)
+		if (netRoomView.engine.inGame)
 		{
-			netRoomView.engine.leaveGameCode=0;
+			netRoomView.engine.roundIndex=0;
 		    netRoomView.engine.myHandler.sendEmptyMessage(80); //显示视频广告
 		    netRoomView.ButtonArray.GetButton(14).Enabled = false;
 		}

@@ -32,11 +32,11 @@ final class NetRoomRenderThread extends Thread {
 		while (running) {
 			//添加奖品按钮
 			if (!roomView.bLoading) {//读完按钮情况，显示领奖
-				if (netRoomView.engine.bRoomInfoReady && !netRoomView.bInited) {
+				if (netRoomView.engine.isSyncing && !netRoomView.bInited) {
 					Log.e("123", "show prize"
-							+ Integer.toBinaryString(netRoomView.engine.prizeFlags));
+							+ Integer.toBinaryString(netRoomView.engine.ddzPhase));
 					netRoomView.bInited = true;
-					if (netRoomView.engine.prizeFlags != 0 && netRoomView.engine.bShowPrize) {
+					if (netRoomView.engine.ddzPhase != 0 && netRoomView.engine.bShowPrize) {
 						netRoomView.ButtonArray.GetButton(12).Visibled = true;
 						netRoomView.ButtonArray.GetButton(11).Visibled = true;
 						netRoomView.ButtonArray.GetButton(6).Visibled = false;
@@ -45,22 +45,22 @@ final class NetRoomRenderThread extends Thread {
 					}
 				}
 
-				if (netRoomView.engine.prizeFlags == 0
+				if (netRoomView.engine.ddzPhase == 0
 						&& netRoomView.ButtonArray.GetButton(11).Visibled) {
 					netRoomView.ButtonArray.GetButton(12).Visibled = false;
 					netRoomView.ButtonArray.GetButton(11).Visibled = false;
 					netRoomView.ButtonArray.GetButton(6).Visibled = true;
 					for (int i = 0; i < 50; i++) {
-						netRoomView.goldParticles[i].x = netRoomView.random
+						netRoomView.goldParticles[i].offsetX = netRoomView.random
 								.nextInt(Utils.changePix_X(16))
 								+ Utils.changePix_X(16) * i;
-						netRoomView.goldParticles[i].y = netRoomView.random
+						netRoomView.goldParticles[i].offsetY = netRoomView.random
 								.nextInt(Utils.changePix_Y(100))
 								+ netRoomView.random
 										.nextInt(Utils.changePix_Y(260));
 					}
 					netRoomView.bShowGolden = true;
-					if (netRoomView.engine.bSound) {
+					if (netRoomView.engine.autoConnect) {
 						MelsaliaApplication.getInstance().soundPool.play(4);
 					}
 					roomView.bneedredraw = true;

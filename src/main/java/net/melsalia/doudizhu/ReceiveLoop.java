@@ -22,7 +22,7 @@ final class ReceiveLoop implements Runnable {
 			TLog.v("1", "recvmsg length=" + Integer.toString(engine.bidValue));
 			if (received <= 0)
 				break;
-			engine.relaunchPending = true;
+			engine.bNeedNetInfo = true;
 
 			engine.netgetgameinfo(engine.shortBuffer);
 			engine.getmsgbuf(engine.shortBuffer);
@@ -49,7 +49,7 @@ final class ReceiveLoop implements Runnable {
 							// 获得每个房间的名字
 							engine.roomNames[j] = engine.getroomname(j);
 						}
-						engine.reconnectPending = false;
+						engine.leftRoom = false;
 						engine.ddzRoomReady = true;
 						int[] playerIds = new int[20];
 						for (int j = 0; j < 20; j++) {
@@ -106,7 +106,7 @@ final class ReceiveLoop implements Runnable {
 						msg.what = 103;
 						msg.obj = engine.errorMessage;
 						engine.myHandler.sendMessage(msg);
-						if (engine.gameStarted) {
+						if (engine.flagE) {
 							Log.e("123", "777");
 							engine.myHandler.sendEmptyMessage(7);
 						}

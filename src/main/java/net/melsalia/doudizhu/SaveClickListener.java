@@ -23,7 +23,7 @@ final class SaveClickListener implements
 			cmd[0] = 'f';
 			view.engine.sendmsg(cmd);
 
-			view.engine.reconnectPending = true;
+			view.engine.leftRoom = true;
 			j = 4;
 		} else
 

@@ -12,7 +12,7 @@ final class SaveGameClickListener implements DialogInterface.OnClickListener {
 	//确定保存游戏或退出
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		if (gameView.engine.bNetGame)
+		if (gameView.engine.inGame)
 		{
 			//网络
 			char szBuffer[] = new char[129];
@@ -23,7 +23,7 @@ final class SaveGameClickListener implements DialogInterface.OnClickListener {
 
 
 			gameView.engine.ddzsendmsg(szBuffer);
-			gameView.engine.bExitNetGame = true;
+			gameView.engine.leftRoom = true;
 			gameView.engine.myHandler.sendEmptyMessage(15); //显示网络房间界面
 
 		}

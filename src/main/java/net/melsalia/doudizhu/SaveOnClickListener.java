@@ -33,7 +33,7 @@ final class SaveOnClickListener implements DialogInterface.OnClickListener {
 					}
 					arr[0] = 102;
 					this.activity.gameEngine.ddzsendmsg(arr);
-					this.activity.gameEngine.reconnectPending = true;
+					this.activity.gameEngine.leftRoom = true;
 					this.activity.gameEngine.myHandler.sendEmptyMessage( 15);
 				}
 				else
@@ -60,7 +60,7 @@ final class SaveOnClickListener implements DialogInterface.OnClickListener {
 					}
 					arr[0] = 102;
 					this.activity.gameEngine.sendmsg(arr);
-					this.activity.gameEngine.reconnectPending = true;
+					this.activity.gameEngine.leftRoom = true;
 					this.activity.gameEngine.myHandler.sendEmptyMessage( 4);
 				}
 			}
