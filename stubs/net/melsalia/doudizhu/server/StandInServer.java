@@ -225,7 +225,7 @@ public class StandInServer implements Runnable {
 		DataInputStream in;
 		DataOutputStream out;
 		Account account;
-		int room = -1;
+		int room = -1, kind;
 		Table table;
 
 		Player(Socket s) {
@@ -343,6 +343,7 @@ public class StandInServer implements Runnable {
 				send('M', "已经登录的账号。");
 			} else {
 				account = a;
+				this.kind = kind;
 				long day = today();
 				a.streak = a.lastDay == day ? a.streak : a.lastDay == day - 1 ? Math.min(a.streak + 1, 7) : 1;
 				a.lastDay = day;
@@ -456,10 +457,12 @@ public class StandInServer implements Runnable {
 		final int[] bids = {9, 9, 9}, plays = new int[3], curr = new int[3], total = {0, START_COINS, START_COINS};
 		final boolean[] dao = new boolean[3], passed = new boolean[3];
 		final List<List<Integer>> shown = new ArrayList<>();
-		boolean ready;
+		boolean ready, gu;
+		int grabber;
 
 		Table(Player p) {
 			player = p;
+			gu = p.kind == 1;
 			for (int s = 0; s < 3; s++) {
 				hand.add(new ArrayList<>());
 				shown.add(new ArrayList<>());
@@ -471,6 +474,7 @@ public class StandInServer implements Runnable {
 		}
 
 		void deal() {
+			grabber = -1;
 			List<Integer> deck = new ArrayList<>();
 			for (int c = 1; c <= 54; c++)
 				deck.add(c);
@@ -514,9 +518,12 @@ public class StandInServer implements Runnable {
 		}
 
 		void bid(int s, int v) {
-			bids[s] = v;
+			bids[s] = gu && v > 0 ? 3 : v;
 			turn = (s + 1) % 3;
-			if (v == 3 || turn == firstBidder) {
+			if (gu && v > 0) {				// called the landlord: the others may grab
+				landlord = s;
+				status = 6;
+			} else if (v == 3 || turn == firstBidder) {
 				int m = maxBid();
 				if (m == 0) {
 					deal();				// nobody bid: deal again
@@ -525,11 +532,29 @@ public class StandInServer implements Runnable {
 				for (int k = 0; k < 3; k++)
 					if (bids[k] == m)
 						landlord = k;
-				base = m;
-				hand.get(landlord).addAll(bottom);
-				sort(hand.get(landlord));
-				status = 3;
-				turn = (landlord + 1) % 3;
+				lord();
+			}
+		}
+
+		void lord() {
+			base = gu ? 3 : maxBid();
+			hand.get(landlord).addAll(bottom);
+			sort(hand.get(landlord));
+			status = 3;
+			turn = (landlord + 1) % 3;
+		}
+
+		/** GameView's grab round: each of the two other seats once; the last to grab is landlord. */
+		void grab(int s, boolean yes) {
+			if (yes) {
+				multiplier *= 2;
+				grabber = s;
+			}
+			turn = (s + 1) % 3;
+			if (bids[turn] == 3) {
+				if (grabber >= 0)
+					landlord = grabber;
+				lord();
 			}
 		}
 
@@ -604,13 +629,15 @@ public class StandInServer implements Runnable {
 
 		/** The server seats move until it is the player's turn or the hand is over. */
 		void bots() throws IOException {
-			while (status >= 2 && status <= 4 && turn > 0) {
+			while ((status >= 2 && status <= 4 || status == 6) && turn > 0) {
 				try {
 					Thread.sleep(botDelay);
 				} catch (InterruptedException e) {
 				}
 				int s = turn;
-				if (status == 2) {
+				if (status == 6) {
+					grab(s, strength(s) >= 5);
+				} else if (status == 2) {
 					int v = Math.min(3, strength(s) / 2);
 					bid(s, v > maxBid() ? v : 0);
 				} else if (status == 3) {
@@ -652,9 +679,11 @@ public class StandInServer implements Runnable {
 			if (m[0] == 'g' && (status == 0 || status == 5)) {
 				ready = true;
 				deal();
-			} else if (turn != 0) {
+			} else if (turn != 0 || m[0] != 1 && m[0] != 2 && m[0] != 6) {
 				return;
-			} else if (m[0] == 1 && status == 2 && m[3] <= 3 && (m[3] == 0 || m[3] > maxBid())) {
+			} else if (m[0] == 1 && status == 6) {
+				grab(0, m[3] == 1);
+			} else if (m[0] == 1 && status == 2 && m[3] <= 3 && (m[3] == 0 || gu || m[3] > maxBid())) {
 				bid(0, m[3]);
 			} else if (m[0] == 6 && status == 3) {
 				dao(0, m[3] == 1);
@@ -662,14 +691,11 @@ public class StandInServer implements Runnable {
 				List<Integer> cards = new ArrayList<>();
 				for (int i = 0; i < m[3]; i++)
 					cards.add((int) m[4 + i]);
-				if (cards.isEmpty() ? passCount >= 2
-						: !hand.get(0).containsAll(cards) || !beats(analyze(cards), cards.size(), last, lastCount))
-					return;
-				play(0, cards);
-			} else {
-				return;
+				if (cards.isEmpty() ? passCount < 2
+						: hand.get(0).containsAll(cards) && beats(analyze(cards), cards.size(), last, lastCount))
+					play(0, cards);
 			}
-			state();
+			state();		// a refused move gets the table back
 			bots();
 		}
 
@@ -706,7 +732,7 @@ public class StandInServer implements Runnable {
 				g.append((char) bids[s]);
 			g.append((char) (last == null ? 0 : last[1])).append((char) (last == null ? 0 : lastCount))
 					.append((char) (last == null ? 0 : last[0])).append((char) passCount).append('\0')
-					.append((char) multiplier).append((char) hands).append((char) (status == 4 ? rel(turn) : status == 5 ? rel(lastSeat) : 0));
+					.append((char) (gu ? Integer.numberOfTrailingZeros(multiplier) + 1 : multiplier)).append((char) hands).append((char) (status == 4 ? rel(turn) : status == 5 ? rel(lastSeat) : 0));
 			for (int s = 0; s < 3; s++) {
 				g.append((char) (status == 4 && passed[s] ? 0 : 1)).append((char) shown.get(s).size());
 				for (int card : shown.get(s))
@@ -715,6 +741,9 @@ public class StandInServer implements Runnable {
 			char[] visible = new char[19], enabled = new char[19];
 			if (status == 0 || status == 5) {
 				visible[0] = enabled[0] = (char) (ready ? 0 : 1);
+			} else if (turn == 0 && (status == 6 || status == 2 && gu)) {
+				int b = status == 6 ? 1 : 3;			// GameView: 1 grab, 2 no; 3 call, 4 no
+				visible[b] = visible[b + 1] = enabled[b] = enabled[b + 1] = 1;
 			} else if (turn == 0 && status == 2) {
 				for (int b = 1; b <= 4; b++) {
 					visible[b] = 1;
