@@ -25,6 +25,8 @@ public class StandInServer implements Runnable {
 	static final int[] ROOM_BASE = {10, 50, 200, 1000};
 	static final int[] PRIZE = {1000, 1200, 1500, 1800, 2200, 2500, 3000};
 	static final String[] BOTS = {"阿宝", "小芳"};
+	// the lobby answers a seat or leave request after a moment, as a server across a network does
+	static final int LOBBY_DELAY = 300;
 	static final int START_COINS = 5000, TASK_ROUNDS = 10, TASK_COINS = 2000, VIDEO_COINS = 1000, TURN_SECONDS = 20;
 	// card types, as the client numbers them
 	static final int SINGLE = 1, PAIR = 2, THREE = 3, TAS = 4, TAP = 5, PAIRLINE = 6, SINGLELINE = 7, THREELINE = 8,
@@ -78,6 +80,13 @@ public class StandInServer implements Runnable {
 		StandInServer s = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8300);
 		System.out.println("stand-in server on 127.0.0.1:" + s.getPort());
 		s.run();
+	}
+
+	static void pause(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
 	}
 
 	static long today() {
@@ -385,6 +394,8 @@ public class StandInServer implements Runnable {
 		void message(char[] m) throws IOException {
 			if (account == null)
 				return;
+			if (m[0] == 'p' || m[0] == 'f')
+				pause(LOBBY_DELAY);
 			switch (m[0]) {
 			case 'k':
 				if (m[1] < ROOMS.length)
@@ -630,10 +641,7 @@ public class StandInServer implements Runnable {
 		/** The server seats move until it is the player's turn or the hand is over. */
 		void bots() throws IOException {
 			while ((status >= 2 && status <= 4 || status == 6) && turn > 0) {
-				try {
-					Thread.sleep(botDelay);
-				} catch (InterruptedException e) {
-				}
+				pause(botDelay);
 				int s = turn;
 				if (status == 6) {
 					grab(s, strength(s) >= 5);

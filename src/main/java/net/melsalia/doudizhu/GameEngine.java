@@ -59,7 +59,7 @@ public class GameEngine {
     public int getsoundlist( char[] pSoundInfo) { return game.getsoundlist(pSoundInfo); }		//声音的信息		
 
     public int newplay( char[] pInfo) { return game.newplay(pInfo); }
-    public native int netcheckplaycard( char pCardIn[], int nCardNum);	//检测出牌的正确，返回大小
+    public int netcheckplaycard( char pCardIn[], int nCardNum) { return netClient.netcheckplaycard(pCardIn); }	//检测出牌的正确，返回大小
     public int ddzgetplayerid( char[] pPalyer23ID ) { return ddzGame.getplayerid(pPalyer23ID); }
     public int netgetgameinfo(char[] pGameInfo) { return netClient.netgetgameinfo(pGameInfo); }		//得到游戏的信息
     public native int netgetgamestatus(char[] pGameStatus);	//得到游戏的当前状态	
@@ -88,7 +88,7 @@ public class GameEngine {
     public int ddzrecvmsg( char[] pMsgBuf ) { return netClient.recvmsg(pMsgBuf); }						
     public native int ddzgetmyid();			
     public native int ddzgetmysex();
-    public int ddzdisconnectsvr( ) { return netClient.disconnect(); }  
+    public int ddzdisconnectsvr( ) { inGame = false; return netClient.disconnect(); }  
     public native int ddzconnectsvr( char[] pszIPAddr );
     public native String ddzgetmessage();
     public int ddzloadgame() { return ddzGame.loadgame(); }
@@ -127,7 +127,7 @@ public class GameEngine {
     public int ddzcheckplaycard( char pCardIn[], int nCardNum) { return ddzGame.checkplaycard(pCardIn, nCardNum); }
     public int ddzhintgivecard(char[] pCardOut) { return ddzGame.hintgivecard(pCardOut); }
 
-    public native int ddznetcheckplaycard( char pCardIn[], int nCardNum);
+    public int ddznetcheckplaycard( char pCardIn[], int nCardNum) { return netClient.netcheckplaycard(pCardIn); }
     public int ddznetgetgameinfo(char[] pGameInfo) { return netClient.netgetgameinfo(pGameInfo); }
     public native int ddznetgetgamestatus(char[] pGameStatus);
     public int ddznewgame( char[] pRoomInfo ) { return ddzGame.newgame(pRoomInfo); }

@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,8 +37,8 @@ final class NetClient {
 	private DataOutputStream out;
 	private final HashMap<Character, String> state = new HashMap<Character, String>();
 	private final ArrayList<char[]> frames = new ArrayList<char[]>();
-	private long turnEnd = 0;
-	private Thread reader;			//接收线程，换连接时等它结束
+	private volatile long turnEnd = 0;
+	private volatile Thread reader;			//接收线程，换连接时等它结束
 	int channel = 0;
 
 	NetClient(GameEngine gameEngine) {
@@ -204,6 +205,55 @@ final class NetClient {
 		for (int i = 0; i < 3; i++)
 			engine.cardNames[i] = getplayername(i);
 		return copy('G', buf);
+	}
+
+	// 从牌桌信息取出自己的手牌，返回要压的牌（先出时为 null）
+	private CardRules.Play table(List<Integer> hand) {
+		char[] g = new char[1000];
+		copy('G', g);
+		int j = 17;
+		for (int s = 1; s <= 3; s++) {
+			for (int i = 0; i < g[j] && s == 1; i++)
+				hand.add((int) g[j + 2 + i]);
+			j += 2 + g[j];
+		}
+		j += 7;
+		int type = g[j + 2], n = g[j + 1];
+		int groups = type == CardRules.SINGLELINE ? n : type == CardRules.PAIRLINE ? n / 2 : type == CardRules.THREELINE
+				? n / 3 : type == CardRules.PLANESI ? n / 4 : type == CardRules.PLANEP ? n / 5 : 1;
+		return g[j + 3] >= 2 || type == 0 ? null : new CardRules.Play(type, g[j], groups, new int[n]);
+	}
+
+	// 联网时检查出牌：in[0] 张数，in[1..] 牌，张数 0 表示不出；能出返回1
+	int netcheckplaycard(char[] in) {
+		CardRules.Play last = table(new ArrayList<Integer>());
+		if (in[0] == 0)
+			return last == null ? 0 : 1;
+		int[] cards = new int[in[0]];
+		for (int i = 0; i < cards.length; i++)
+			cards[i] = in[i + 1];
+		return CardRules.beats(CardRules.parse(cards), last) ? 1 : 0;
+	}
+
+	// 联网时的提示：out[0] 张数，out[1..] 牌；没有能出的返回0
+	int hintgivecard(char[] out) {
+		List<Integer> h = new ArrayList<Integer>();
+		CardRules.Play last = table(h);
+		int[] hand = new int[h.size()];
+		for (int i = 0; i < hand.length; i++)
+			hand[i] = h.get(i);
+		List<CardRules.Play> list = new ArrayList<CardRules.Play>();
+		if (last != null)
+			list = CardRules.follow(hand, last);
+		else if (hand.length > 0)
+			list.add(CardRules.lead(hand));
+		if (list.isEmpty())
+			return 0;
+		int[] c = list.get(0).cards;
+		out[0] = (char) c.length;
+		for (int i = 0; i < c.length; i++)
+			out[i + 1] = (char) c[i];
+		return 1;
 	}
 
 	// 倒计时剩余秒数
