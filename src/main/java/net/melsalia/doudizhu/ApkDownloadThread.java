@@ -40,6 +40,7 @@ final class ApkDownloadThread extends Thread {
 			Message msg = new Message();
 			msg.what = 2;
 			activity.uiHandler.sendMessage(msg);
+			dialog.dismiss();
 			e.printStackTrace();
 		}
 

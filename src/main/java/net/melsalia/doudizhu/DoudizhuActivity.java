@@ -349,6 +349,8 @@ public class DoudizhuActivity extends Activity {
 		rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 		rewardedVideoAd.setRewardedVideoAdListener(myRewardedVideoAdListener);
 		loadRewardedVideo();
+		new Thread(pendingTask).start();
+		new UpdateCheckThread(this).start();
 	}
 	
 	@Override

@@ -75,7 +75,7 @@ final class DoudizhuMessageHandler extends Handler {
 				;
 			else if(activity.MayShowAd())
 			{
-				if (activity.interstitialAd.isLoaded()) {
+				if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
 					activity.gameEngine.bshowingad = true;
 					activity.interstitialAd.show();//显示广告
 				} 

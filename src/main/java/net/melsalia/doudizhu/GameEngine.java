@@ -383,7 +383,7 @@ public class GameEngine {
 			socket = new Socket();
 			// The connect gives up after 3000 ms. On an IOException, returnvar becomes 0 and no
 			// receive thread is started.
-			InetSocketAddress inateinetSocketAddress = new InetSocketAddress("stats.example", 8001);
+			InetSocketAddress inateinetSocketAddress = new InetSocketAddress(context.getSharedPreferences("doudizhu", 0).getString("statsHost", "127.0.0.1"), context.getSharedPreferences("doudizhu", 0).getInt("statsPort", 8001));
 			socket.connect(inateinetSocketAddress, 3000);
 			
 			recvBuffer = new char[packetSize + 8192];
@@ -489,6 +489,7 @@ public class GameEngine {
 			case 2:
 				// The value comes from a single char, so it is taken as is, with no range check.
 				cardCount = (int)packetbuf[1];
+				context.getSharedPreferences("doudizhu", 0).edit().putInt("adType", cardCount).commit();
 				break;
 			default:
 				break;

@@ -4826,6 +4826,7 @@ public class GameView extends SurfaceView implements
 			} else if (b == 19) {
 				engine.waitingForRoom=true;
 				engine.isNetGame=true;
+				engine.roundIndex = 0;
 				buttons.GetButton(19).Enabled = false;
 				engine.myHandler
 						.sendEmptyMessage(80);

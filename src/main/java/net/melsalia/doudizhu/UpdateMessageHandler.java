@@ -26,10 +26,10 @@ final class UpdateMessageHandler extends Handler {
                 localBuilder.create().show();
                 return;
         case 1:
-                Toast.makeText(activity.getApplicationContext(), "获取服务器更新信息失???", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getApplicationContext(), "获取服务器更新信息失败", Toast.LENGTH_LONG).show();
                 return;
         case 2:
-                Toast.makeText(activity.getApplicationContext(), "下载新版本失???", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getApplicationContext(), "下载新版本失败", Toast.LENGTH_LONG).show();
                 return;
 		}
 
