@@ -50,13 +50,13 @@ final class CardGame {
 
 	/* ---------------- 发牌 ---------------- */
 
-	int newgame(char[] info) {
+	synchronized int newgame(char[] info) {
 		for (int s = 1; s <= 3; s++)
 			total[s] = 100;
 		return newplay(info);
 	}
 
-	int newplay(char[] info) {
+	synchronized int newplay(char[] info) {
 		List<Integer> deck = new ArrayList<Integer>();
 		for (int c = 1; c <= 54; c++)
 			deck.add(c);
@@ -203,7 +203,7 @@ final class CardGame {
 
 	/* ---------------- 电脑 ---------------- */
 
-	int ontimer() {
+	synchronized int ontimer() {
 		int ret = changed ? 1 : 0;
 		changed = false;
 		if (turn == 2 || turn == 3) {
@@ -240,26 +240,26 @@ final class CardGame {
 
 	/* ---------------- 玩家 ---------------- */
 
-	int pushaskscore(int value) {
+	synchronized int pushaskscore(int value) {
 		if (state != 2 || turn != 1) return 0;
 		bid(1, value);
 		return 1;
 	}
 
-	int pushqiang(int value) {
+	synchronized int pushqiang(int value) {
 		if (state != 6 || turn != 1) return 0;
 		grab(1, value);
 		return 1;
 	}
 
-	int pushdaopai(int value) {
+	synchronized int pushdaopai(int value) {
 		if (state != 3 || turn != 1) return 0;
 		dao(1, value);
 		return 1;
 	}
 
 	/** in[0] 张数，in[1..] 牌；张数 0 表示不出。合法就出牌并返回 1 */
-	int checkplaycard(char[] in, int n) {
+	synchronized int checkplaycard(char[] in, int n) {
 		if (state != 4 || turn != 1) return 0;
 		if (in[0] == 0) {
 			if (last == null) return 0;
@@ -281,7 +281,7 @@ final class CardGame {
 	}
 
 	/** 提示：out[0] 张数，out[1..] 牌，再按一次换下一种出法；没有能出的返回 0 */
-	int hintgivecard(char[] out) {
+	synchronized int hintgivecard(char[] out) {
 		if (state != 4 || turn != 1) return 0;
 		List<CardRules.Play> list = new ArrayList<CardRules.Play>();
 		if (last == null) list.add(CardRules.lead(hand[1]));
@@ -294,14 +294,14 @@ final class CardGame {
 		return 1;
 	}
 
-	int setgetgood(int n) {
+	synchronized int setgetgood(int n) {
 		good = n == 1;
 		return 1;
 	}
 
 	/* ---------------- 读状态 ---------------- */
 
-	int getgameinfo(char[] b) {
+	synchronized int getgameinfo(char[] b) {
 		Arrays.fill(b, (char) 0);
 		b[0] = (char) state;
 		b[1] = (char) owner;
@@ -314,7 +314,7 @@ final class CardGame {
 		return 1;
 	}
 
-	int getplayerinfo(int seat, char[] b) {
+	synchronized int getplayerinfo(int seat, char[] b) {
 		Arrays.fill(b, (char) 0);
 		if (seat < 1 || seat > 3 || hand[seat] == null) return 0;
 		b[0] = (char) hand[seat].length;
@@ -323,14 +323,14 @@ final class CardGame {
 		return hand[seat].length;
 	}
 
-	int getdp(char[] b) {
+	synchronized int getdp(char[] b) {
 		Arrays.fill(b, (char) 0);
 		for (int i = 0; i < 3; i++)
 			b[i] = (char) bottom[i];
 		return 3;
 	}
 
-	int getgameplayinfo(char[] b) {
+	synchronized int getgameplayinfo(char[] b) {
 		Arrays.fill(b, (char) 0);
 		if (last != null) {
 			b[0] = (char) last.point;
@@ -358,7 +358,7 @@ final class CardGame {
 		return ddz ? 1 << doubles : doubles + 1;
 	}
 
-	int getgameaskscoreinfo(char[] b) {
+	synchronized int getgameaskscoreinfo(char[] b) {
 		Arrays.fill(b, (char) 0);
 		b[1] = (char) base;
 		b[2] = (char) turn;
@@ -368,7 +368,7 @@ final class CardGame {
 		return 1;
 	}
 
-	int getgameqianginfo(char[] b) {
+	synchronized int getgameqianginfo(char[] b) {
 		Arrays.fill(b, (char) 0);
 		b[1] = (char) multiple();
 		b[2] = (char) turn;
@@ -380,7 +380,7 @@ final class CardGame {
 		return 1;
 	}
 
-	int getdaopaiinfo(char[] b) {
+	synchronized int getdaopaiinfo(char[] b) {
 		Arrays.fill(b, (char) 0);
 		b[0] = (char) turn;
 		b[1] = (char) state;
@@ -395,7 +395,7 @@ final class CardGame {
 	}
 
 	/** [i] 显示，[i + 19] 可按，按钮 0..18 */
-	int getgamebuttoninfo(char[] b) {
+	synchronized int getgamebuttoninfo(char[] b) {
 		Arrays.fill(b, (char) 0);
 		if (turn != 1) return 1;
 		if (state == 2 && ddz) {
@@ -416,7 +416,7 @@ final class CardGame {
 		return 1;
 	}
 
-	int getgamepalyerscore(int[] p) {
+	synchronized int getgamepalyerscore(int[] p) {
 		for (int s = 1; s <= 3; s++) {
 			p[2 * s - 2] = score[s];
 			p[2 * s - 1] = total[s];
@@ -424,7 +424,7 @@ final class CardGame {
 		return 1;
 	}
 
-	int getplayerid(char[] b) {
+	synchronized int getplayerid(char[] b) {
 		Arrays.fill(b, (char) 0);
 		for (int i = 0; i < 3; i++)
 			b[i] = (char) ids[i];
@@ -432,7 +432,7 @@ final class CardGame {
 	}
 
 	/** 一次取一个语音事件：15 叫地主 16 不叫 17 抢地主 18 不抢 19 加倍 20 不加倍 */
-	int getsoundlist(char[] b) {
+	synchronized int getsoundlist(char[] b) {
 		if (sounds.isEmpty()) return 0;
 		b[0] = (char) (int) sounds.remove(0);
 		return 1;
@@ -452,7 +452,7 @@ final class CardGame {
 		return engine.context.getFileStreamPath(file()).exists() ? 1 : 0;
 	}
 
-	int savegame(char[] info) {
+	synchronized int savegame(char[] info) {
 		try {
 			DataOutputStream out = new DataOutputStream(engine.context.openFileOutput(file(), Context.MODE_PRIVATE));
 			for (int i = 0; i < 3; i++)
@@ -478,7 +478,7 @@ final class CardGame {
 		}
 	}
 
-	int loadgame() {
+	synchronized int loadgame() {
 		try {
 			DataInputStream in = new DataInputStream(engine.context.openFileInput(file()));
 			for (int i = 0; i < 3; i++)

@@ -596,6 +596,7 @@ public class GameEngine {
 			
 		        return 1;
 			}			
+			inGame = false;
 			return 0;
 		}
 	}
@@ -654,6 +655,7 @@ public class GameEngine {
 	        gameTimer.schedule(new GameTimerTask(this), 0, 1000);
 	        return 1;
 		} else {
+			inGame = false;
 			return 0;
 		}
 	}
