@@ -622,6 +622,15 @@ public class DdzNetRoomView extends SurfaceView implements
 				ButtonArray.GetButton(10).Visibled = false;
 				ButtonArray.GetButton(6).Visibled = true;
                 bneedredraw = true;
+			} else if (iUp == 9) {
+				// 领取每日任务奖励：8，[3]=1
+				char[] sendmsg = new char[129];
+				for (int i = 0; i < 129; i++) {
+					sendmsg[i] = 0;
+				}
+				sendmsg[0] = 8;
+				sendmsg[3] = 1;
+				engine.ddzsendmsg(sendmsg);
 			} else if (iUp == 12) {
 				// Closing panel 12 hides both of its buttons and brings back button 6 in that
 				// corner.

@@ -24,6 +24,7 @@ final class DoudizhuMessageHandler extends Handler {
 			return;
 		} else if (message.what == 4)
 		{
+			activity.initDdzNetRoomView();
 			return;
 		}else if(message.what == 5)
 		{

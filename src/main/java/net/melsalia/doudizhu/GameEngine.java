@@ -43,7 +43,7 @@ public class GameEngine {
     public String getroomname( int nRoomID ) { return netClient.getroomname(nRoomID); }			//获取房间名称	
     public int getroominfo( char[] pRoomInfo ) { return netClient.getroominfo(pRoomInfo); }		//获取房间信息 
     public int newgame( char[] pRoomInfo ) { return game.newgame(pRoomInfo); }			//开始游戏 
-    public int getgameinfo( char[] pGameInfo ) { return game.getgameinfo(pGameInfo); }		//获取游戏信息 
+    public int getgameinfo( char[] pGameInfo ) { return inGame ? netClient.getgameinfo(pGameInfo) : game.getgameinfo(pGameInfo); }		//获取游戏信息 
     public int setgetgood( int nSeat) { return game.setgetgood(nSeat); }
     public native int setgamerull( boolean bDouble, boolean bGoDown, boolean b13Bus, boolean b11Bus );			//设置游戏规则 
     public String getplayername( int nPalyerID ) { return netClient.getplayername(nPalyerID); }	//获取玩家的名字	
@@ -76,7 +76,7 @@ public class GameEngine {
     public native int gettask(int[] pTask);
     public native String getteststring();
     public int haverec() { return game.haverec(); }
-    public int hintgivecard(char[] pCardOut) { return game.hintgivecard(pCardOut); }
+    public int hintgivecard(char[] pCardOut) { return inGame ? netClient.hintgivecard(pCardOut) : game.hintgivecard(pCardOut); }
     public int pushaskscore( int nAskScore ) { return game.pushaskscore(nAskScore); }
     public int pushdaopai( int nDaoPai) { return game.pushdaopai(nDaoPai); }
     public int pushqiang( int nQiang ) { return game.pushqiang(nQiang); }
@@ -120,12 +120,12 @@ public class GameEngine {
     public int ddzgetgameaskscoreinfo( char[] pAskScoreInfo ) { return ddzGame.getgameaskscoreinfo(pAskScoreInfo); }
     public int ddzpushdaopai( int nDaoPai) { return ddzGame.pushdaopai(nDaoPai); }
     public int ddzpushaskscore( int nDaoPai ) { return ddzGame.pushaskscore(nDaoPai); }
-    public int ddzgetgamepalyerscore( int[] pAskScoreInfo ) { return ddzGame.getgamepalyerscore(pAskScoreInfo); }			    
+    public int ddzgetgamepalyerscore( int[] pAskScoreInfo ) { return inGame ? netClient.getscore(pAskScoreInfo) : ddzGame.getgamepalyerscore(pAskScoreInfo); }			    
     public int ddzgetdaopaiinfo( char[] pDaoPaiinfo ) { return ddzGame.getdaopaiinfo(pDaoPaiinfo); }
     public native int ddzgetonline( int[] nOnlinePlayer);
     public int ddznewplay( char[] pInfo) { return ddzGame.newplay(pInfo); }
     public int ddzcheckplaycard( char pCardIn[], int nCardNum) { return ddzGame.checkplaycard(pCardIn, nCardNum); }
-    public int ddzhintgivecard(char[] pCardOut) { return ddzGame.hintgivecard(pCardOut); }
+    public int ddzhintgivecard(char[] pCardOut) { return inGame ? netClient.hintgivecard(pCardOut) : ddzGame.hintgivecard(pCardOut); }
 
     public int ddznetcheckplaycard( char pCardIn[], int nCardNum) { return netClient.netcheckplaycard(pCardIn); }
     public int ddznetgetgameinfo(char[] pGameInfo) { return netClient.netgetgameinfo(pGameInfo); }
@@ -878,7 +878,7 @@ public class GameEngine {
 		}
 	}
 	
-	public int getgamepalyerscore( int[] pPlayerScore ) { return game.getgamepalyerscore(pPlayerScore); }	
+	public int getgamepalyerscore( int[] pPlayerScore ) { return inGame ? netClient.getscore(pPlayerScore) : game.getgamepalyerscore(pPlayerScore); }	
 	public int getonline(int pOnlineInfo[]) { return netClient.copy('O', pOnlineInfo); }
 	public int ddzsetgetgood( int nSeat) { return ddzGame.setgetgood(nSeat); }
 	

@@ -207,6 +207,20 @@ final class NetClient {
 		return copy('G', buf);
 	}
 
+	// 联网时的游戏状态，getgameinfo 的格式：[0] 状态，[1] 地主，[2] 底分，[5] 底牌标志，[6..8] 底牌
+	int getgameinfo(char[] b) {
+		char[] g = new char[1000];
+		copy('G', g);
+		int j = 17;
+		for (int s = 1; s <= 3; s++)
+			j += 2 + g[j];
+		b[0] = g[12];
+		b[1] = g[13];
+		b[2] = g[14];
+		System.arraycopy(g, j, b, 5, 4);
+		return 1;
+	}
+
 	// 从牌桌信息取出自己的手牌，返回要压的牌（先出时为 null）
 	private CardRules.Play table(List<Integer> hand) {
 		char[] g = new char[1000];

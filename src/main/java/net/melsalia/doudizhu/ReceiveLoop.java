@@ -352,6 +352,8 @@ final class ReceiveLoop implements Runnable {
 
 			engine.myHandler.sendEmptyMessage(1);
 		}
+		// 连接已断开，回到单机状态
+		engine.inGame = false;
 		engine.gameTimer.cancel();
 	}
 }

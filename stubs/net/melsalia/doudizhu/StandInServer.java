@@ -1,9 +1,10 @@
 // Stand-in for the game's server (accounts, login, rooms, tables), which is not part of the app.
 // It speaks the wire format of net.melsalia.doudizhu.NetClient on 127.0.0.1: accounts live in
 // memory; each player sits at a table of his own with two server seats that bid and play by the
-// rules. Start it in-process with new StandInServer(port).start() (port 0 = any free port) and
-// stop(), or from the command line: java net.melsalia.doudizhu.server.StandInServer [port].
-package net.melsalia.doudizhu.server;
+// app's own card rules (CardRules). Start it in-process with new StandInServer(port).start()
+// (port 0 = any free port) and stop(), or from the command line:
+// java -cp target/classes net.melsalia.doudizhu.StandInServer [port].
+package net.melsalia.doudizhu;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -25,12 +26,11 @@ public class StandInServer implements Runnable {
 	static final int[] ROOM_BASE = {10, 50, 200, 1000};
 	static final int[] PRIZE = {1000, 1200, 1500, 1800, 2200, 2500, 3000};
 	static final String[] BOTS = {"阿宝", "小芳"};
-	// the lobby answers a seat or leave request after a moment, as a server across a network does
+	// the lobby answers a login, seat or leave request after a moment, as a server across a network does
 	static final int LOBBY_DELAY = 300;
+	// and a move at the table a little later, after the client has read its own table again
+	static final int MOVE_DELAY = 50;
 	static final int START_COINS = 5000, TASK_ROUNDS = 10, TASK_COINS = 2000, VIDEO_COINS = 1000, TURN_SECONDS = 20;
-	// card types, as the client numbers them
-	static final int SINGLE = 1, PAIR = 2, THREE = 3, TAS = 4, TAP = 5, PAIRLINE = 6, SINGLELINE = 7, THREELINE = 8,
-			PLANESI = 9, PLANEP = 10, BOMB = 11, ROCKET = 12, BAP = 13;
 
 	final ServerSocket server;
 	final Map<String, Account> accounts = new HashMap<>();
@@ -99,132 +99,18 @@ public class StandInServer implements Runnable {
 		long lastDay, prizeDay, roundsDay, videoDay;
 	}
 
-	// ---- card rules ----
-
-	static int point(int c) {
-		if (c >= 53)
-			return c == 53 ? 19 : 20;
-		int r = c % 13;
-		return r == 0 ? 13 : r == 1 ? 14 : r == 2 ? 16 : r;
+	static int[] arr(List<Integer> cards) {
+		int[] a = new int[cards.size()];
+		for (int i = 0; i < a.length; i++)
+			a[i] = cards.get(i);
+		return a;
 	}
 
-	static int[] counts(List<Integer> cards) {
-		int[] cnt = new int[21];
+	static List<Integer> list(int[] cards) {
+		List<Integer> l = new ArrayList<>();
 		for (int c : cards)
-			cnt[point(c)]++;
-		return cnt;
-	}
-
-	/** {type, point} of a play, or null when the cards make no type. */
-	static int[] analyze(List<Integer> cards) {
-		int n = cards.size();
-		int[] cnt = counts(cards);
-		if (n == 0)
-			return null;
-		if (n == 2 && cnt[19] == 1 && cnt[20] == 1)
-			return new int[] {ROCKET, 20};
-		for (int type = SINGLE; type <= BAP; type++) {
-			int[] shape = shape(type, n);
-			if (shape == null)
-				continue;
-			for (int p = 3; p <= 20; p++) {
-				List<Integer> f = take(cnt.clone(), shape, p);
-				if (f != null && f.size() == n)
-					return new int[] {type, p};
-			}
-		}
-		return null;
-	}
-
-	/** {cards of a kind, run length, kicker size, kicker count} for a type of n cards, or null. */
-	static int[] shape(int type, int n) {
-		switch (type) {
-		case SINGLE: return n == 1 ? new int[] {1, 1, 0, 0} : null;
-		case PAIR: return n == 2 ? new int[] {2, 1, 0, 0} : null;
-		case THREE: return n == 3 ? new int[] {3, 1, 0, 0} : null;
-		case TAS: return n == 4 ? new int[] {3, 1, 1, 1} : null;
-		case TAP: return n == 5 ? new int[] {3, 1, 2, 1} : null;
-		case PAIRLINE: return n >= 6 && n % 2 == 0 ? new int[] {2, n / 2, 0, 0} : null;
-		case SINGLELINE: return n >= 5 ? new int[] {1, n, 0, 0} : null;
-		case THREELINE: return n >= 6 && n % 3 == 0 ? new int[] {3, n / 3, 0, 0} : null;
-		case PLANESI: return n >= 8 && n % 4 == 0 ? new int[] {3, n / 4, 1, n / 4} : null;
-		case PLANEP: return n >= 10 && n % 5 == 0 ? new int[] {3, n / 5, 2, n / 5} : null;
-		case BOMB: return n == 4 ? new int[] {4, 1, 0, 0} : null;
-		case BAP: return n == 6 ? new int[] {4, 1, 1, 2} : n == 8 ? new int[] {4, 1, 2, 2} : null;
-		}
-		return null;
-	}
-
-	/**
-	 * Takes a run of shape[1] points from point p with shape[0] cards each, then the kickers from
-	 * the lowest other points; gives the points taken (one entry per card) or null.
-	 */
-	static List<Integer> take(int[] cnt, int[] shape, int p) {
-		int last = p + shape[1] - 1;
-		if (last > 20 || (shape[1] > 1 && last > 14))
-			return null;
-		List<Integer> got = new ArrayList<>();
-		for (int q = p; q <= last; q++) {
-			if (cnt[q] < shape[0])
-				return null;
-			cnt[q] -= shape[0];
-			for (int i = 0; i < shape[0]; i++)
-				got.add(q);
-		}
-		for (int k = 0, q = 3; k < shape[3]; q++) {
-			if (q > 20)
-				return null;
-			while (k < shape[3] && (q < p || q > last) && cnt[q] >= shape[2]) {
-				cnt[q] -= shape[2];
-				for (int i = 0; i < shape[2]; i++)
-					got.add(q);
-				k++;
-			}
-		}
-		return got;
-	}
-
-	/** Whether a play {type, point} of n cards beats the last play (null: leading). */
-	static boolean beats(int[] play, int n, int[] last, int lastCount) {
-		if (play == null)
-			return false;
-		if (last == null || play[0] == ROCKET)
-			return true;
-		if (last[0] == ROCKET)
-			return false;
-		if (play[0] == BOMB && last[0] != BOMB)
-			return true;
-		return play[0] == last[0] && n == lastCount && play[1] > last[1];
-	}
-
-	/** The lowest play of a type and size in the hand that is above a point (codes), or null. */
-	static List<Integer> find(List<Integer> hand, int type, int n, int above) {
-		int[] shape = shape(type, n);
-		if (shape == null)
-			return null;
-		int[] cnt = counts(hand);
-		for (int p = above + 1; p <= 20; p++) {
-			List<Integer> points = take(cnt.clone(), shape, p);
-			if (points != null)
-				return codes(hand, points);
-		}
-		return null;
-	}
-
-	static List<Integer> codes(List<Integer> hand, List<Integer> points) {
-		List<Integer> rest = new ArrayList<>(hand), got = new ArrayList<>();
-		for (int q : points)
-			for (Integer c : rest)
-				if (point(c) == q) {
-					rest.remove(c);
-					got.add(c);
-					break;
-				}
-		return got;
-	}
-
-	static void sort(List<Integer> cards) {
-		cards.sort((a, b) -> point(b) != point(a) ? point(b) - point(a) : b - a);
+			l.add(c);
+		return l;
 	}
 
 	// ---- one connection ----
@@ -336,6 +222,7 @@ public class StandInServer implements Runnable {
 		}
 
 		void login(char kind, String[] f) throws IOException {
+			pause(LOBBY_DELAY);
 			Account a;
 			boolean inUse = false;
 			synchronized (StandInServer.this) {
@@ -367,6 +254,7 @@ public class StandInServer implements Runnable {
 				return;
 			}
 			frame(w);
+			socket.shutdownOutput();			// a failed login is hung up
 		}
 
 		void task() throws IOException {
@@ -429,12 +317,28 @@ public class StandInServer implements Runnable {
 				break;
 			}
 			case 8:
-				claim(m[3] == 3);
+				if (m[3] == 1)
+					claimTask();
+				else
+					claim(m[3] == 3);
 				break;
 			default:
 				if (table != null)
 					table.human(m);
 			}
+		}
+
+		/** The rounds task's claim button (8 with [3]=1): pays once the rounds are played, then counts anew. */
+		void claimTask() throws IOException {
+			if (account.roundsDay != today() || account.rounds < TASK_ROUNDS) {
+				say("还没有完成任务。", 'd');
+				return;
+			}
+			account.rounds -= TASK_ROUNDS;
+			account.coins += TASK_COINS;
+			send('I', Integer.toString(account.coins));
+			say("您已经成功领取" + TASK_COINS + "游戏币任务奖励!", 'd');
+			task();
 		}
 
 		void claim(boolean video) throws IOException {
@@ -461,8 +365,8 @@ public class StandInServer implements Runnable {
 
 	class Table {
 		final Player player;
-		int status, landlord = -1, base, turn = -1, firstBidder, multiplier = 1, passCount, hands, lastSeat = -1, lastCount;
-		int[] last;								// {type, point} of the play to beat, null when leading
+		int status, landlord = -1, base, turn = -1, firstBidder, multiplier = 1, passCount, hands, lastSeat = -1;
+		CardRules.Play last;						// the play to beat, null when leading
 		final List<List<Integer>> hand = new ArrayList<>();
 		final List<Integer> bottom = new ArrayList<>();
 		final int[] bids = {9, 9, 9}, plays = new int[3], curr = new int[3], total = {0, START_COINS, START_COINS};
@@ -491,9 +395,7 @@ public class StandInServer implements Runnable {
 				deck.add(c);
 			Collections.shuffle(deck, random);
 			for (int s = 0; s < 3; s++) {
-				hand.get(s).clear();
-				hand.get(s).addAll(deck.subList(s * 17, s * 17 + 17));
-				sort(hand.get(s));
+				hand.set(s, list(CardRules.sort(arr(deck.subList(s * 17, s * 17 + 17)))));
 				shown.get(s).clear();
 				bids[s] = 9;
 				dao[s] = passed[s] = false;
@@ -510,14 +412,8 @@ public class StandInServer implements Runnable {
 			firstBidder = turn = random.nextInt(3);
 		}
 
-		/** What a seat holds that would win a bid: high cards and bombs. */
 		int strength(int s) {
-			int[] cnt = counts(hand.get(s));
-			int v = cnt[20] * 2 + cnt[19] + cnt[16];
-			for (int p = 3; p <= 16; p++)
-				if (cnt[p] == 4)
-					v += 2;
-			return v;
+			return CardRules.strength(arr(hand.get(s)));
 		}
 
 		int maxBid() {
@@ -550,7 +446,7 @@ public class StandInServer implements Runnable {
 		void lord() {
 			base = gu ? 3 : maxBid();
 			hand.get(landlord).addAll(bottom);
-			sort(hand.get(landlord));
+			hand.set(landlord, list(CardRules.sort(arr(hand.get(landlord)))));
 			status = 3;
 			turn = (landlord + 1) % 3;
 		}
@@ -599,12 +495,11 @@ public class StandInServer implements Runnable {
 				if (passCount >= 2)
 					last = null;
 			} else {
-				last = analyze(cards);
-				lastCount = cards.size();
+				last = CardRules.parse(arr(cards));
 				lastSeat = s;
 				passCount = 0;
 				plays[s]++;
-				if (last[0] == BOMB || last[0] == ROCKET)
+				if (last.type == CardRules.BOMB || last.type == CardRules.SUPPER)
 					multiplier *= 2;
 				hand.get(s).removeAll(cards);
 				shown.get(s).addAll(cards);
@@ -630,8 +525,7 @@ public class StandInServer implements Runnable {
 				player.account.roundsDay = today();
 				player.account.rounds = 0;
 			}
-			if (++player.account.rounds == TASK_ROUNDS)
-				player.account.coins += TASK_COINS;
+			player.account.rounds++;
 			status = 5;
 			turn = -1;
 			ready = false;
@@ -643,13 +537,14 @@ public class StandInServer implements Runnable {
 			while ((status >= 2 && status <= 4 || status == 6) && turn > 0) {
 				pause(botDelay);
 				int s = turn;
+				int power = strength(s);
 				if (status == 6) {
-					grab(s, strength(s) >= 5);
+					grab(s, power >= 8);
 				} else if (status == 2) {
-					int v = Math.min(3, strength(s) / 2);
+					int v = gu ? (power >= 6 ? 3 : 0) : power >= 9 ? 3 : power >= 7 ? 2 : power >= 5 ? 1 : 0;
 					bid(s, v > maxBid() ? v : 0);
 				} else if (status == 3) {
-					dao(s, s != landlord && strength(s) >= 4);
+					dao(s, s != landlord && power >= 8);
 				} else {
 					play(s, choose(s));
 				}
@@ -657,33 +552,24 @@ public class StandInServer implements Runnable {
 			}
 		}
 
+		/** Plays out when it can; else the lowest play that leads or beats, but not over a partner. */
 		List<Integer> choose(int s) {
-			List<Integer> h = hand.get(s);
-			int[] all = analyze(h);
-			if (beats(all, h.size(), last, lastCount))
-				return new ArrayList<>(h);				// plays out
-			if (last == null) {
-				int[] cnt = counts(h);
-				int p = 3;
-				while (p < 20 && (cnt[p] == 0 || cnt[p] == 4))
-					p++;
-				if (cnt[p] == 0)
-					return find(h, BOMB, 4, 2);			// only bombs left
-				List<Integer> c = cnt[p] == 3 ? find(h, TAS, 4, p - 1) : null;
-				return c != null ? c : find(h, cnt[p] == 1 ? SINGLE : cnt[p] == 2 ? PAIR : THREE, cnt[p], p - 1);
+			int[] h = arr(hand.get(s));
+			CardRules.Play p = last == null ? CardRules.lead(h) : null;
+			if (last != null) {
+				List<CardRules.Play> list = CardRules.follow(h, last);
+				if (!list.isEmpty() && (s == landlord || lastSeat == landlord))
+					p = list.get(0);
+				for (CardRules.Play q : list)
+					if (q.cards.length == h.length)
+						p = q;
 			}
-			if (s != landlord && lastSeat != landlord)
-				return new ArrayList<>();				// partner's play stands
-			List<Integer> c = find(h, last[0], lastCount, last[1]);
-			if (c == null && last[0] != BOMB && last[0] != ROCKET)
-				c = find(h, BOMB, 4, 2);
-			if (c == null && counts(h)[19] + counts(h)[20] == 2 && last[0] != ROCKET)
-				c = new ArrayList<>(h.subList(0, 2));
-			return c == null ? new ArrayList<>() : c;
+			return p == null ? new ArrayList<>() : list(p.cards);
 		}
 
 		/** A move of the player: ready, bid, dao or play. */
 		void human(char[] m) throws IOException {
+			pause(MOVE_DELAY);
 			if (m[0] == 'g' && (status == 0 || status == 5)) {
 				ready = true;
 				deal();
@@ -700,7 +586,7 @@ public class StandInServer implements Runnable {
 				for (int i = 0; i < m[3]; i++)
 					cards.add((int) m[4 + i]);
 				if (cards.isEmpty() ? passCount < 2
-						: hand.get(0).containsAll(cards) && beats(analyze(cards), cards.size(), last, lastCount))
+						: hand.get(0).containsAll(cards) && CardRules.beats(CardRules.parse(arr(cards)), last))
 					play(0, cards);
 			}
 			state();		// a refused move gets the table back
@@ -717,7 +603,7 @@ public class StandInServer implements Runnable {
 				c.append(curr[s]).append(',').append(s == 0 ? p.account.coins : total[s]).append(',');
 				if (s > 0)
 					for (int card : hand.get(s))
-						jpq[point(card)]++;
+						jpq[CardRules.rank(card)]++;
 			}
 			jpq[19] += 3;
 			jpq[20] += 3;
@@ -738,8 +624,8 @@ public class StandInServer implements Runnable {
 				g.append((char) (status >= 3 ? bottom.get(i) : 0));
 			for (int s = 0; s < 3; s++)
 				g.append((char) bids[s]);
-			g.append((char) (last == null ? 0 : last[1])).append((char) (last == null ? 0 : lastCount))
-					.append((char) (last == null ? 0 : last[0])).append((char) passCount).append('\0')
+			g.append((char) (last == null ? 0 : last.point)).append((char) (last == null ? 0 : last.cards.length))
+					.append((char) (last == null ? 0 : last.type)).append((char) passCount).append('\0')
 					.append((char) (gu ? Integer.numberOfTrailingZeros(multiplier) + 1 : multiplier)).append((char) hands).append((char) (status == 4 ? rel(turn) : status == 5 ? rel(lastSeat) : 0));
 			for (int s = 0; s < 3; s++) {
 				g.append((char) (status == 4 && passed[s] ? 0 : 1)).append((char) shown.get(s).size());
