@@ -15,8 +15,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import net.melsalia.doudizhu.server.StatsStandIn;
-import net.melsalia.doudizhu.server.UpdateStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -3,7 +3,7 @@
 // DoudizhuActivity.downloadApk fetches the new package. It serves /update.txt (three lines:
 // version, description, download address) and /game.apk (the given bytes) on 127.0.0.1.
 // Start it in-process with new UpdateStandIn(port, version, description, apk) (port 0 = any free port).
-package net.melsalia.doudizhu.server;
+package net.melsalia.doudizhu;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

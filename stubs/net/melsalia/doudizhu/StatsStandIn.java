@@ -4,7 +4,7 @@
 // 129-char frames: type 1 = a notice (text from [1]), type 2 = the ad type in [1], then closes the
 // connection. Every byte is below 0x80, so the client's GBK reader sees one char per byte.
 // Start it in-process with new StatsStandIn(port, notice, adType) (port 0 = any free port).
-package net.melsalia.doudizhu.server;
+package net.melsalia.doudizhu;
 
 import java.io.DataInputStream;
 import java.io.IOException;
