@@ -1,13 +1,8 @@
 package net.melsalia.doudizhu;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.melsalia.utils.Utils;
 
@@ -17,16 +12,7 @@ import java.util.Timer;
  * Help screen: the rules as text pages that turn by themselves on the timer, and a back button
  * (msg 1).
  */
-public class HelpView extends SurfaceView implements
-		SurfaceHolder.Callback {
-	GameEngine activity;
-
-	public BitButtonArray ButtonArray;
-
-	Bitmap background;
-
-	public boolean loading = true;
-
+public class HelpView extends ButtonScreen {
 	// 每页第一行是标题
 	static final String[][] helpPages = {
 		{ "游戏规则",
@@ -54,11 +40,10 @@ public class HelpView extends SurfaceView implements
 	private HelpViewDrawThread drawThread;
 
 	public HelpView(DoudizhuActivity context, GameEngine engine) {
-		super(context);
-		activity = engine;
-		getHolder().addCallback(this);
+		super(context, engine);
 
 		// Until initBitmap is done, onDraw shows only the loading bitmap and touches are ignored.
+		loading = true;
 		Thread thread = new Thread(new HelpViewInitTask(this));
 		thread.start();
 		helpTimer = new Timer();
@@ -92,28 +77,9 @@ public class HelpView extends SurfaceView implements
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
-		if (canvas == null) {
-			return;
-		}
-		canvas.drawColor(Color.BLACK);
-		if (loading) {
-			if (MelsaliaApplication.getInstance().loadingBitmap != null) {
-				canvas.drawBitmap(MelsaliaApplication.getInstance().loadingBitmap, 0, 0, null);
-			}
-			return;
-		}
-		canvas.drawBitmap(background, 0, 0, null);
-		ButtonArray.Draw(canvas);
-
-		Paint p = new Paint();
-		p.setAntiAlias(true);
-		p.setColor(Color.WHITE);
-		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
+	void drawText(Canvas canvas, Paint p) {
 		String[] lines = helpPages[page];
-		p.setTextSize(Utils.changePix_Y(32));
-		p.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(lines[0], activity.screenWidth / 2, Utils.changePix_Y(70), p);
+		drawTitle(canvas, p, lines[0], 32, 70);
 		p.setTextSize(Utils.changePix_Y(22));
 		p.setTextAlign(Paint.Align.LEFT);
 		for (int i = 1; i < lines.length; i++) {
@@ -123,30 +89,14 @@ public class HelpView extends SurfaceView implements
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (loading) {
-			return false;
+	void onButton(int iUp) {
+		if (iUp == 0) {
+			activity.myHandler.sendEmptyMessage(1);
 		}
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (ButtonArray.OnClick((int) event.getX(), (int) event.getY()) >= 0) {
-				return true;
-			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (ButtonArray.OnMouseUp((int) event.getX(), (int) event.getY()) == 0) {
-				activity.myHandler.sendEmptyMessage(1);
-			}
-		}
-		return super.onTouchEvent(event);
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width,
-			int height) {
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A finished Thread cannot be started again, so each new surface gets a new one.
 		drawThread = new HelpViewDrawThread(this, getHolder(), this);
 		drawThread.setFlag(true);
 		drawThread.start();
@@ -155,14 +105,6 @@ public class HelpView extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		drawThread.setFlag(false);
-		boolean retry = true;
-		while (retry) {
-			try {
-				drawThread.join();
-				retry = false;
-			} catch (InterruptedException e) {
-				// keep trying until the thread has ended
-			}
-		}
+		joinDrawThread(drawThread);
 	}
 }

@@ -2,15 +2,10 @@ package net.melsalia.doudizhu;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.Message;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.melsalia.utils.Utils;
 
@@ -18,16 +13,8 @@ import com.melsalia.utils.Utils;
  * Login screen drawn under the rows of its LoginViewGroup: login (LoginThread2), register (msg 6)
  * and back (msg 1).
  */
-public class LoginView extends SurfaceView implements
-		SurfaceHolder.Callback {
-	GameEngine activity;
+public class LoginView extends ButtonScreen {
 	LoginViewGroup loginInfo;
-
-	public BitButtonArray ButtonArray;
-
-	Bitmap background;
-
-	public boolean bneedredraw = true;
 
 	String userName;
 	String password;
@@ -37,14 +24,12 @@ public class LoginView extends SurfaceView implements
 	private LoginViewDrawThread drawThread;
 
 	public LoginView(Context context, GameEngine engine, LoginViewGroup group) {
-		super(context);
-		activity = engine;
+		super(context, engine);
 		loginInfo = group;
-		getHolder().addCallback(this);
 
 		background = Utils.decode1280x(getResources(), R.drawable.menu_bg);
 
-		// The indices are the ones onTouchEvent acts on.
+		// The indices are the ones onButton acts on.
 		ButtonArray = new BitButtonArray();
 		ButtonArray.NewButton1280(getResources(), R.drawable.btn_login, ""); // 0
 		ButtonArray.NewButton1280(getResources(), R.drawable.btn_regist, ""); // 1
@@ -85,21 +70,8 @@ public class LoginView extends SurfaceView implements
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
-		if (canvas == null) {
-			return;
-		}
-		canvas.drawColor(Color.BLACK);
-		canvas.drawBitmap(background, 0, 0, null);
-		ButtonArray.Draw(canvas);
-
-		Paint p = new Paint();
-		p.setAntiAlias(true);
-		p.setColor(Color.WHITE);
-		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-		p.setTextSize(Utils.changePix_Y(40));
-		p.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText("游戏登录", activity.screenWidth / 2, Utils.changePix_Y(100), p);
+	void drawText(Canvas canvas, Paint p) {
+		drawTitle(canvas, p, "游戏登录", 40, 100);
 		p.setTextSize(Utils.changePix_Y(24));
 		p.setTextAlign(Paint.Align.RIGHT);
 		canvas.drawText("账号", Utils.changePix_X(285), Utils.changePix_Y(186), p);
@@ -107,35 +79,18 @@ public class LoginView extends SurfaceView implements
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (ButtonArray.OnClick((int) event.getX(), (int) event.getY()) >= 0) {
-				bneedredraw = true;
-				return true;
-			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			bneedredraw = true;
-			int iUp = ButtonArray.OnMouseUp((int) event.getX(), (int) event.getY());
-			if (iUp == 0) {
-				login();
-			} else if (iUp == 1) {
-				activity.myHandler.sendEmptyMessage(6);
-			} else if (iUp == 2) {
-				activity.myHandler.sendEmptyMessage(1);
-			}
+	void onButton(int iUp) {
+		if (iUp == 0) {
+			login();
+		} else if (iUp == 1) {
+			activity.myHandler.sendEmptyMessage(6);
+		} else if (iUp == 2) {
+			activity.myHandler.sendEmptyMessage(1);
 		}
-		return super.onTouchEvent(event);
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width,
-			int height) {
-		bneedredraw = true;
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A finished Thread cannot be started again, so each new surface gets a new one.
 		drawThread = new LoginViewDrawThread(this, getHolder(), this);
 		drawThread.setFlag(true);
 		drawThread.start();
@@ -144,14 +99,6 @@ public class LoginView extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		drawThread.setFlag(false);
-		boolean retry = true;
-		while (retry) {
-			try {
-				drawThread.join();
-				retry = false;
-			} catch (InterruptedException e) {
-				// keep trying until the thread has ended
-			}
-		}
+		joinDrawThread(drawThread);
 	}
 }

@@ -1,14 +1,10 @@
 package net.melsalia.doudizhu;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.melsalia.utils.Utils;
 
@@ -16,18 +12,13 @@ import com.melsalia.utils.Utils;
  * Register screen drawn under the three rows of RegistViewGroup: the sex toggle, register
  * (RegistThread) and back (msg 7).
  */
-public class RegistView extends SurfaceView implements
-		SurfaceHolder.Callback {
-	GameEngine activity;
+public class RegistView extends ButtonScreen {
 	RegistViewGroup regInfo;
 
 	// origin of the centred background; RegistViewGroup reads them after construction
 	public int mLeft = 0;
 	public int mTop = 0;
 
-	public BitButtonArray ButtonArray;
-
-	Bitmap background;
 	checkbox sexBox;
 
 	// 性别，跟着 sexBox.bchecked（选中 = 男）
@@ -35,15 +26,11 @@ public class RegistView extends SurfaceView implements
 	boolean registering = false;
 	boolean waitingDrawn = false;
 
-	public boolean bneedredraw = true;
-
 	private RegistViewDrawThread drawThread;
 
 	public RegistView(Context context, GameEngine engine, RegistViewGroup group) {
-		super(context);
-		activity = engine;
+		super(context, engine);
 		regInfo = group;
-		getHolder().addCallback(this);
 
 		background = Utils.decode800(getResources(), R.drawable.regist_bg);
 		mLeft = (activity.screenWidth - background.getWidth()) / 2;
@@ -54,7 +41,7 @@ public class RegistView extends SurfaceView implements
 		sexBox.SetPos(Utils.changePix_X(520), Utils.changePix_Y(120));
 		regContext = sexBox.bchecked;
 
-		// The indices are the ones onTouchEvent acts on.
+		// The indices are the ones onButton acts on.
 		ButtonArray = new BitButtonArray();
 		ButtonArray.NewButton1280(getResources(), R.drawable.btn_regist, ""); // 0
 		ButtonArray.NewButton1280(getResources(), R.drawable.btn_back, ""); // 1
@@ -65,22 +52,14 @@ public class RegistView extends SurfaceView implements
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
-		if (canvas == null) {
-			return;
-		}
-		canvas.drawColor(Color.BLACK);
+	void drawBackground(Canvas canvas) {
 		canvas.drawBitmap(background, mLeft, mTop, null);
 		sexBox.Draw(canvas);
-		ButtonArray.Draw(canvas);
+	}
 
-		Paint p = new Paint();
-		p.setAntiAlias(true);
-		p.setColor(Color.WHITE);
-		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-		p.setTextSize(Utils.changePix_Y(32));
-		p.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText("註冊賬號", activity.screenWidth / 2, Utils.changePix_Y(60), p);
+	@Override
+	void drawText(Canvas canvas, Paint p) {
+		drawTitle(canvas, p, "註冊賬號", 32, 60);
 		p.setTextSize(Utils.changePix_Y(20));
 		p.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText("賬號(4-18位)", Utils.changePix_X(17), Utils.changePix_Y(102), p);
@@ -98,41 +77,30 @@ public class RegistView extends SurfaceView implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (sexBox.OnClick((int) event.getX(), (int) event.getY())) {
-				regContext = sexBox.bchecked;
-				bneedredraw = true;
-				return true;
-			}
-			if (ButtonArray.OnClick((int) event.getX(), (int) event.getY()) >= 0) {
-				bneedredraw = true;
-				return true;
-			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN
+				&& sexBox.OnClick((int) event.getX(), (int) event.getY())) {
+			regContext = sexBox.bchecked;
 			bneedredraw = true;
-			int iUp = ButtonArray.OnMouseUp((int) event.getX(), (int) event.getY());
-			if (iUp == 0) {
-				// checkInfoInvalidate posts the first failing check's text itself.
-				if (regInfo.checkInfoInvalidate()) {
-					registering = true;
-					new RegistThread(this).start();
-				}
-			} else if (iUp == 1) {
-				activity.myHandler.sendEmptyMessage(7);
-			}
+			return true;
 		}
 		return super.onTouchEvent(event);
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width,
-			int height) {
-		bneedredraw = true;
+	void onButton(int iUp) {
+		if (iUp == 0) {
+			// checkInfoInvalidate posts the first failing check's text itself.
+			if (regInfo.checkInfoInvalidate()) {
+				registering = true;
+				new RegistThread(this).start();
+			}
+		} else if (iUp == 1) {
+			activity.myHandler.sendEmptyMessage(7);
+		}
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A finished Thread cannot be started again, so each new surface gets a new one.
 		drawThread = new RegistViewDrawThread(this, getHolder(), this);
 		drawThread.setFlag(true);
 		drawThread.start();
@@ -141,14 +109,6 @@ public class RegistView extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		drawThread.setFlag(false);
-		boolean retry = true;
-		while (retry) {
-			try {
-				drawThread.join();
-				retry = false;
-			} catch (InterruptedException e) {
-				// keep trying until the thread has ended
-			}
-		}
+		joinDrawThread(drawThread);
 	}
 }
