@@ -1860,6 +1860,7 @@ public class GameView extends SurfaceView implements
 
     boolean bDoubleGame = false;
     int multiplier = 0;
+    IntPoint[] slots;
     int nBidValue;
     int nDaoFlag;
     private boolean bDaoSelected;
