@@ -43,8 +43,8 @@ public class LoginView extends ButtonScreen {
 	}
 
 	/**
-	 * Checks the rows like LoginClickListener, saves them for joyloginddz and starts LoginThread2,
-	 * which dismisses the progress dialog.
+	 * Checks the rows like LoginClickListener and starts LoginThread2; its LoginDdzGame saves them
+	 * for joyloginddz, and it dismisses the progress dialog.
 	 */
 	void login() {
 		userName = loginInfo.editUser.getText();
@@ -62,8 +62,6 @@ public class LoginView extends ButtonScreen {
 			activity.myHandler.sendMessage(msg);
 			return;
 		}
-		activity.save(userName);
-		activity.savepwd(password);
 		progressDialog = ProgressDialog.show(getContext(), getContext().getString(R.string.app_name),
 				"正在连接到游戏服务器...", true);
 		new LoginThread2(this).start();
