@@ -4,12 +4,9 @@ import android.app.ProgressDialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.SurfaceHolder;
+import android.widget.EditText;
 
 import com.melsalia.utils.Utils;
-
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * Main menu: single player (msg 19), online login dialog (msg 9), help (msg 12) and exit (msg 101).
@@ -52,31 +49,16 @@ public class MenuView extends ButtonScreen {
 	}
 
 	/**
-	 * Reads a file saved by GameEngine.save/savepwd, the way load/loadpwd do; "" if it is missing.
-	 */
-	String loadText(String name) {
-		try {
-			FileInputStream inputStream = getContext().openFileInput(name);
-			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = inputStream.read(buf)) != -1) {
-				arrayOutputStream.write(buf, 0, len);
-			}
-			inputStream.close();
-			return arrayOutputStream.toString();
-		} catch (IOException e) {
-			return "";
-		}
-	}
-
-	/**
-	 * Logs in to the ddz server with the saved name and password; MenuLoginThread dismisses the
-	 * progress dialog.
+	 * Logs in to the ddz server with the name and password GameEngine.load/loadpwd read back ("" if
+	 * none is saved); MenuLoginThread dismisses the progress dialog.
 	 */
 	public void joyloginddz() {
-		userName = loadText("ddzuser.txt");
-		password = loadText("ddzpwd.txt");
+		EditText user = new EditText(getContext());
+		EditText pwd = new EditText(getContext());
+		activity.load(user);
+		activity.loadpwd(pwd);
+		userName = user.getText().toString();
+		password = pwd.getText().toString();
 		progressDialog = ProgressDialog.show(getContext(), getContext().getString(R.string.app_name),
 				"正在连接到游戏服务器...", true);
 		new MenuLoginThread(this).start();
