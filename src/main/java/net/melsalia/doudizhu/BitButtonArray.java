@@ -22,18 +22,11 @@ public class BitButtonArray
         return buttons.get(i);
     }
 
-    // 1280x720的图片, 和From1280一样按屏幕加载
+    // 1280x720的图片按屏幕缩放（屏幕正是1280x720时 decode1280x 原样返回）
     public void NewButton1280(Resources resources, int resId, String hint)
     {
         BitButton button = new BitButton();
-        if (MelsaliaApplication.getInstance().screenWidth == 1280
-                && MelsaliaApplication.getInstance().screenHeight == 720)
-        {
-            button.bitButton = Utils.decodeBgResource123(resources, resId);
-        } else
-        {
-            button.bitButton = Utils.decode1280x(resources, resId);
-        }
+        button.bitButton = Utils.decode1280x(resources, resId);
         buttons.add(button);
     }
 
