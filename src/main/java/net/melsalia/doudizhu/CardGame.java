@@ -283,15 +283,7 @@ final class CardGame {
 	/** 提示：out[0] 张数，out[1..] 牌，再按一次换下一种出法；没有能出的返回 0 */
 	synchronized int hintgivecard(char[] out) {
 		if (state != 4 || turn != 1) return 0;
-		List<CardRules.Play> list = new ArrayList<CardRules.Play>();
-		if (last == null) list.add(CardRules.lead(hand[1]));
-		else list = CardRules.follow(hand[1], last);
-		if (list.isEmpty()) return 0;
-		int[] c = list.get(hintIdx++ % list.size()).cards;
-		out[0] = (char) c.length;
-		for (int i = 0; i < c.length; i++)
-			out[i + 1] = (char) c[i];
-		return 1;
+		return CardRules.hint(hand[1], last, hintIdx++, out);
 	}
 
 	synchronized int setgetgood(int n) {

@@ -197,6 +197,19 @@ final class CardRules {
 		return out;
 	}
 
+	/** 提示：能出的第 idx 种（先出时最小的一组），out[0] 张数，out[1..] 牌；没有能出的返回 0 */
+	static int hint(int[] hand, Play last, int idx, char[] out) {
+		List<Play> list = new ArrayList<Play>();
+		if (last != null) list = follow(hand, last);
+		else if (hand.length > 0) list.add(lead(hand));
+		if (list.isEmpty()) return 0;
+		int[] c = list.get(idx % list.size()).cards;
+		out[0] = (char) c.length;
+		for (int i = 0; i < c.length; i++)
+			out[i + 1] = (char) c[i];
+		return 1;
+	}
+
 	/** 先出时出最小的一组：能一次出完就出完；否则从最小的点起，顺子、连对、三带、对子或单张 */
 	static Play lead(int[] hand) {
 		Play all = parse(hand);

@@ -256,18 +256,7 @@ final class NetClient {
 		int[] hand = new int[h.size()];
 		for (int i = 0; i < hand.length; i++)
 			hand[i] = h.get(i);
-		List<CardRules.Play> list = new ArrayList<CardRules.Play>();
-		if (last != null)
-			list = CardRules.follow(hand, last);
-		else if (hand.length > 0)
-			list.add(CardRules.lead(hand));
-		if (list.isEmpty())
-			return 0;
-		int[] c = list.get(0).cards;
-		out[0] = (char) c.length;
-		for (int i = 0; i < c.length; i++)
-			out[i + 1] = (char) c[i];
-		return 1;
+		return CardRules.hint(hand, last, 0, out);
 	}
 
 	// 倒计时剩余秒数
