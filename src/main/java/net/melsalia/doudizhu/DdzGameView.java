@@ -1273,7 +1273,6 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         char[] ss = new char[100];
         engine.ddzgetgameinfo(ss);
         gameStatus = ss[0];
-        RequestPlayerCard(); // 都不叫重新发牌、地主拿底牌时手牌也会变
         // Runs once per round, the first time the dao or play phase is seen. Owner is in slot 1
         // and the base score in slot 2; when slot 5 is 1, the three bottom cards are in slots
         // 6..8. NewPlay clears statusInit for the next round.
@@ -1374,6 +1373,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             }
         } else if (gameStatus == gsAskScore) {
             // 叫分
+            RequestPlayerCard(); // 都不叫时引擎重新发牌
             engine.ddzgetgameaskscoreinfo(ss);
             owner = ss[0];
             baseScore = ss[1];
