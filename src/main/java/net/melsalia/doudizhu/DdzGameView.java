@@ -1273,10 +1273,10 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         char[] ss = new char[100];
         engine.ddzgetgameinfo(ss);
         gameStatus = ss[0];
-        // Runs once per round, the first time the dao or play phase is seen. Owner is in slot 1
+        // Runs once per round, the first time the dao, play or result phase is seen. Owner is in slot 1
         // and the base score in slot 2; when slot 5 is 1, the three bottom cards are in slots
         // 6..8. NewPlay clears statusInit for the next round.
-        if ((gameStatus == gsDao || gameStatus == gsPlay) && !statusInit) {
+        if ((gameStatus == gsDao || gameStatus == gsPlay || gameStatus == gsGameOver) && !statusInit) {
             // 游戏刚刚开始
             statusInit = true;
             owner = ss[1];
@@ -1298,6 +1298,13 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             for (int i = 1; i <= p.CardNum; i++) {
                 Card c = cardFromCode(ss[i + 10]);
                 CopyCard(p.Card[i], c);
+            }
+            // 恢复倒牌标记：出牌和成绩的信息里没有
+            if (gameStatus != gsDao) {
+                engine.ddzgetdaopaiinfo(ss);
+                SPlayer.bDao = ss[4] == 1;
+                EPlayer.bDao = ss[5] == 1;
+                WPlayer.bDao = ss[6] == 1;
             }
         }
 

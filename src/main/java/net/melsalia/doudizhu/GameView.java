@@ -2140,9 +2140,9 @@ public class GameView extends SurfaceView implements
     	gameState = game_playerinfo[0];// 游戏状态
     	
     	// bDoubleGame latches, so the landlord's hand and the bottom cards are copied once, on the
-    	// first poll in state 3 or 4.
+    	// first poll in state 3, 4 or 5 (a hand restored at its result sheet).
     	if ((gameState == 3
-    		|| gameState == 4) 
+    		|| gameState == 4 || gameState == 5) 
     	    && !bDoubleGame)
     	{
     		bDoubleGame = true;
@@ -2411,6 +2411,7 @@ public class GameView extends SurfaceView implements
     	}
     	else if(gameState == 6)
     	{
+    		RequestPlayerCard();
     		engine.getgameqianginfo(game_playerinfo);
     		owner = game_playerinfo[0];
     		bidPoints = game_playerinfo[1];

@@ -297,5 +297,18 @@ public class DdzGameTest {
 		assertEquals(2 * 2 * 4, view.EPlayer.CurrScore);
 		assertEquals(-2 * 4, view.SPlayer.CurrScore);
 		assertEquals(-2 * 4, view.WPlayer.CurrScore);
+
+		// left at its result sheet, the hand comes back with its landlord, base, bottom cards and dao marks
+		AppTestSupport.tapButton(view, view.buttons.GetButton(8));
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		DdzGameView back = openDdz(activity, true);
+		assertEquals(DdzGameView.gsGameOver, back.gameStatus);
+		assertEquals(2, back.owner);
+		assertEquals(2, back.baseScore);
+		assertEquals(4, back.multiplier);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(game.bottom[i], back.bottomCards[i].symbol);
+		}
+		assertTrue(back.SPlayer.bDao && back.WPlayer.bDao && !back.EPlayer.bDao);
 	}
 }

@@ -154,6 +154,29 @@ public class GameViewTest {
 		g = openGame(activity, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, g.gameState);
 		assertEquals(17, g.SPlayer.CardNum);
+
+		// a hand left at its result sheet comes back with its landlord, bottom cards and base
+		while (g.gameState != 5) {
+			untilPlayer(g);
+			if (g.gameState != 5) {
+				plainMove(g);
+			}
+		}
+		showResultSheet(g);
+		table = table(g);
+		tapButton(g, 8);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(table, table(openGame(AppTestSupport.startFromLauncher(), DialogInterface.BUTTON_POSITIVE)));
+	}
+
+	@Test
+	public void grabQuestionOfANewDealHoldsItsBottomCards() {
+		GameView g = openGame(AppTestSupport.startFromLauncher(), 0);
+		// a computer opens the bidding with a call: the table's first look at the deal is the grab question
+		playUntil(g, v -> v.gameState == 6 && v.engine.game.bid[v.engine.game.first] == 3);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(g.engine.game.bottom[i], g.bottomCards[i].symbol); // what a peek shows
+		}
 	}
 
 	/** Menu "Single" (msg 19) -> ChooseGameView -> the call-landlord game; answer: the button for "continue?", 0 = not asked. */
@@ -254,9 +277,9 @@ public class GameViewTest {
 		g.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x2, y, 0));
 	}
 
-	/** What the player sees of a hand: state, landlord, last play, bottom cards, scores, hands, cards on the table. */
+	/** What the player sees of a hand: state, landlord, base, multipliers, last play, bottom cards, scores, hands, cards on the table. */
 	private static String table(GameView g) {
-		StringBuilder s = new StringBuilder(g.gameState + " " + g.owner + " " + g.multiplier + " " + g.bidPoints + " last "
+		StringBuilder s = new StringBuilder(g.gameState + " " + g.owner + " " + g.nLastBidder + " " + g.multiplier + " " + g.bidPoints + " last "
 				+ g.nBottomMultiple + "/" + g.nBaseScore + " bottom");
 		for (Card c : g.bottomCards) {
 			s.append(' ').append((int) c.symbol);
