@@ -30,7 +30,7 @@ public class StandInServer implements Runnable {
 	static final int LOBBY_DELAY = 300;
 	// and a move at the table a little later, after the client has read its own table again
 	static final int MOVE_DELAY = 50;
-	static final int START_COINS = 5000, TASK_ROUNDS = 10, TASK_COINS = 2000, VIDEO_COINS = 1000, TURN_SECONDS = 20;
+	static final int START_COINS = 5000, TASK_ROUNDS = 20, TASK_COINS = 2000, VIDEO_COINS = 1000, TURN_SECONDS = 20;
 
 	final ServerSocket server;
 	final Map<String, Account> accounts = new HashMap<>();
@@ -260,7 +260,7 @@ public class StandInServer implements Runnable {
 		void task() throws IOException {
 			if (account.roundsDay != today())
 				account.rounds = 0;
-			send('T', new String(new char[] {TASK_ROUNDS, TASK_COINS, (char) account.rounds, 0, VIDEO_COINS}));
+			send('T', new String(new char[] {TASK_ROUNDS, TASK_COINS, (char) account.rounds, (char) (account.videoDay == today() ? 1 : 0), VIDEO_COINS}));
 			frame(frame(14));
 		}
 

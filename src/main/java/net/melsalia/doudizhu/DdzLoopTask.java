@@ -141,6 +141,7 @@ final class DdzLoopTask implements Runnable {
 					engine.roundCount = outmsg[0];
 					engine.scoreSum = outmsg[1];
 					engine.bidTotal = outmsg[2];
+					engine.nNetVideo = outmsg[3];
 					if (buf[0] == 15)
 						engine.nShouChong = buf[9];
 				} else if (buf[0] == '~') { // 领奖结果

@@ -26,9 +26,9 @@ final class LoginClickListener implements
 		engine.lastText = etPassword.getText().toString();
 		engine.save(engine.userName);
 		engine.savepwd(engine.lastText);
-		// Lengths 4 to 11 pass this check; a 12-character name or password is rejected.
-		if (engine.userName.length() >= 4 && engine.userName.length() < 12) {
-			if (engine.lastText.length() >= 4 && engine.lastText.length() < 12) {
+		// Lengths 4 to 12 pass this check.
+		if (engine.userName.length() >= 4 && engine.userName.length() <= 12) {
+			if (engine.lastText.length() >= 4 && engine.lastText.length() <= 12) {
 				engine.progressDialog = ProgressDialog.show(engine.context,
 						"甘蔗斗地主", "正在连接到游戏服务器...", true);
 				// Login runs on its own thread while the progress dialog is shown; LoginThread

@@ -86,6 +86,7 @@ final class ReceiveLoop implements Runnable {
 							engine.nPrize[k] = buf[k + 108] * 100;
 						}
 						engine.isSyncing = true;
+						engine.bShowPrize = true;
 						Log.v("123", "登录成功了" + Integer.toString(engine.ddzPhase));
 						engine.myHandler.sendEmptyMessage(15);
 						engine.isConnecting = true;
@@ -306,6 +307,7 @@ final class ReceiveLoop implements Runnable {
 						engine.roundCount = outmsg[0];
 						engine.scoreSum = outmsg[1];
 						engine.bidTotal = outmsg[2];
+						engine.nNetVideo = outmsg[3];
 						if (buf[0] == 15)
 							engine.nShouChong = buf[9];
 					} else if (buf[0] == '~') {

@@ -153,11 +153,7 @@ public class OnlineTest {
 	@Test
 	public void leavingTheTableReturnsToTheRoomList() {
 		account("nina4", "pass4");
-		AlertDialog dialog = loginDialog();
-		((EditText) dialog.findViewById(R.id.netgame_data_edit)).setText("nina4");
-		((EditText) dialog.findViewById(R.id.netgame_pwd_edit)).setText("pass4");
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		DdzNetRoomView rooms = roomList();
+		DdzNetRoomView rooms = dialogLogin("nina4", "pass4");
 		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(0));
 		AppTestSupport.waitUntil("GameView table", () -> AppTestSupport.screen(activity) instanceof GameView
 				&& !((GameView) AppTestSupport.screen(activity)).bInputLocked);
@@ -170,7 +166,7 @@ public class OnlineTest {
 	@Test
 	public void dailyPrizeAndRoundsTaskClaims() {
 		StandInServer.Account a = account("joy7", "pass7");
-		a.rounds = 10;
+		a.rounds = StandInServer.TASK_ROUNDS;
 		a.roundsDay = StandInServer.today();
 		DdzNetRoomView rooms = joyLogin();
 		surface(rooms, true);
@@ -193,6 +189,29 @@ public class OnlineTest {
 		surface(rooms, false);
 	}
 
+	@Test
+	public void twelveCharacterLoginAndVideoCoinsOnceADay() {
+		account("ruth12345678", "pass12345678").videoDay = StandInServer.today(); // claimed today
+		DdzNetRoomView rooms = dialogLogin("ruth12345678", "pass12345678");
+		AppTestSupport.draw(rooms);
+		assertTrue(rooms.ButtonArray.GetButton(14).Visibled && !rooms.ButtonArray.GetButton(14).Enabled);
+		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(6)); // back to the menu
+
+		account("lucy5", "pass5");
+		DdzNetRoomView next = dialogLogin("lucy5", "pass5");
+		AppTestSupport.waitUntil("video coins offered", () -> engine.nNetVideo == 0);
+		AppTestSupport.draw(next);
+		BitButton video = next.ButtonArray.GetButton(14);
+		assertTrue(video.Visibled && video.Enabled);
+		AppTestSupport.tapButton(next, video);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE); // 領取: the video plays
+		message("您已经成功领取1000游戏币奖励!");
+		assertEquals(6000, server.accounts.get("lucy5").coins);
+		AppTestSupport.waitUntil("coins shown", () -> engine.myInfo == 6000);
+		AppTestSupport.draw(next);
+		assertTrue(video.Visibled && !video.Enabled);
+	}
+
 	/** An account made on the server. */
 	private StandInServer.Account account(String name, String pwd) {
 		StandInServer.Account a = new StandInServer.Account();
@@ -208,6 +227,15 @@ public class OnlineTest {
 		AppTestSupport.waitUntil("menu loaded", () -> !menu.loading);
 		AppTestSupport.tapButton(menu, menu.ButtonArray.GetButton(1));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The game login dialog's login button with this name and password: the room list. */
+	private DdzNetRoomView dialogLogin(String name, String pwd) {
+		AlertDialog dialog = loginDialog();
+		((EditText) dialog.findViewById(R.id.netgame_data_edit)).setText(name);
+		((EditText) dialog.findViewById(R.id.netgame_pwd_edit)).setText(pwd);
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		return roomList();
 	}
 
 	/** MenuView.joyloginddz (msg 14) with the saved name and password: the ddz login. */
