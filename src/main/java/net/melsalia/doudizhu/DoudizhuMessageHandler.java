@@ -142,7 +142,7 @@ final class DoudizhuMessageHandler extends Handler {
 			// 终止程序
 			activity.MyClose();
 		} else if (message.what == 102) {
-
+			activity.ShowMessage(String.valueOf(activity.gameEngine.msgText).trim());
 		} else if (message.what == 103) {
 			String message1 = (String) message.obj;
 			activity.ShowMessage(message1);

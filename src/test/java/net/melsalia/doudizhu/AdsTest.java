@@ -186,7 +186,7 @@ public class AdsTest {
 			DoudizhuActivity activity = AppTestSupport.startFromLauncher();
 			AppTestSupport.waitUntil("ad type frame", () -> prefs().getInt("adType", -1) == 0);
 			assertEquals(0, activity.gameEngine.cardCount);
-			assertEquals("hello players", new String(activity.gameEngine.msgText).trim());
+			assertEquals("hello players", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());	// 公告
 			assertEquals(0x16, stats.hello[2]);
 			table(activity);	// adType 0：牌桌不加载插屏广告，局后的请求什么也不显示
 			activity.myHandler.sendEmptyMessage(21);
