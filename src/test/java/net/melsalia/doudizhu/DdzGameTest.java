@@ -220,20 +220,19 @@ public class DdzGameTest {
 		DoudizhuActivity activity = AppTestSupport.startFromLauncher();
 		DdzGameView view = openDdz(activity, null);
 		surface(view, true); // the view's timer and draw thread start; the computers move on their own
-		AppTestSupport.waitUntil("play starts", () -> {
+		AppTestSupport.waitUntil("the player's turn to play", () -> { // the computers wait: the hand holds still while it is saved
 			if (view.gameStatus == DdzGameView.gsAskScore && view.buttons.GetButton(4).Visibled) {
 				AppTestSupport.tapButton(view, view.buttons.GetButton(view.buttons.GetButton(3).Enabled ? 3 : 4));
 			} else if (view.gameStatus == DdzGameView.gsDao && view.buttons.GetButton(14).Visibled) {
 				AppTestSupport.tapButton(view, view.buttons.GetButton(14));
 			}
-			return view.gameStatus == DdzGameView.gsPlay;
+			return myTurnToPlay(view);
 		});
 		surface(view, false); // auto-save
 		assertEquals(1, view.engine.ddzhaverec());
 
 		int status = view.gameStatus, owner = view.owner;
 		int[] s = cards(view.SPlayer), e = cards(view.EPlayer), w = cards(view.WPlayer);
-		boolean myTurn = myTurnToPlay(view);
 		AppTestSupport.tapButton(view, view.buttons.GetButton(8)); // exit dialog: save and go to the menu
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(AppTestSupport.screen(activity) instanceof MenuView);
@@ -245,7 +244,7 @@ public class DdzGameTest {
 		assertArrayEquals(s, cards(back.SPlayer));
 		assertArrayEquals(e, cards(back.EPlayer));
 		assertArrayEquals(w, cards(back.WPlayer));
-		assertEquals(myTurn, myTurnToPlay(back));
+		assertTrue(myTurnToPlay(back));
 		AppTestSupport.savePng(AppTestSupport.draw(back), "ddz_restored.png");
 	}
 
