@@ -90,10 +90,7 @@ public class OnlineTest {
 	@Test
 	public void wrongPasswordShowsTheServersReason() {
 		account("mike9", "right9");
-		AlertDialog dialog = loginDialog();
-		((EditText) dialog.findViewById(R.id.netgame_data_edit)).setText("mike9");
-		((EditText) dialog.findViewById(R.id.netgame_pwd_edit)).setText("wrong9");
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		dialogLogin("mike9", "wrong9");
 		message("用户名或者密码错误。");
 		assertTrue(AppTestSupport.screen(activity) instanceof MenuView);
 		AppTestSupport.waitUntil("hung up: single player again", () -> !engine.inGame);
@@ -153,7 +150,8 @@ public class OnlineTest {
 	@Test
 	public void leavingTheTableReturnsToTheRoomList() {
 		account("nina4", "pass4");
-		DdzNetRoomView rooms = dialogLogin("nina4", "pass4");
+		dialogLogin("nina4", "pass4");
+		DdzNetRoomView rooms = roomList();
 		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(0));
 		AppTestSupport.waitUntil("GameView table", () -> AppTestSupport.screen(activity) instanceof GameView
 				&& !((GameView) AppTestSupport.screen(activity)).bInputLocked);
@@ -192,13 +190,15 @@ public class OnlineTest {
 	@Test
 	public void twelveCharacterLoginAndVideoCoinsOnceADay() {
 		account("ruth12345678", "pass12345678").videoDay = StandInServer.today(); // claimed today
-		DdzNetRoomView rooms = dialogLogin("ruth12345678", "pass12345678");
+		dialogLogin("ruth12345678", "pass12345678");
+		DdzNetRoomView rooms = roomList();
 		AppTestSupport.draw(rooms);
 		assertTrue(rooms.ButtonArray.GetButton(14).Visibled && !rooms.ButtonArray.GetButton(14).Enabled);
 		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(6)); // back to the menu
 
 		account("lucy5", "pass5");
-		DdzNetRoomView next = dialogLogin("lucy5", "pass5");
+		dialogLogin("lucy5", "pass5");
+		DdzNetRoomView next = roomList();
 		AppTestSupport.waitUntil("video coins offered", () -> engine.nNetVideo == 0);
 		AppTestSupport.draw(next);
 		BitButton video = next.ButtonArray.GetButton(14);
@@ -229,13 +229,12 @@ public class OnlineTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** The game login dialog's login button with this name and password: the room list. */
-	private DdzNetRoomView dialogLogin(String name, String pwd) {
+	/** The game login dialog's login button with this name and password. */
+	private void dialogLogin(String name, String pwd) {
 		AlertDialog dialog = loginDialog();
 		((EditText) dialog.findViewById(R.id.netgame_data_edit)).setText(name);
 		((EditText) dialog.findViewById(R.id.netgame_pwd_edit)).setText(pwd);
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		return roomList();
 	}
 
 	/** MenuView.joyloginddz (msg 14) with the saved name and password: the ddz login. */
