@@ -1470,6 +1470,20 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 }
             }
         } else if (gameStatus == gsPlay) {
+            // 最后一家倒牌时引擎同一步就开始出牌：它的倒牌标记、动画和声音在第一次出牌时补上
+            if (daoState == gsDao) {
+                daoState = gsPlay;
+                engine.ddzgetdaopaiinfo(ss);
+                if (ss[5] == 1 && !EPlayer.bDao || ss[6] == 1 && !WPlayer.bDao) {
+                    EPlayer.bDao = ss[5] == 1;
+                    WPlayer.bDao = ss[6] == 1;
+                    engine.m_nAniType = 4;
+                    engine.m_nAniIdx = 0;
+                    engine.m_bDrawAni = true;
+                    if (engine.autoConnect && LoadedSound())
+                        MelsaliaApplication.getInstance().soundPool.play(8);
+                }
+            }
             engine.ddzgetgameplayinfo(ss);
             lastCardPoint = ss[0];
             lastCardCount = ss[1];

@@ -95,6 +95,22 @@ public class DdzGameTest {
 		assertEquals(17, view.SPlayer.CardNum);
 		assertEquals(17, view.EPlayer.CardNum);
 		assertEquals(17, view.WPlayer.CardNum);
+		// a stacked deal: after the player's no call, E (four aces) bids 2 and W (jokers, 2s) 3; E decides the dao last
+		int[][] deal = new int[5][17];
+		int[] dealt = new int[5];
+		for (int c = 1, i = 0; c <= 54; c++) {
+			int r = CardRules.rank(c);
+			int s = r >= 16 ? 3 : r == 14 ? 2 : i < 17 ? 1 : i < 30 ? 2 : i < 41 ? 3 : 4;
+			if (r < 14) i++;
+			deal[s][dealt[s]++] = c;
+		}
+		CardGame game = view.engine.ddzGame;
+		for (int s = 1; s <= 3; s++) {
+			game.hand[s] = CardRules.sort(deal[s]);
+		}
+		game.bottom = Arrays.copyOf(deal[4], 3);
+		game.first = game.turn = 1;
+		view.GetGameStatus();
 
 		AppTestSupport.tapButton(view, view.buttons.GetButton(11)); // sound off
 		assertFalse(view.engine.autoConnect);
@@ -114,6 +130,7 @@ public class DdzGameTest {
 				dao = true;
 			} else if (myTurnToPlay(view)) {
 				AppTestSupport.savePng(AppTestSupport.draw(view), "ddz_play.png");
+				assertTrue(view.EPlayer.bDao); // the last seat's double shows from the dao on
 				AppTestSupport.tapButton(view, view.buttons.GetButton(9)); // card counter off and on
 				assertFalse(view.showJpq);
 				AppTestSupport.tapButton(view, view.buttons.GetButton(9));
