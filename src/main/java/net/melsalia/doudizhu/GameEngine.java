@@ -549,10 +549,9 @@ public class GameEngine {
 		isConnecting = false;
 		char[] cUsr;
 		char[] cPwd;
-		// The credentials must be at most 20 chars each, otherwise getChars throws
-		// IndexOutOfBoundsException.
-		cUsr = new char[20];
-		cPwd = new char[20];
+		// At least 20 chars each, longer when the credentials are.
+		cUsr = new char[Math.max(20, usr.length())];
+		cPwd = new char[Math.max(20, pwd.length())];
 		for(int i = 0; i < 20; i++) {
 			cUsr[i] = 0;
 			cPwd[i] = 0;
@@ -620,8 +619,8 @@ public class GameEngine {
 		isConnecting = false;
 		char[] cUsr;
 		char[] cPwd;
-		cUsr = new char[20];
-		cPwd = new char[20];
+		cUsr = new char[Math.max(20, usr.length())];
+		cPwd = new char[Math.max(20, pwd.length())];
 		for(int i = 0; i < 20; i++) {
 			cUsr[i] = 0;
 			cPwd[i] = 0;

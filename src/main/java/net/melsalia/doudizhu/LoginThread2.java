@@ -15,10 +15,11 @@ final class LoginThread2 extends Thread
     public final void run()
     {
         loginView.activity.isLoggedOut = false;
+        // Reset before LoginDdzGame starts the receive loop, so an early answer is not lost; a
+        // result of 1 then waits for it to turn true.
+        loginView.activity.isFirstRun = false;
         loginView.loginResult = loginView.activity.LoginDdzGame(loginView.userName, loginView.password);
         loginView.activity.userName = loginView.userName;
-        // Reset only after LoginDdzGame returns; a result of 1 then waits for it to turn true.
-        loginView.activity.isFirstRun = false;
         if (loginView.loginResult == 1)
         {
             // wait until the server has answered the login

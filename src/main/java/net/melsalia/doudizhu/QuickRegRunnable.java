@@ -46,7 +46,7 @@ final class QuickRegRunnable implements Runnable {
         			   }
         			   pp[k] = engine.textBuffer[k+21];
         		   }
-        		   Log.v("123", String.valueOf(engine.textBuffer));
+        		   Log.v("123", "quickreg ok");
         		   engine.LoginGame(String.valueOf(cc).trim(), String.valueOf(pp).trim());
         		   break;
            }

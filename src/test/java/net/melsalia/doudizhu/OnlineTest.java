@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Jobs 8-13 (issues 6, 7): the app's online screens against the stand-in server on 127.0.0.1. */
@@ -55,6 +56,8 @@ public class OnlineTest {
 		click(loginDialog(), DialogInterface.BUTTON_NEGATIVE);
 		DdzNetRoomView rooms = roomList();
 		assertTrue(server.accounts.containsKey(engine.userName));
+		String pwd = server.accounts.get(engine.userName).pwd;
+		assertTrue("password in the log", ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(pwd)));
 		assertEquals(4, engine.loginAttempts);
 		assertEquals("初级场", engine.roomNames[1]);
 		assertEquals(1, engine.pendingCount);
