@@ -30,7 +30,7 @@ abstract class ButtonScreen extends SurfaceView implements
 	// touches are ignored.
 	public boolean loading = false;
 
-	public boolean bneedredraw = true;
+	public volatile boolean bneedredraw = true;
 
 	ButtonScreen(Context context, GameEngine engine) {
 		super(context);

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 final class ChooseGameViewDrawThread extends Thread
 {
     private int sleepTime;
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder surfaceHolder;
     private ChooseGameView view;
     final ChooseGameView owner;

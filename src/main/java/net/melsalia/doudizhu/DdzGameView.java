@@ -195,7 +195,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
      */
     boolean awaitingAd = true;
     // 用来判断是否刷新屏幕
-    public boolean bneedredraw = true;
+    public volatile boolean bneedredraw = true;
     GameEngine engine;
     private GestureDetector gestureDetector;
     public String[] RoleName;
@@ -1003,8 +1003,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     }
                 }
 
-                // The landlord mark is overlaid on the last card when seat 1 is the landlord.
-                if (i == SPlayer.CardNum && owner == 1) {
+                // The landlord mark is overlaid on the last card once seat 1 is the landlord.
+                if (i == SPlayer.CardNum && owner == 1
+                        && (gameStatus == gsPlay || gameStatus == gsGameOver || gameStatus == gsDao)) {
                     JoyDraw(canvas, gameCard[55], x, h
                             - SHEIGHT, null);
                 }
@@ -1807,7 +1808,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 || movey > nHeight - SHEIGHT + nCardHeight)
             return -1;
         z = (nWeight - nCardBetween * (SPlayer.CardNum - 1) - nCardWeight) / 2;
-        a = z + nCardBetween * SPlayer.CardNum + nCardWeight;
+        a = z + nCardBetween * (SPlayer.CardNum - 1) + nCardWeight;
         if (movex < z || movex > a)
             return -1;
         x = (movex - z) / nCardBetween + 1;
@@ -2898,8 +2899,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             return false;
         }
 
-        // Re-arms the one-time message 21 for the next result screen.
+        // Re-arms the one-time message 21 and the intro for the next result screen.
         awaitingAd = true;
+        chengjiProgress = 0;
         engine.myHandler.sendEmptyMessage(22);
 
         boolean bbb = false;
@@ -4529,7 +4531,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 .changePix_X(30)) / 2;
         int y = nHeight - SHEIGHT - Utils.changePix_Y(40);
         if (engine.screenWidth >= 800) {
-            y -= Utils.changePix_X(40);
+            y -= Utils.changePix_Y(40);
             nSelectHeight = Utils.changePix_Y(20);
         } else {
             y -= 20;

@@ -63,7 +63,7 @@ public class DdzNetRoomView extends SurfaceView implements
 
 	int lastPlayerCount = 0;
 
-	public boolean bneedredraw = true;
+	public volatile boolean bneedredraw = true;
 
 	public DdzNetRoomView(Context context, GameEngine engine) {
 

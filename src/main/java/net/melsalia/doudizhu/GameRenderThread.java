@@ -9,7 +9,7 @@ import java.util.Calendar;
 final class GameRenderThread extends Thread {
 	private SurfaceHolder holder;
 	private DdzGameView gameView;
-	private boolean running = false;
+	private volatile boolean running = false;
 	// 最后绘图时间
 	private long lastDrawTime = 0;
 	// 逻辑时间间隔,单位毫秒

@@ -210,7 +210,7 @@ public class GameView extends SurfaceView implements
 	// Maintain the chengji frame
 	int chengjiFrame = 0;
 	boolean bFirstShow = true;
-	public boolean bneedredraw = true;
+	public volatile boolean bneedredraw = true;
 
 	// game engine instance
 	GameEngine engine;
@@ -1576,7 +1576,7 @@ public class GameView extends SurfaceView implements
 							y = nTopY - Utils.changePix_Y(20);
 							break;
 						case 3 :
-							x = Utils.changePix_X(114);
+							x = x1 + Utils.changePix_X(114);
 							y = nTopY - Utils.changePix_Y(20);
 							break;
 						default:
@@ -1675,7 +1675,7 @@ public class GameView extends SurfaceView implements
 					}
 				}
 				//增加地主
-				if (i == SPlayer.CardNum && owner == 1) {
+				if (i == SPlayer.CardNum && owner == 1 && (gameState == 4 || gameState == 5 || gameState == 3)) {
 					JoyDraw(gc,gameCard[55],x + nCardBetween * (i-1),this.nHeight - SHEIGHT,null);
 				}
 			}
@@ -2045,9 +2045,9 @@ public class GameView extends SurfaceView implements
 		if(y < nHeight-SHEIGHT-nSelectHeight || y > nHeight-SHEIGHT+nCardHeight)//Y轴不在范围内
 			return -1;
 		// With 480 wide, 17 cards, 20 apart and 44 wide, left = (480-320-44)/2 = 58 and right =
-		// 58+340+44 = 442.
+		// 58+320+44 = 422.
 		int left = (nWeight-nCardBetween*(SPlayer.CardNum-1)-nCardWeight)/2;
-		int right = left+nCardBetween*(SPlayer.CardNum)+nCardWeight;
+		int right = left+nCardBetween*(SPlayer.CardNum-1)+nCardWeight;
 		if(x < left || x > right)//X轴不在范围内
 			return -1;
 		// (x-left)/nCardBetween picks the card whose left edge is nearest on the left. The index
@@ -3563,6 +3563,8 @@ public class GameView extends SurfaceView implements
 		
 		Utils.recycle(gameTable);
 		Utils.recycle(gameNoCall);
+		Utils.recycle(gameNetStart);
+		Utils.recycle(buttonPressedImage);
 		Utils.recycle(aniBombStrip);
 		Utils.recycle(aniFlashStrip);
 		Utils.recycle(aniSlideStrip);
@@ -3777,7 +3779,7 @@ public class GameView extends SurfaceView implements
 		// narrower ones use fixed 20 and 16 pixels.
 		int tmpY = nHeight - SHEIGHT - Utils.changePix_Y(40);
 		if(engine.screenWidth >= 800){
-			tmpY -= Utils.changePix_X(40);
+			tmpY -= Utils.changePix_Y(40);
 			nSelectHeight = Utils.changePix_Y(20);
 		}
 		else{

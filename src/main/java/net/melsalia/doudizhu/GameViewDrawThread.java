@@ -13,7 +13,7 @@ final class GameViewDrawThread extends Thread
 {
     private long lastDrawTime;
     private int sleepTime;
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder surfaceHolder;
     private GameView gameView;
 

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 final class HelpViewDrawThread extends Thread
 {
     private int sleepTime;
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder surfaceHolder;
     private HelpView view;
     final HelpView owner;

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 final class LoginViewDrawThread extends Thread
 {
     private int sleepTime;
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder surfaceHolder;
     private LoginView view;
     final LoginView owner;

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 final class MenuViewDrawThread extends Thread
 {
     private int sleepTime;
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder surfaceHolder;
     private MenuView view;
     final MenuView owner;

@@ -12,7 +12,7 @@ import java.util.Calendar;
 final class NetRoomRenderThread extends Thread {
 	private SurfaceHolder holder;
 	private DdzNetRoomView roomView;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private long lastDrawTime = 0;
 	private int frameDelay = 100;
 

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 final class RegistViewDrawThread extends Thread
 {
     private int sleepTime;
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder surfaceHolder;
     private RegistView view;
     final RegistView owner;

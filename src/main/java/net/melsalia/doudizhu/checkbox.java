@@ -109,9 +109,9 @@ public class checkbox
                 flag = false;
                 if (y >= top)
                 {
-                    // Bounds include the right and bottom edges. Example: width 80 at posX 100
-                    // accepts x from 100 to 180.
-                    int width = bitButton.getWidth();
+                    // Only the drawn half counts; bounds include the right and bottom edges.
+                    // Example: width 80 at posX 100 accepts x from 100 to 140.
+                    int width = bitButton.getWidth() / 2;
                     int originX = posX;
                     flag = false;
                     if (x <= width + originX)
@@ -139,7 +139,7 @@ public class checkbox
     public boolean OnMouseUp(int x, int y)
     {
         boolean flag;
-        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() && y <= posY + bitButton.getHeight())
+        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight())
         {
             flag = true;
         } else
@@ -155,7 +155,7 @@ public class checkbox
     public boolean OnMove(int x, int y)
     {
         boolean flag;
-        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() && y <= posY + bitButton.getHeight())
+        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight())
         {
             flag = true;
         } else
