@@ -1,5 +1,5 @@
-// Stand-in for the stats/notice server, which is not part of the app: GameEngine.ConnectGameSvr
-// connects to it (setting "statsHost"/"statsPort", default 127.0.0.1:8001) and ConnectTask hands
+// Stand-in for the stats/notice server, which is not part of the app: GameEngine.ConnectStatsSvr
+// connects to it (setting "statsHost"/"statsPort", default 127.0.0.1:8001) and StatsReceiveTask hands
 // what it sends to GameEngine.GetMessage. It accepts the client's 12-char hello and answers with
 // 129-char frames: type 1 = a notice (text from [1]), type 2 = the ad type in [1], then closes the
 // connection. Every byte is below 0x80, so the client's GBK reader sees one char per byte.

@@ -113,7 +113,7 @@ final class BitmapLoadRunnable implements Runnable {
 
 		view.GetGameStatus();
 		// Status is always refreshed; net game info is fetched only while in a game.
-		if (view.engine.inGame) {
+		if (view.engine.isOnline) {
 			view.GetNetGameInfo();
 		}
 

@@ -16,7 +16,7 @@ final class ChooseGameConfirmListener implements android.content.DialogInterface
     {
         // Sets confirmed before posting message 2, so the handler reads true when the message
         // runs.
-        chooseGameView.activity.loginFlag = true;
+        chooseGameView.activity.resumeSavedGame = true;
         chooseGameView.activity.myHandler.sendEmptyMessage(2);
     }
 }

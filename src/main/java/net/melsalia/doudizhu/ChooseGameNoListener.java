@@ -16,7 +16,7 @@ final class ChooseGameNoListener implements android.content.DialogInterface.OnCl
     {
         // Sets confirmed to false before posting message 13; only this flag differs from the Yes
         // button.
-        chooseGameView.activity.loginFlag = false;
+        chooseGameView.activity.resumeSavedGame = false;
         chooseGameView.activity.myHandler.sendEmptyMessage(13);
     }
 }

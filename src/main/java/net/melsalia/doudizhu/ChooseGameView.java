@@ -50,7 +50,7 @@ public class ChooseGameView extends ButtonScreen {
 	void onButton(int iUp) {
 		if (iUp == 0 || iUp == 1) {
 			// A new game unless "continue" is answered; the cancel listener leaves the flag as is.
-			activity.loginFlag = false;
+			activity.resumeSavedGame = false;
 		}
 		if (iUp == 0) {
 			askContinue(activity.haverec(), new ChooseGameCancelListener(this),

@@ -16,7 +16,7 @@ final class ChooseGameYesListener implements android.content.DialogInterface.OnC
     {
         // Sets confirmed to true before posting message 13; the No button posts the same message
         // with false.
-        chooseGameView.activity.loginFlag = true;
+        chooseGameView.activity.resumeSavedGame = true;
         chooseGameView.activity.myHandler.sendEmptyMessage(13);
     }
 }

@@ -273,7 +273,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 j++;
             }
         }
-        if (engine.inGame) {
+        if (engine.isOnline) {
             // 如果是网络联机状态
             int iok = engine.ddznetcheckplaycard(ss, 0);
             // On acceptance the selection is copied into PlayedCard before the flags are cleared,
@@ -533,7 +533,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
         // Single-player runs a short intro first. Each call advances chengjiProgress by one and
         // returns early, so the full panel appears only after chengjiLength draws.
-        if (!engine.inGame) {
+        if (!engine.isOnline) {
             // Handler message 21 is sent once, two frames before the intro ends.
             if (awaitingAd && chengjiProgress >= chengjiLength - 2) {
                 engine.myHandler.sendEmptyMessage(21);
@@ -1041,7 +1041,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
         c = Utils.changePix_Y(120);
         // Online there is no result intro, so the opponents' hands can be revealed straight away.
-        if (engine.inGame)
+        if (engine.isOnline)
             chengjiProgress = chengjiLength;
 
         // 游戏结束后亮出另外两家的手牌
@@ -1350,7 +1350,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 }
 
                 int iNext = lastPlayer;
-                if (!engine.inGame)
+                if (!engine.isOnline)
                     PlaySound(iNext);
 
                 RequestPlayerCard();
@@ -1368,11 +1368,11 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
                 if (LoadedSound()) {
                     if (SPlayer.CurrScore > 0) {
-                        if (engine.autoConnect)
+                        if (engine.soundOn)
                             MelsaliaApplication.getInstance().soundPool
                                     .play(2);
                     } else {
-                        if (engine.autoConnect)
+                        if (engine.soundOn)
                             MelsaliaApplication.getInstance().soundPool
                                     .play(3);
                     }
@@ -1436,7 +1436,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     engine.m_nAniType = 4;
                     engine.m_nAniIdx = 0;
                     engine.m_bDrawAni = true;
-                    if (engine.autoConnect && LoadedSound())
+                    if (engine.soundOn && LoadedSound())
                         MelsaliaApplication.getInstance().soundPool.play(8);
                 }
             } else {
@@ -1448,7 +1448,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     engine.m_nAniType = 4;
                     engine.m_nAniIdx = 0;
                     engine.m_bDrawAni = true;
-                    if (engine.autoConnect && LoadedSound())
+                    if (engine.soundOn && LoadedSound())
                         MelsaliaApplication.getInstance().soundPool.play(8);
                 }
             } else {
@@ -1481,7 +1481,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     engine.m_nAniType = 4;
                     engine.m_nAniIdx = 0;
                     engine.m_bDrawAni = true;
-                    if (engine.autoConnect && LoadedSound())
+                    if (engine.soundOn && LoadedSound())
                         MelsaliaApplication.getInstance().soundPool.play(8);
                 }
             }
@@ -1541,7 +1541,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 iNext = 3;
             }
 
-            if (!engine.inGame)
+            if (!engine.isOnline)
                 PlaySound(iNext);
         }
 
@@ -1575,11 +1575,11 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             aa++;
             if (buf[aa] == 1) {
                 player.FaceId = 6;
-                engine.nIdx[i - 1] = 6;
+                engine.avatarIds[i - 1] = 6;
                 avatarIds[i - 1] = 6;
             } else {
                 player.FaceId = 0;
-                engine.nIdx[i - 1] = 0;
+                engine.avatarIds[i - 1] = 0;
                 avatarIds[i - 1] = 0;
             }
             aa++;
@@ -1720,7 +1720,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             }
         }
         // Three 40-char text fields follow. They are stepped over, and player names are taken from
-        // engine.cardNames instead.
+        // engine.playerNames instead.
         char[] ss = new char[40];
         for (i = 0; i < 40; i++) {
             if (buf[aa] == 0) {
@@ -1741,9 +1741,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             aa++;
         }
 
-        SPlayer.Name = engine.cardNames[0];
-        EPlayer.Name = engine.cardNames[1];
-        WPlayer.Name = engine.cardNames[2];
+        SPlayer.Name = engine.playerNames[0];
+        EPlayer.Name = engine.playerNames[1];
+        WPlayer.Name = engine.playerNames[2];
 
         int[] iScore = new int[10];
         engine.ddzgetgamepalyerscore(iScore);
@@ -1754,7 +1754,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         WPlayer.CurrScore = iScore[4];
         WPlayer.Score = iScore[5];
 
-        engine.myInfo = SPlayer.CurrScore; // 更新自己当前积分
+        engine.myCoins = SPlayer.CurrScore; // 更新自己当前积分
 
         // 记牌器的信息
         if (gameStatus == gsPlay || gameStatus == gsDao) {
@@ -2057,7 +2057,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     // 游戏核心Timer
     public void OnTimer() {
         // Runs on each timer tick, every 100 ms. The counters below divide that into slower rates.
-        if (engine.inGame) {
+        if (engine.isOnline) {
             netTick++;
             // Online: every 10 ticks, about once a second, the turn clock is polled. When it
             // reaches 0 on seat 1's turn, the view acts for the player: it bids 0, declines dao,
@@ -2074,7 +2074,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                                 buttons.GetButton(i).Visibled = false;
                             }
 
-                            if (engine.inGame) {
+                            if (engine.isOnline) {
                                 char[] ss = new char[129];
                                 for (int i = 0; i < 129; i++) {
                                     ss[i] = 0;
@@ -2091,7 +2091,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                             }
                             SPlayer.bDao = false;
                             daoDone = true;
-                            if (engine.inGame) {
+                            if (engine.isOnline) {
                                 char[] ss = new char[129];
                                 for (int i = 0; i < 129; i++) {
                                     ss[i] = 0;
@@ -2275,7 +2275,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 }
 
                 if (!p.Pass && (CurrType == DdzGameView.BOMB || CurrType == DdzGameView.SUPPER)) {
-                    if (engine.autoConnect)
+                    if (engine.soundOn)
                         MelsaliaApplication.getInstance().soundPool.play(7);
                     engine.m_nAniType = 1;
                     engine.m_nAniIdx = 0;
@@ -2284,9 +2284,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             }
         }
 
-        // Voice and the pass sound need engine.autoConnect, which sound buttons 11 and 12 toggle;
+        // Voice and the pass sound need engine.soundOn, which sound buttons 11 and 12 toggle;
         // the animations above do not.
-        if (!engine.autoConnect)
+        if (!engine.soundOn)
             return;
 
         if (SPlayer.CardNum + WPlayer.CardNum + EPlayer.CardNum < 54) {
@@ -2704,7 +2704,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         scoreValue = new int[4];
         // Avatar indices outside 0..11 fall back to 0.
         for (int i = 0; i < 3; i++) {
-            avatarIds[i] = game.nIdx[i];
+            avatarIds[i] = game.avatarIds[i];
             if (avatarIds[i] < 0 || avatarIds[i] >= 12)
                 avatarIds[i] = 0;
         }
@@ -2721,7 +2721,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
         // Single-player with a saved record resumes it; otherwise a new game starts. Online play
         // takes neither branch and waits for network state.
-        if (game.loginFlag && !game.inGame) {
+        if (game.resumeSavedGame && !game.isOnline) {
             if (game.ddzhaverec() == 1) {
                 // 恢复存档
                 buttons.GetButton(0).Visibled = false;
@@ -2739,7 +2739,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 char[] ids = new char[10];
                 game.ddzgetplayerid(ids);
                 for (int i = 0; i < 3; i++) {
-                    engine.nIdx[i] = ids[i];
+                    engine.avatarIds[i] = ids[i];
                     avatarIds[i] = ids[i];
                 }
             } else {
@@ -2766,7 +2766,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 gameStatus = gsAskScore;
                 GetGameStatus();
             }
-        } else if (!game.loginFlag && !game.inGame) {
+        } else if (!game.resumeSavedGame && !game.isOnline) {
             buttons.GetButton(0).Visibled = false;
             NewGame();
             if (game.ddznewgame(game.context.getPackageName().toCharArray()) == 0) {
@@ -2887,7 +2887,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         // Start button handler. Online it only sends the ready message ('g') and returns false. In
         // single-player it checks the bankrolls first, and any seat at 0 or below ends the game
         // with a dialog instead of dealing.
-        if (engine.inGame) {
+        if (engine.isOnline) {
             char[] ss = new char[129];
             for (int i = 0; i < 129; i++) {
                 ss[i] = 0;
@@ -3111,20 +3111,20 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         if (gameStatus == gsPlay || gameStatus == gsGameOver || gameStatus == gsDao) {
             // gameAvatar[0] marks the landlord's seat and gameAvatar[1] a farmer.
             int aa = owner == 3 ? 0 : 1;
-            if (!engine.inGame || WPlayer.seated) {
+            if (!engine.isOnline || WPlayer.seated) {
                 JoyDraw(canvas, gameAvatar[aa], 0, d, null);
             }
 
             aa = owner == 2 ? 0 : 1;
-            if (!engine.inGame || EPlayer.seated) {
+            if (!engine.isOnline || EPlayer.seated) {
                 JoyDraw(canvas, gameAvatar[aa],
                         nWeight - gameAvatar[0].getWidth(), d, null);
             }
         } else {
-            if (!engine.inGame || WPlayer.seated) {
+            if (!engine.isOnline || WPlayer.seated) {
                 JoyDraw(canvas, gameAvatar[1], 0, d, null);
             }
-            if (!engine.inGame || EPlayer.seated) {
+            if (!engine.isOnline || EPlayer.seated) {
                 JoyDraw(canvas, gameAvatar[1],
                         nWeight - gameAvatar[0].getWidth(), d, null);
             }
@@ -3214,7 +3214,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         DrawClockNum(canvas, multiplier, Utils.changePix_X(705), Utils
                 .changePix_Y(464));
 
-        if (engine.inGame) {
+        if (engine.isOnline) {
             p.setTextSize(Utils.changePix_Y(20));
             // 名字过长时截断
             if (EPlayer.Name.length() > 12) {
@@ -3336,7 +3336,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         p.setTextSize(Utils.changePix_Y(22));
 
         // 倒计时效果
-        if (engine.inGame) {
+        if (engine.isOnline) {
             if (gameStatus == gsAskScore || gameStatus == gsDao
                     || gameStatus == gsPlay) {
                 x6 = Utils.changePix_Y(140);
@@ -3397,14 +3397,14 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
         if (gameStatus != gsPlay && gameStatus != gsDao
                 && gameStatus != gsGameOver) {
-            if (!engine.inGame || SPlayer.seated) {
+            if (!engine.isOnline || SPlayer.seated) {
                 JoyDraw(canvas, gameAvatar[1], 0, nHeight
                         - Utils.changePix_Y(80), null);
             }
         } else {
             int aa = owner == 1 ? 0 : 1;
 
-            if (!engine.inGame || SPlayer.seated) {
+            if (!engine.isOnline || SPlayer.seated) {
                 JoyDraw(canvas, gameAvatar[aa], 0, nHeight
                         - Utils.changePix_Y(80), null);
             }
@@ -3519,7 +3519,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         }
 
         // 联网时显示已准备的玩家
-        if (engine.inGame) {
+        if (engine.isOnline) {
             if (gameStatus == gsNoStar || gameStatus == gsGameOver) {
                 for (int i = 1; i <= 3; i++) {
                     OwnerPlayer pp = WhoToPlayer(i);
@@ -3558,7 +3558,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         buttons.GetButton(20).Visibled = false;         // 重新分配座位按钮
         buttons.GetButton(21).Visibled = false;
         if (buttons.GetButton(0).Visibled) {
-            if (!engine.inGame) {
+            if (!engine.isOnline) {
                 buttons.GetButton(19).Visibled = true;
 
                 if (engine.HaveHaopai()) {
@@ -3569,14 +3569,14 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             }
         }
 
-        if (engine.inGame) {
+        if (engine.isOnline) {
             if (gameStatus == gsNoStar || gameStatus == gsGameOver) {
                 buttons.GetButton(20).Visibled = true;
             }
         }
         buttons.Draw(canvas);
 
-        if (engine.inGame) {
+        if (engine.isOnline) {
             if (chatButtons.GetButton(1).Visibled) {
                 JoyDraw(canvas, chatBg, Utils.changePix_X(255), Utils
                         .changePix_Y(113), null);
@@ -3598,35 +3598,35 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
             // A chat bubble shows while engine.countdowns[i] is positive, with engine.scores[i]
             // 1..4 selecting the phrase.
-            if (engine.countdowns[0] > 0 && engine.scores[0] > 0
-                    && engine.scores[0] <= 4) {
+            if (engine.talkTimers[0] > 0 && engine.talkIds[0] > 0
+                    && engine.talkIds[0] <= 4) {
                 x5 = Utils.changePix_X(0);
                 y6 = Utils.changePix_Y(252);
                 JoyDraw(canvas, gameShuohua[0], x5, y6, null);
                 canvas
-                        .drawText(talkstr[engine.scores[0] - 1], x5
+                        .drawText(talkstr[engine.talkIds[0] - 1], x5
                                 + Utils.changePix_X(8), y6
                                 + Utils.changePix_Y(28), p);
             }
 
-            if (engine.countdowns[1] > 0 && engine.scores[1] > 0
-                    && engine.scores[1] <= 4) {
+            if (engine.talkTimers[1] > 0 && engine.talkIds[1] > 0
+                    && engine.talkIds[1] <= 4) {
                 x5 = Utils.changePix_X(500);
                 y6 = Utils.changePix_Y(130);
                 JoyDraw(canvas, gameShuohua[1], x5, y6, null);
                 canvas
-                        .drawText(talkstr[engine.scores[1] - 1], x5
+                        .drawText(talkstr[engine.talkIds[1] - 1], x5
                                 + Utils.changePix_X(8), y6
                                 + Utils.changePix_Y(28), p);
             }
 
-            if (engine.countdowns[2] > 0 && engine.scores[2] > 0
-                    && engine.scores[2] <= 4) {
+            if (engine.talkTimers[2] > 0 && engine.talkIds[2] > 0
+                    && engine.talkIds[2] <= 4) {
                 x5 = Utils.changePix_X(55);
                 y6 = Utils.changePix_Y(130);
                 JoyDraw(canvas, gameShuohua[0], x5, y6, null);
                 canvas
-                        .drawText(talkstr[engine.scores[2] - 1], x5
+                        .drawText(talkstr[engine.talkIds[2] - 1], x5
                                 + Utils.changePix_X(8), y6
                                 + Utils.changePix_Y(28), p);
             }
@@ -3743,7 +3743,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                         iAsk = 0;
                     }
 
-                    if (engine.inGame) {
+                    if (engine.isOnline) {
                         char[] ss = new char[129];
                         for (int i = 0; i < 129; i++) {
                             ss[i] = 0;
@@ -3775,7 +3775,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     char[] ss = new char[100];
                     // A pass is checked as an empty play (count 0) with flag 1.
                     ss[0] = 0;
-                    if (engine.inGame) {
+                    if (engine.isOnline) {
                         int iok = engine.ddznetcheckplaycard(ss, 1);
                         if (iok == 1) {
                             buttons.GetButton(5).Visibled = false;
@@ -3831,7 +3831,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     // from slot 1.
                     int iok = engine.ddzhintgivecard(ss);
 
-                    if (engine.inGame) {
+                    if (engine.isOnline) {
                         if (iok == 0) {
                             ss[0] = 0;
                             int ainx = engine.ddznetcheckplaycard(ss, 1);
@@ -3957,7 +3957,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 // Online, leaving without a prompt is allowed only before a game or after its
                 // result; at any other time the confirm dialog is shown.
                 boolean bExit = false;
-                if (engine.inGame) {
+                if (engine.isOnline) {
                     if (gameStatus == gsNoStar || gameStatus == gsGameOver)
                         bExit = true;
                 }
@@ -3986,11 +3986,11 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 buttons.GetButton(9).Visibled = false;
                 buttons.GetButton(iButton).Visibled = false;
             } else if (iButton == 11) {
-                engine.autoConnect = false;
+                engine.soundOn = false;
                 buttons.GetButton(11).Visibled = false;
                 buttons.GetButton(12).Visibled = true;
             } else if (iButton == 12) {
-                engine.autoConnect = true;
+                engine.soundOn = true;
                 buttons.GetButton(12).Visibled = false;
                 buttons.GetButton(11).Visibled = true;
                 if (nType == 1)
@@ -4010,8 +4010,8 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 engine.m_nAniType = 4;
                 engine.m_nAniIdx = 0;
                 engine.m_bDrawAni = true;
-                if (!engine.inGame) {
-                    if (engine.autoConnect && LoadedSound())
+                if (!engine.isOnline) {
+                    if (engine.soundOn && LoadedSound())
                         MelsaliaApplication.getInstance().soundPool.play(8);
                     engine.ddzpushdaopai(1);
                     GetGameStatus();
@@ -4033,7 +4033,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 SPlayer.bDao = false;
                 daoDone = true;
 
-                if (!engine.inGame) {
+                if (!engine.isOnline) {
                     engine.ddzpushdaopai(0);
                     GetGameStatus();
                 } else {
@@ -4098,7 +4098,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Online, the chat button (0) toggles the four phrase buttons, and a phrase button
             // sends message kind 3 with its index 1..4.
-            if (engine.inGame) {
+            if (engine.isOnline) {
                 int iButton = chatButtons.OnClick((int) event.getX(),
                         (int) event.getY());
 
@@ -4216,7 +4216,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
         refreshTimer.cancel();
         // Single-player state is saved whenever the surface goes away.
-        if (!engine.inGame) {
+        if (!engine.isOnline) {
             engine.ddzsave();
         }
     }
@@ -4230,7 +4230,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             return;
         }
 
-        if (!engine.autoConnect)
+        if (!engine.soundOn)
             return;
 
         switch (type) {
@@ -4506,7 +4506,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         for (int i = 1; i < 5; i++) {
             chatButtons.GetButton(i).Visibled = false;
         }
-        if (!engine.inGame) {
+        if (!engine.isOnline) {
             chatButtons.GetButton(0).Visibled = false;
         }
         // 有灰色图片的按钮
@@ -4520,7 +4520,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
         buttons.GetButton(11).Visibled = false;
         buttons.GetButton(12).Visibled = false;
-        if (engine.autoConnect)
+        if (engine.soundOn)
             buttons.GetButton(11).Visibled = true;
         else
             buttons.GetButton(12).Visibled = true;

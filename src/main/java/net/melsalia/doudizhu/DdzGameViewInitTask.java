@@ -80,7 +80,7 @@ final class DdzGameViewInitTask implements Runnable
         gameView.bneedredraw = true;
         // Game status is read only after loading has ended and a frame has been requested.
         gameView.GetGameStatus();
-        if (gameView.engine.inGame)
+        if (gameView.engine.isOnline)
         {
             // Network games also fetch net info, and button 0 is shown only when not in replay
             // mode.

@@ -291,7 +291,7 @@ public class DdzNetRoomView extends SurfaceView implements
 		// The flag is cleared before sending, so each relogin request goes out once. It reuses the
 		// same 'k' + room-index message that a room tap sends, and only for an index within the
 		// rooms shown.
-		if (engine.brelogin && engine.nreloginidx >= 0 && engine.nreloginidx < engine.loginAttempts) {
+		if (engine.brelogin && engine.nreloginidx >= 0 && engine.nreloginidx < engine.roomCount) {
 			engine.brelogin = false;
 
 			// Every outgoing message is a zero-filled 129-char buffer whose first char is the
@@ -309,11 +309,11 @@ public class DdzNetRoomView extends SurfaceView implements
 		
 		JoyDraw(canvas, background, nLeft, nTop, null);
 
-		if (engine.isConnecting) {
-			// Room buttons 0-5 are shown only for indices below engine.loginAttempts. For example,
+		if (engine.lobbyEntered) {
+			// Room buttons 0-5 are shown only for indices below engine.roomCount. For example,
 			// a value of 4 shows rooms 1-4 and hides 5-6.
 			for (int i = 0; i < 6; i++) {
-				if (i < 0 || i >= engine.loginAttempts)
+				if (i < 0 || i >= engine.roomCount)
 				{
 					ButtonArray.GetButton(i).Visibled = false;
 
@@ -328,8 +328,8 @@ public class DdzNetRoomView extends SurfaceView implements
 		// Hidden by default on every frame, so the video button reflects the engine state each
 		// time it is drawn. Once nNetVideo is positive, it stays visible but disabled.
 		ButtonArray.GetButton(14).Visibled = false;
-		if (engine.nNetVideo == 0 && engine.hasPrize
-				&& !engine.hasPlayed && engine.stage < 5) {
+		if (engine.nNetVideo == 0 && engine.videoLoaded
+				&& !engine.videoLoading && engine.videosToday < 5) {
 			ButtonArray.GetButton(14).Visibled = true;
 		}
 		if (engine.nNetVideo > 0) {
@@ -337,18 +337,18 @@ public class DdzNetRoomView extends SurfaceView implements
 			ButtonArray.GetButton(14).Enabled = false;
 		}
 		ButtonArray.Draw(canvas);
-		lastPlayerCount = engine.myInfo;
+		lastPlayerCount = engine.myCoins;
 		Paint p = new Paint();
 		p.setTextSize(Utils.changePix_Y( 20));
 		p.setAntiAlias(true);
 		p.setColor(Color.WHITE);
 		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
 		canvas.drawText(engine.userName, Utils.changePix_X(  116), Utils.changePix_Y(  438), p);
-		canvas.drawText(String.valueOf(engine.myInfo), Utils.changePix_X(  116),
+		canvas.drawText(String.valueOf(engine.myCoins), Utils.changePix_X(  116),
 				Utils.changePix_Y(  463), p);
 		p.setTextAlign(Paint.Align.CENTER);
-		String sNumInfo = ("在线人数：" + Integer.toString(engine.pendingCount));
-		// Button 0 is visible whenever any room is listed. roomNames and playerIds are read only
+		String sNumInfo = ("在线人数：" + Integer.toString(engine.onlineTotal));
+		// Button 0 is visible whenever any room is listed. roomNames and roomOnline are read only
 		// for the visible indices.
 		if (ButtonArray.GetButton(0).Visibled) {
 			for (int i = 0; i < 6; i++) {
@@ -361,7 +361,7 @@ public class DdzNetRoomView extends SurfaceView implements
 							p);
 					
 					p.setColor(Color.rgb(96, 13, 4));
-					sRoomData = "在線" + Integer.toString(engine.playerIds[i]) + "人";
+					sRoomData = "在線" + Integer.toString(engine.roomOnline[i]) + "人";
 					canvas.drawText(sRoomData, ButtonArray.GetButton(i).nPosX
 							+ Utils.changePix_X(  90), ButtonArray.GetButton(i).nPosY
 							+ Utils.changePix_Y(  63), p);
@@ -373,7 +373,7 @@ public class DdzNetRoomView extends SurfaceView implements
 		JoyDraw(canvas, engine.mysex == 0 ? maleAvatar: femaleAvatar,Utils.changePix_X(  10), Utils.changePix_Y(  410), null);
 
 		p.setTextAlign(Paint.Align.LEFT);
-		if (!engine.isConnecting) {
+		if (!engine.lobbyEntered) {
 			// These locals shadow the nLeft/nTop fields so the loading dialog is centred on
 			// screen. The fields stay at the background origin.
 			int nLeft = (engine.screenWidth - loadingBg.getWidth()) / 2;
@@ -396,7 +396,7 @@ public class DdzNetRoomView extends SurfaceView implements
 						+ Utils.changePix_Y(  66), p);
 			} else {
 
-				if (engine.roomJoined) {
+				if (engine.waitingForTable) {
 
 					int nLeft = (engine.screenWidth - loadingBg.getWidth()) / 2;
 					int nTop = (engine.screenHeight - loadingBg.getHeight()) / 2;
@@ -426,8 +426,8 @@ public class DdzNetRoomView extends SurfaceView implements
 				rewardOverlay = From1280(getResources(),R.drawable.prize4);
 			}
 			JoyDraw(canvas, rewardOverlay, 0, 0, null);
-			// Buttons 9 and 10 share one position. 9 replaces 10 once bidTotal reaches roundCount.
-			if (engine.bidTotal >= engine.roundCount) {
+			// Buttons 9 and 10 share one position. 9 replaces 10 once taskRoundsDone reaches taskRounds.
+			if (engine.taskRoundsDone >= engine.taskRounds) {
 				ButtonArray.GetButton(9).Visibled = true;
 				ButtonArray.GetButton(10).Visibled = false;
 			} else {
@@ -438,10 +438,10 @@ public class DdzNetRoomView extends SurfaceView implements
 			ButtonArray.GetButton(8).Draw(canvas);
 			ButtonArray.GetButton(9).Draw(canvas);
 			ButtonArray.GetButton(10).Draw(canvas);
-			String s = "今日打滿" + Integer.toString(engine.roundCount) + "局，獲取"
-					+ Integer.toString(engine.scoreSum) + "游戲幣贈送("
-					+ Integer.toString(engine.bidTotal) + "/"
-					+ Integer.toString(engine.roundCount) + ")";
+			String s = "今日打滿" + Integer.toString(engine.taskRounds) + "局，獲取"
+					+ Integer.toString(engine.taskCoins) + "游戲幣贈送("
+					+ Integer.toString(engine.taskRoundsDone) + "/"
+					+ Integer.toString(engine.taskRounds) + ")";
 
 			p.setColor(Color.WHITE);
 			p.setTextSize(Utils.changePix_Y( 22));
@@ -453,15 +453,15 @@ public class DdzNetRoomView extends SurfaceView implements
 			
 			// progress bar is split into 20 steps and clipped to the current count
 			int width=0;
-			// The clipped progress bar is drawn only when bidTotal is positive. Its 20 steps do
-			// not depend on roundCount.
-			if(engine.bidTotal > 0){
+			// The clipped progress bar is drawn only when taskRoundsDone is positive. Its 20 steps do
+			// not depend on taskRounds.
+			if(engine.taskRoundsDone > 0){
 				// The integer division happens first: a 300-wide bar gives 15 per step, so
-				// bidTotal 7 gives 105. Any remainder is lost until the 20-step case forces the
+				// taskRoundsDone 7 gives 105. Any remainder is lost until the 20-step case forces the
 				// full width.
-				width = rewardProgress.getWidth() / 20 * engine.bidTotal;
+				width = rewardProgress.getWidth() / 20 * engine.taskRoundsDone;
 
-			if (engine.bidTotal >= 20) {
+			if (engine.taskRoundsDone >= 20) {
 				width = rewardProgress.getWidth();
 			}
 			canvas.save();
@@ -496,18 +496,18 @@ public class DdzNetRoomView extends SurfaceView implements
 			}
 			JoyDraw(canvas, prizeBg, 0, 0, null);
 			// Seven slots, 99 units apart starting at 80, so engine.nPrize needs at least seven
-			// entries. Slots below ddzPhase are drawn "on", and all of them except the last one
-			// reached also get the highlight. For example, ddzPhase 3 turns on slots 0-2 and
+			// entries. Slots below loginDays are drawn "on", and all of them except the last one
+			// reached also get the highlight. For example, loginDays 3 turns on slots 0-2 and
 			// highlights slots 0 and 1.
 			for (int i = 0; i < 7; i++) {
 				DrawClockNum(canvas, engine.nPrize[i],Utils.changePix_X(  80)
 						+ Utils.changePix_X(  99) * i, Utils.changePix_Y(265));
-				if (i < engine.ddzPhase) {
+				if (i < engine.loginDays) {
 					JoyDraw(canvas,prizeOn, Utils.changePix_X( 
 							80) + Utils.changePix_X(  99) * i, Utils
 							.changePix_Y(  203), null);
 
-					if (i != engine.ddzPhase - 1) {
+					if (i != engine.loginDays - 1) {
 						JoyDraw(canvas,	prizeHighlight,
 								Utils.changePix_X(  75) + Utils.changePix_X(99) * i,
 								Utils.changePix_Y(  208 + 15), null);
@@ -574,7 +574,7 @@ public class DdzNetRoomView extends SurfaceView implements
 			int iUp = ButtonArray.OnMouseUp((int) event.getX(),
 					(int) event.getY());
 			// Room taps are ignored while panel 8 or 11 is open. Otherwise the tap sends the join
-			// request ('k' plus the room index) and then the 'p' message. roomJoined makes onDraw
+			// request ('k' plus the room index) and then the 'p' message. waitingForTable makes onDraw
 			// show the table-matching dialog.
 			if (iUp >= 0 && iUp <= 5) {
 				if (ButtonArray.GetButton(8).Visibled
@@ -598,7 +598,7 @@ public class DdzNetRoomView extends SurfaceView implements
 				sendmsg2[1] = 19;
 				sendmsg2[2] = 1;
 				engine.ddzsendmsg(sendmsg2);
-				engine.roomJoined = true;
+				engine.waitingForTable = true;
 
 			} else if (iUp == 6) {	
 				// The active flag is cleared before disconnecting. After that, message 1 is posted

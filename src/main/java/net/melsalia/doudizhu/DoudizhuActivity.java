@@ -120,9 +120,9 @@ public class DoudizhuActivity extends Activity {
 
 
 	final void loadRewardedVideo() {
-		gameEngine.hasPrize = false;
-		gameEngine.hasPlayed = true;
-		gameEngine.isDealt = false;
+		gameEngine.videoLoaded = false;
+		gameEngine.videoLoading = true;
+		gameEngine.videoCompleted = false;
 		String adUnitID = "YOUR_REWARDED_AD_UNIT_ID";
 		rewardedVideoAd.loadAd(adUnitID, new AdRequest.Builder().build());
 	}
@@ -228,62 +228,62 @@ public class DoudizhuActivity extends Activity {
 	
 	
 	public void initChooseGameView() {
-		gameEngine.flagE = false;
+		gameEngine.inGameView = false;
 		setContentView(new ChooseGameView(this, gameEngine));
 	}
 
 	public void initDdzGameView() {
-		gameEngine.flagE = true;
+		gameEngine.inGameView = true;
 		gameEngine.nGameType = 2;
 
 		gameContainer = new FrameLayout(this);
 		setContentView(gameContainer);
 
 		gameContainer.addView(new DdzGameView(this, gameEngine));
-		if(gameEngine.inGame == false)
+		if(gameEngine.isOnline == false)
 			newgdt();
 	}
 
 	public void initDdzNetRoomView() {
-		gameEngine.flagE = false;
+		gameEngine.inGameView = false;
 		setContentView(new DdzNetRoomView(this, gameEngine));
 		gameEngine.m_nMelsaLia = 3;
 	}
 
 	public void initGameView() {
-		gameEngine.flagE = true;
+		gameEngine.inGameView = true;
 		gameEngine.nGameType = 1;
 
 		gameContainer = new FrameLayout(this);
 		setContentView(gameContainer);
 		gameContainer.addView(new GameView(this, gameEngine));
-		if(gameEngine.inGame == false && gameEngine.cardCount != 0)
+		if(gameEngine.isOnline == false && gameEngine.adType != 0)
 			newgdt();
 	}
 
 	public void initHelpView() {
-		gameEngine.flagE = false;
+		gameEngine.inGameView = false;
 		setContentView(new HelpView(this, gameEngine));
 	}
 
 	public void initLoginView() {
-		gameEngine.flagE = false;
+		gameEngine.inGameView = false;
 		setContentView(new LoginViewGroup(this, gameEngine));
 	}
 
 	public void initMenuView() {
-		gameEngine.flagE = false;
+		gameEngine.inGameView = false;
 		myGameView = new MenuView(this, gameEngine);
 		setContentView(myGameView);
 	}
 	public void initMenuViewLoginDdz() {
-		gameEngine.flagE = false;
+		gameEngine.inGameView = false;
 		MenuView menuView = new MenuView(this, gameEngine);
 		setContentView(menuView);
 		menuView.joyloginddz();
 	}
 	public void initRegistView() {
-		gameEngine.flagE = false;
+		gameEngine.inGameView = false;
 		Log.e("123","init register");
 		setContentView(new RegistViewGroup(this, gameEngine));
 	}
@@ -321,14 +321,14 @@ public class DoudizhuActivity extends Activity {
 		Calendar calendar = Calendar.getInstance();
 
 		SharedPreferences settings=getSharedPreferences("doudizhu", MODE_PRIVATE);
-		gameEngine.cardCount = settings.getInt("adType", 34);
-		gameEngine.prizeTally = settings.getInt("kdpCount", 1);
+		gameEngine.adType = settings.getInt("adType", 34);
+		gameEngine.kdpCount = settings.getInt("kdpCount", 1);
 		gameEngine.videoDay = settings.getString("videoday", "2019");
-		gameEngine.stage = settings.getInt("nad", 1);
+		gameEngine.videosToday = settings.getInt("nad", 1);
 		gameEngine.lastPrizeTime = settings.getLong("lastadvideotime", calendar.getTime().getTime());
 		// Reset the daily counter when the stored day is not today.
 		if(!gameEngine.videoDay.equals(getnowtime())){
-			gameEngine.stage=0;
+			gameEngine.videosToday=0;
 			gameEngine.videoDay=getnowtime();
 		}
 		Log.e("123",gameEngine.gameYear + " " + gameEngine.tickCount + " " +

@@ -72,7 +72,7 @@ final class DoudizhuMessageHandler extends Handler {
 		} else if (message.what == 21) {
 			// 显示广告
 			activity.gameEngine.bshowingad = false;
-			if (activity.gameEngine.inGame)
+			if (activity.gameEngine.isOnline)
 				;
 			else if(activity.MayShowAd())
 			{
@@ -107,11 +107,11 @@ final class DoudizhuMessageHandler extends Handler {
 			return;
 		}else if(message.what == 81)//减康帕
 		{
-			activity.gameEngine.prizeTally--;
+			activity.gameEngine.kdpCount--;
         
 	        SharedPreferences configS = activity.getSharedPreferences("doudizhu", 0);
 	    	SharedPreferences.Editor prefEditor = configS.edit();
-	    	prefEditor.putInt("kdpCount", activity.gameEngine.prizeTally);
+	    	prefEditor.putInt("kdpCount", activity.gameEngine.kdpCount);
 	    	prefEditor.commit();
 	    	
 	    	return;
@@ -121,12 +121,12 @@ final class DoudizhuMessageHandler extends Handler {
 	        {
 				activity.gameEngine.gbfreead=false;
 				//免费获得康帕
-				activity.gameEngine.prizeTally += 3;
+				activity.gameEngine.kdpCount += 3;
 	
 	        	SharedPreferences configS = activity.getSharedPreferences("doudizhu", 0);
 	        	SharedPreferences.Editor prefEditor = configS.edit();
 	        	prefEditor.putString("freeaddata", activity.getnowtime());
-	        	prefEditor.putInt("kdpCount", activity.gameEngine.prizeTally);
+	        	prefEditor.putInt("kdpCount", activity.gameEngine.kdpCount);
 	        	prefEditor.commit();
 	
 	    		activity.ShowMessage("觀看視頻廣告獲取失敗，系統贈送你3個看底牌道具（每日贈送一次）！");

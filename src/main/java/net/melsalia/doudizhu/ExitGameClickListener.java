@@ -13,7 +13,7 @@ final class ExitGameClickListener implements DialogInterface.OnClickListener {
 	
 	// 记录离开方式后显示视频广告
 	public final void onClick(DialogInterface dialog, int which) {
-		   gameView.engine.roundIndex=1;
+		   gameView.engine.videoPurpose=1;
 		   gameView.engine.myHandler.sendEmptyMessage(80); //显示视频广告
 
 	}

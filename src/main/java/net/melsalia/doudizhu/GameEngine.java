@@ -43,7 +43,7 @@ public class GameEngine {
     public String getroomname( int nRoomID ) { return netClient.getroomname(nRoomID); }			//获取房间名称	
     public int getroominfo( char[] pRoomInfo ) { return netClient.getroominfo(pRoomInfo); }		//获取房间信息 
     public int newgame( char[] pRoomInfo ) { return game.newgame(pRoomInfo); }			//开始游戏 
-    public int getgameinfo( char[] pGameInfo ) { return inGame ? netClient.getgameinfo(pGameInfo) : game.getgameinfo(pGameInfo); }		//获取游戏信息 
+    public int getgameinfo( char[] pGameInfo ) { return isOnline ? netClient.getgameinfo(pGameInfo) : game.getgameinfo(pGameInfo); }		//获取游戏信息 
     public int setgetgood( int nSeat) { return game.setgetgood(nSeat); }
     public native int setgamerull( boolean bDouble, boolean bGoDown, boolean b13Bus, boolean b11Bus );			//设置游戏规则 
     public String getplayername( int nPalyerID ) { return netClient.getplayername(nPalyerID); }	//获取玩家的名字	
@@ -76,7 +76,7 @@ public class GameEngine {
     public native int gettask(int[] pTask);
     public native String getteststring();
     public int haverec() { return game.haverec(); }
-    public int hintgivecard(char[] pCardOut) { return inGame ? netClient.hintgivecard(pCardOut) : game.hintgivecard(pCardOut); }
+    public int hintgivecard(char[] pCardOut) { return isOnline ? netClient.hintgivecard(pCardOut) : game.hintgivecard(pCardOut); }
     public int pushaskscore( int nAskScore ) { return game.pushaskscore(nAskScore); }
     public int pushdaopai( int nDaoPai) { return game.pushdaopai(nDaoPai); }
     public int pushqiang( int nQiang ) { return game.pushqiang(nQiang); }
@@ -88,7 +88,7 @@ public class GameEngine {
     public int ddzrecvmsg( char[] pMsgBuf ) { return netClient.recvmsg(pMsgBuf); }						
     public native int ddzgetmyid();			
     public native int ddzgetmysex();
-    public int ddzdisconnectsvr( ) { inGame = false; return netClient.disconnect(); }  
+    public int ddzdisconnectsvr( ) { isOnline = false; return netClient.disconnect(); }  
     public native int ddzconnectsvr( char[] pszIPAddr );
     public native String ddzgetmessage();
     public int ddzloadgame() { return ddzGame.loadgame(); }
@@ -119,13 +119,13 @@ public class GameEngine {
     public int ddzgetgamebuttoninfo( char[] pInfo ) { return ddzGame.getgamebuttoninfo(pInfo); }
     public int ddzgetgameaskscoreinfo( char[] pAskScoreInfo ) { return ddzGame.getgameaskscoreinfo(pAskScoreInfo); }
     public int ddzpushdaopai( int nDaoPai) { return ddzGame.pushdaopai(nDaoPai); }
-    public int ddzpushaskscore( int nDaoPai ) { return ddzGame.pushaskscore(nDaoPai); }
-    public int ddzgetgamepalyerscore( int[] pAskScoreInfo ) { return inGame ? netClient.getscore(pAskScoreInfo) : ddzGame.getgamepalyerscore(pAskScoreInfo); }			    
+    public int ddzpushaskscore( int nAskScore ) { return ddzGame.pushaskscore(nAskScore); }
+    public int ddzgetgamepalyerscore( int[] pPlayerScore ) { return isOnline ? netClient.getscore(pPlayerScore) : ddzGame.getgamepalyerscore(pPlayerScore); }			    
     public int ddzgetdaopaiinfo( char[] pDaoPaiinfo ) { return ddzGame.getdaopaiinfo(pDaoPaiinfo); }
     public native int ddzgetonline( int[] nOnlinePlayer);
     public int ddznewplay( char[] pInfo) { return ddzGame.newplay(pInfo); }
     public int ddzcheckplaycard( char pCardIn[], int nCardNum) { return ddzGame.checkplaycard(pCardIn, nCardNum); }
-    public int ddzhintgivecard(char[] pCardOut) { return inGame ? netClient.hintgivecard(pCardOut) : ddzGame.hintgivecard(pCardOut); }
+    public int ddzhintgivecard(char[] pCardOut) { return isOnline ? netClient.hintgivecard(pCardOut) : ddzGame.hintgivecard(pCardOut); }
 
     public int ddznetcheckplaycard( char pCardIn[], int nCardNum) { return netClient.netcheckplaycard(pCardIn); }
     public int ddznetgetgameinfo(char[] pGameInfo) { return netClient.netgetgameinfo(pGameInfo); }
@@ -137,25 +137,24 @@ public class GameEngine {
     GameView gameView = null;
     DdzGameView ddzGameView = null;
     CardGame game = new CardGame(this, false), ddzGame = new CardGame(this, true);	//单机游戏（ddzGame 是 ddz 规则）
-    boolean loginFlag = false;
+    boolean resumeSavedGame = false;
     boolean isReady = false;
-    boolean autoConnect = true;
     public int screenWidth = 800;
     public int screenHeight = 480;
     long lastPrizeTime = 0L;
     /*--------------------------------------------*/
-    OwnerPlayer  leftPlayer;
-    OwnerPlayer  rightPlayer;
-    OwnerPlayer  selfPlayer;
+    OwnerPlayer  netSPlayer;
+    OwnerPlayer  netEPlayer;
+    OwnerPlayer  netWPlayer;
     boolean[]   seatReady = new boolean[3];
 
 
     /*--------------------------------------------*/
     char[] cardBuffer;
-    char[] shortBuffer;
+    char[] msgBuffer;
     int[] intBuffer;
     /*--------------------------------------------*/
-    String lastText;
+    String password;
     String statusText = "";
     String errorMessage;				 //服务器返回的错误信息
     /*---------------------------------------------*/
@@ -170,17 +169,17 @@ public class GameEngine {
     /*-----------*/
     boolean soundOn = true;
     /*-----状态标志-----*/
-    boolean inGame = false;
+    boolean isOnline = false;
     boolean notifyEnabled = true;
     boolean canShowTable = true;
 
-    int prizeTally = 0;
+    int kdpCount = 0;
     int haopaiCount = 0;
-    int roundCount = 0;
+    int taskRounds = 0;
     int lastResult = 0;
 
-    boolean hasPlayed = false;
-    boolean hasPrize = false;
+    boolean videoLoading = false;
+    boolean videoLoaded = false;
     boolean hasRoomInfo = false;
     boolean waitingForRoom = false;
     boolean stopNotify = false;
@@ -194,12 +193,12 @@ public class GameEngine {
     int bidCount = 0;
     int playerTurn = 0;
     char[] textBuffer = new char[10000];
-    int playerCount = 0;
+    int loginResult = 0;
     /*--------------*/
     private Runnable quickRegRunnable = new QuickRegRunnable(this);
     char regGender = 0; 	//注册时的性别
     /*-----网络连接相关-----*/
-    boolean isConnecting = false;
+    boolean lobbyEntered = false;
     /*-------------*/
     boolean ddzActive = false;
 
@@ -207,19 +206,19 @@ public class GameEngine {
     /************斗地主*************/    
    
     boolean ddzRoomReady = false;
-    boolean roomJoined = false;
+    boolean waitingForTable = false;
     boolean leftRoom = false;
-    int ddzPhase = 0;
-    boolean isSyncing = false;
+    int loginDays = 0;
+    boolean hasLoggedIn = false;
     int idleTicks = 0; 		//心跳计数
-    boolean isDealt = false;
+    boolean videoCompleted = false;
     boolean ddzhasPlayed = false;
-    int myInfo = 0;
-    private Runnable connectRunnable = new ConnectTask(this);
-    private Runnable loginRunnable = new ReceiveLoop(this);
-    private Runnable ddzRunnable = new DdzLoopTask(this);
+    int myCoins = 0;
+    private Runnable statsReceiveRunnable = new StatsReceiveTask(this);
+    private Runnable receiveRunnable = new ReceiveLoop(this);
+    private Runnable ddzReceiveRunnable = new DdzLoopTask(this);
     NetClient netClient = new NetClient(this);	//联网客户端
-    int roundIndex = 3;
+    int videoPurpose = 3;
     /*************************/
     /*----------------------*/
     public int nShouChong  = 1;
@@ -234,18 +233,18 @@ public class GameEngine {
     
     /*---------------*/
     Context context;
-    int stage; 						//游戏阶段
+    int videosToday; 						//今天看的视频数
 	char[] msgText; 				//消息缓冲，用于显示提示
 	int msgIndex = 0;
-	int pendingCount = 0;
-	int loginAttempts = 0;
+	int onlineTotal = 0;
+	int roomCount = 0;
 	String userName = "7733";
-	public int[] nIdx;
+	public int[] avatarIds;
 	boolean showLoginMenu = true;
-	int maxRounds = 2;
-	int cardCount = 34; 
+	int videoRewardItems = 2;
+	int adType = 34; 
 
-	boolean flagE = false;
+	boolean inGameView = false;
 	public int[] nPrize;
 	boolean isPaused = false;
 	boolean gameOver = false;
@@ -260,14 +259,14 @@ public class GameEngine {
 	public int nreloginidx = 0;
 	public boolean brelogin = false;
 	int ddzTickCount = 0;		
-	protected boolean isFirstRun = false;
+	protected boolean loginResponded = false;
 	public boolean bregok = true;
 	public boolean bneedgameredraw = true;
 	public int m_nMelsaLia = 1;
 	boolean bNeedNetInfo = false;	//有新的网络游戏信息
 	String videoDay;				//最后看视频的日期
-	int bidValue = 0;
-	int seatCount = 0;
+	int recvTotal = 0;
+	int updateType = 0;
 	int tickCount = 0;
 	int gameBtnBg = 0;
 	boolean gameCardSelect = false;
@@ -284,19 +283,19 @@ public class GameEngine {
 		screenHeight = MelsaliaApplication.getInstance().screenHeight;
        	
 		
-		nIdx = new int[3];
+		avatarIds = new int[3];
 		// Ten prize slots, but only 0..6 get amounts below. Slots 7..9 stay 0.
 		nPrize = new int[10];		 
 	    	
-		leftPlayer = new OwnerPlayer();
-		rightPlayer = new OwnerPlayer();
-		selfPlayer = new OwnerPlayer();
+		netSPlayer = new OwnerPlayer();
+		netEPlayer = new OwnerPlayer();
+		netWPlayer = new OwnerPlayer();
 	    	
 		// Java already sets new boolean arrays to false. This line only restates the initial
 		// state.
 		seatReady[0] = seatReady[1] = seatReady[2] = false;
 	    	 cardBuffer = new char[10000];
-	         shortBuffer = new char[2000];
+	         msgBuffer = new char[2000];
 	         intBuffer = new int[100];
 			TLog.v("123", "start");
 	        roomNames = new String[10];
@@ -304,21 +303,21 @@ public class GameEngine {
 			for(int i = 0; i < 10; i++) {
 				roomNames[i] = "房间" + Integer.toString(i + 1);
 			}
-			spellGirlNames = new String[12];
-			spellGirlNames[0] = "小静";
-			spellGirlNames[1] = "兔兔";
-			spellGirlNames[2] = "甜甜";
-			spellGirlNames[3] = "阿花";
-			spellGirlNames[4] = "阿梅";
-			spellGirlNames[5] = "胡小美";
-			spellGirlNames[6] = "小白";
-			spellGirlNames[7] = "滑板小子";
-			spellGirlNames[8] = "小金";
-			spellGirlNames[9] = "怪叔叔";
-			spellGirlNames[10] = "阿酷";
-			spellGirlNames[11] = "Boy";
+			avatarNames = new String[12];
+			avatarNames[0] = "小静";
+			avatarNames[1] = "兔兔";
+			avatarNames[2] = "甜甜";
+			avatarNames[3] = "阿花";
+			avatarNames[4] = "阿梅";
+			avatarNames[5] = "胡小美";
+			avatarNames[6] = "小白";
+			avatarNames[7] = "滑板小子";
+			avatarNames[8] = "小金";
+			avatarNames[9] = "怪叔叔";
+			avatarNames[10] = "阿酷";
+			avatarNames[11] = "Boy";
 			
-			playerIds = new int[10];
+			roomOnline = new int[10];
 			
 			nPrize[0] = 1000;
 			nPrize[1] = 1200;
@@ -328,15 +327,15 @@ public class GameEngine {
 			nPrize[5] = 2500;
 			nPrize[6] = 3000;
 			
-			cardNames = new String[4];   //此处似乎从未用到
-			countdowns = new int[7];
-			scores = new int[7];
+			playerNames = new String[4];
+			talkTimers = new int[7];
+			talkIds = new int[7];
 			seatNames = new String[7];
 			
 			// All seven seats start with a score of 0, no countdown and a blank name.
 			for(int i = 0; i < 7; i++) {
-				scores[i] = 0;
-				countdowns[i] = 0;
+				talkIds[i] = 0;
+				talkTimers[i] = 0;
 				seatNames[i] = " ";
 			}
 	}
@@ -347,7 +346,7 @@ public class GameEngine {
 	String receivedText = "未收到数据";
 	char[] recvBuffer;
 	char[] packetBuffer;
-	Thread receiveThread = null;
+	Thread statsThread = null;
 	
 	
 	char[] partialBuffer;
@@ -362,20 +361,20 @@ public class GameEngine {
 	int packetSize = 129;
 	
 	String[] roomNames;
-	String[] spellGirlNames;
-	int[] playerIds;
+	String[] avatarNames;
+	int[] roomOnline;
 
-	String[] cardNames;
-	int[] countdowns;
-	int[] scores;
+	String[] playerNames;
+	int[] talkTimers;
+	int[] talkIds;
 	String[] seatNames;
-	int scoreSum = 0;
-	int bidTotal = 0;
+	int taskCoins = 0;
+	int taskRoundsDone = 0;
 	int roomCaption = 0;
 	int countdownh = 0;
 
 	
-	public void ConnectGameSvr()
+	public void ConnectStatsSvr()
 	{
 		int returnvar = 1;
 		
@@ -383,8 +382,8 @@ public class GameEngine {
 			socket = new Socket();
 			// The connect gives up after 3000 ms. On an IOException, returnvar becomes 0 and no
 			// receive thread is started.
-			InetSocketAddress inateinetSocketAddress = new InetSocketAddress(context.getSharedPreferences("doudizhu", 0).getString("statsHost", "127.0.0.1"), context.getSharedPreferences("doudizhu", 0).getInt("statsPort", 8001));
-			socket.connect(inateinetSocketAddress, 3000);
+			InetSocketAddress address = new InetSocketAddress(context.getSharedPreferences("doudizhu", 0).getString("statsHost", "127.0.0.1"), context.getSharedPreferences("doudizhu", 0).getInt("statsPort", 8001));
+			socket.connect(address, 3000);
 			
 			recvBuffer = new char[packetSize + 8192];
 			packetBuffer = new char[packetSize + 8192];
@@ -425,8 +424,8 @@ public class GameEngine {
 		if(returnvar!=0) { //连接服务器成功后启动线程
 			TLog.v("123","连接上了");
 	        
-	        receiveThread = new Thread(connectRunnable);
-	        receiveThread.start();
+	        statsThread = new Thread(statsReceiveRunnable);
+	        statsThread.start();
 		}
 	}
 	
@@ -469,7 +468,7 @@ public class GameEngine {
 				packetbuf[j] = recvBuffer[packetSize*i + j]; //分包内容
 			}
 			
-			TLog.v("123", Integer.toString((int) packetbuf[0]));
+			TLog.v("123", Integer.toString(packetbuf[0]));
 			// The first char is the packet type. Packets with any other type are dropped.
 			switch(packetbuf[0])
 			{
@@ -488,8 +487,8 @@ public class GameEngine {
 				break;
 			case 2:
 				// The value comes from a single char, so it is taken as is, with no range check.
-				cardCount = (int)packetbuf[1];
-				context.getSharedPreferences("doudizhu", 0).edit().putInt("adType", cardCount).commit();
+				adType = packetbuf[1];
+				context.getSharedPreferences("doudizhu", 0).edit().putInt("adType", adType).commit();
 				break;
 			default:
 				break;
@@ -499,26 +498,26 @@ public class GameEngine {
 
 	public boolean HaveHaopai()
 	{
-		// True only when hasPrize is set and hasPlayed is not.
-		return hasPrize?hasPlayed?false:true:false;
+		// True only when the video is loaded and not loading.
+		return videoLoaded && !videoLoading;
 	}
 	
 	public boolean HavePrize() {
-		// Once prizeTally goes above 99, no more prizes are offered.
-		if (prizeTally > 99) {
+		// Once kdpCount goes above 99, no more prizes are offered.
+		if (kdpCount > 99) {
 			return false;
 		} 
 		
 		Calendar calendar = Calendar.getInstance();
 		
-		if(!hasPlayed && stage < 5 && hasPrize) {
-			if(stage == 0) {
+		if(!videoLoading && videosToday < 5 && videoLoaded) {
+			if(videosToday == 0) {
 				return true;
 			} else {
 				// lastPrizeTime is in epoch milliseconds, so dividing by 1000 gives seconds. The
 				// result is the time left in a 600-second wait. If the last prize was 240 s ago,
 				// 600 - 240 = 360 s remain and the method returns false. prizeCountdown is only
-				// updated when stage is 1..4.
+				// updated when videosToday is 1..4.
 				prizeCountdown =  10 * 60 - (calendar.getTime().getTime() - lastPrizeTime) / 1000;
 				
 				return prizeCountdown <= 0;
@@ -532,21 +531,21 @@ public class GameEngine {
 		// The user name and password are written to private files before the login attempt, so
 		// they are stored even if login fails.
 		userName = usr;
-		save(usr);
+		saveuser(usr);
 		savepwd(pwd);
-		loginAttempts = 0;
+		roomCount = 0;
 		for(int i = 0; i < 10; i++) {
-			playerIds[i] = 0;
+			roomOnline[i] = 0;
 		}
 		
-		pendingCount = 0;
+		onlineTotal = 0;
 		leftRoom = false;
-		roomJoined = false;
-		isLoggedOut = false;
-		inGame = true;
+		waitingForTable = false;
+		isLoggedIn = false;
+		isOnline = true;
 		ddzActive = true;
 		ddzRoomReady = false;
-		isConnecting = false;
+		lobbyEntered = false;
 		char[] cUsr;
 		char[] cPwd;
 		// At least 20 chars each, longer when the credentials are.
@@ -580,14 +579,12 @@ public class GameEngine {
 		{
 			ddzsetchannel(4);  //开始登陆前，设置好渠道
 			
-			int returnvar = ddzloginsvr(usr, pwd);
-			
 			// Only a return value of 1 counts as success. m_nMelsaLia = 3 is the value OnDdzTimer
 			// checks before doing any work.
-			if(returnvar==1) {
-				inGame = true;
+			if(ddzloginsvr(usr, pwd) == 1) {
+				isOnline = true;
 				m_nMelsaLia = 3;
-				new Thread(ddzRunnable).start();			
+				new Thread(ddzReceiveRunnable).start();			
 	    		//开始定时器
 		        ddzTimer = new Timer();
 		        // First run is immediate, then once every 1000 ms.
@@ -595,28 +592,28 @@ public class GameEngine {
 			
 		        return 1;
 			}			
-			inGame = false;
+			isOnline = false;
 			return 0;
 		}
 	}
 
 	public int LoginGame(String usr, String pwd) {
 		userName = usr;
-		save(usr);
+		saveuser(usr);
 		savepwd(pwd);
-		loginAttempts = 0;
+		roomCount = 0;
 		for(int i = 0; i < 10; i++) {
-			playerIds[i] = 0;
+			roomOnline[i] = 0;
 		}
 		
-		pendingCount = 0;
+		onlineTotal = 0;
 		leftRoom = false;
-		roomJoined = false;
-		isLoggedOut = false;
-		inGame = true;
+		waitingForTable = false;
+		isLoggedIn = false;
+		isOnline = true;
 		ddzActive = true;
 		ddzRoomReady = false;
-		isConnecting = false;
+		lobbyEntered = false;
 		char[] cUsr;
 		char[] cPwd;
 		cUsr = new char[Math.max(20, usr.length())];
@@ -642,25 +639,24 @@ public class GameEngine {
 		}
 		
 		msgIndex = 0;
-		int returnvar = loginsvr(usr, pwd);
 		// On success, starts the receive loop and a 1-second timer with no initial delay.
 		// Otherwise returns 0 and starts nothing.
-		if(returnvar == 1) {
+		if(loginsvr(usr, pwd) == 1) {
 			
-			new Thread(loginRunnable).start();
+			new Thread(receiveRunnable).start();
 			
 			//开始定时器
 	        gameTimer = new Timer();
 	        gameTimer.schedule(new GameTimerTask(this), 0, 1000);
 	        return 1;
 		} else {
-			inGame = false;
+			isOnline = false;
 			return 0;
 		}
 	}
 
 	public void OnDdzTimer() {
-	    if(inGame && m_nMelsaLia == 3) {
+	    if(isOnline && m_nMelsaLia == 3) {
 	    	ddzTickCount++;
 	    	// Counted in calls. At one call per second, the 'h' packet goes out every 20 seconds.
 	    	if(ddzTickCount >= 20)
@@ -677,17 +673,17 @@ public class GameEngine {
 	    	
 	    	// Only the first three of the seven countdown slots are ticked, and they stop at 0.
 	    	for(int i = 0; i < 3; i++) {
-	    		if(countdowns[i] > 0) {
-		    		countdowns[i]--;	
+	    		if(talkTimers[i] > 0) {
+		    		talkTimers[i]--;	
 	        	}	
 	        }
-	    	myInfo = ddzgetmyinfo();
+	    	myCoins = ddzgetmyinfo();
 	    }
 	}
 
 	
-	public void OnTimer1() {
-	    if(inGame) {
+	public void OnGuTimer() {
+	    if(isOnline) {
 	    	idleTicks++;
 	    	// Same heartbeat as OnDdzTimer, but sent every 5 calls instead of 20.
 	    	if(idleTicks >= 5)
@@ -703,11 +699,11 @@ public class GameEngine {
         			}
 	    	
 	    	for(int i = 0; i < 3; i++) {
-	    		if(countdowns[i] > 0) {
-		    		countdowns[i]--;	
+	    		if(talkTimers[i] > 0) {
+		    		talkTimers[i]--;	
 	        	}	
 	        }
-	    	myInfo = getmyinfo();
+	    	myCoins = getmyinfo();
 	    }
 	}
 
@@ -740,7 +736,7 @@ public class GameEngine {
 	}
 
 	// 在新线程中发送注册信息
-	public int NormalRegInfo (String usr, String pwd, String phone, boolean isMale)
+	public int NormalRegInfo (String usr, String pwd, String info, boolean isMale)
 	{
 		char cInfo[] = new char[100];
 
@@ -780,12 +776,12 @@ public class GameEngine {
 			regGender = 1;
 		}
 		
-		new Thread(new NormalRegTask(this, usr, pwd, phone)).start();
+		new Thread(new NormalRegTask(this, usr, pwd, info)).start();
 		// Always returns 0 at once. The outcome is only known to the NormalRegTask thread.
 		return 0;
 	}
 	
-	boolean isLoggedOut = false;
+	boolean isLoggedIn = false;
 	
 	int gameYear=2017;
 	long prizeCountdown = 0;
@@ -793,24 +789,24 @@ public class GameEngine {
 	public void ddzsave() {
 		// Does nothing while a game is running. The first three nIdx values are sent as chars, and
 		// the other seven slots stay 0.
-		if(inGame) return;
-	    char nAddCore[] = new char[10];
+		if(isOnline) return;
+	    char ids[] = new char[10];
 	    for(int i = 0; i < 3; i++) {
-	    	nAddCore[i] = (char) nIdx[i];
+	    	ids[i] = (char) avatarIds[i];
 	    }
-	    ddzsavegame(nAddCore);
+	    ddzsavegame(ids);
 	}
 	
 	
 	
 	public void save() {
-		// Same rule as ddzsave: skipped while inGame is set.
-		if(inGame) return;
-	    char nAddCore[] = new char[10];
+		// Same rule as ddzsave: skipped while isOnline is set.
+		if(isOnline) return;
+	    char ids[] = new char[10];
 	    for(int i = 0; i < 3; i++) {
-	    	nAddCore[i] = (char) nIdx[i];
+	    	ids[i] = (char) avatarIds[i];
 	    }
-	    savegame(nAddCore);
+	    savegame(ids);
 	}
 	
 	public void savepwd(String str) {
@@ -840,8 +836,7 @@ public class GameEngine {
 			}
 			arrayOutputStream.close();
 			inputStream.close();
-			String readstr = arrayOutputStream.toString();
-			netDialogPwd.setText(readstr);
+			netDialogPwd.setText(arrayOutputStream.toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -849,7 +844,7 @@ public class GameEngine {
 	}
 	
 	
-	public void save(String str) {
+	public void saveuser(String str) {
 		FileOutputStream outputStream;
 		try {
 			outputStream = context.openFileOutput("ddzuser.txt", Context.MODE_PRIVATE);
@@ -859,7 +854,7 @@ public class GameEngine {
 		}
 	}
 	
-	public void load(EditText str) {
+	public void loaduser(EditText netDialogUser) {
 		FileInputStream inputStream;
 		try {
 			// If the file is missing, the field keeps its current text.
@@ -872,15 +867,14 @@ public class GameEngine {
 			}
 			arrayOutputStream.close();
 			inputStream.close();
-			String readstr = arrayOutputStream.toString();
-			str.setText(readstr);
+			netDialogUser.setText(arrayOutputStream.toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 		}
 	}
 	
-	public int getgamepalyerscore( int[] pPlayerScore ) { return inGame ? netClient.getscore(pPlayerScore) : game.getgamepalyerscore(pPlayerScore); }	
+	public int getgamepalyerscore( int[] pPlayerScore ) { return isOnline ? netClient.getscore(pPlayerScore) : game.getgamepalyerscore(pPlayerScore); }	
 	public int getonline(int pOnlineInfo[]) { return netClient.copy('O', pOnlineInfo); }
 	public int ddzsetgetgood( int nSeat) { return ddzGame.setgetgood(nSeat); }
 	
@@ -888,21 +882,21 @@ public class GameEngine {
 		MobclickAgent.onEvent(context, " netgame");
 		showLoginMenu = false;
 		
-		LayoutInflater l = LayoutInflater.from(context); 
-		View netDialogText = l.inflate(R.layout.netgame_dialog, null);
+		LayoutInflater inflater = LayoutInflater.from(context); 
+		View netDialogView = inflater.inflate(R.layout.netgame_dialog, null);
 		
 		AlertDialog dialog=new AlertDialog.Builder(context)
 		.setTitle("游戏登录")
-		.setView(netDialogText)
-		.setPositiveButton("登录", new LoginClickListener(this, netDialogText))
+		.setView(netDialogView)
+		.setPositiveButton("登录", new LoginClickListener(this, netDialogView))
 			.setNegativeButton("快速注册", new QuickRegClickListener(this))
 			.setNeutralButton("注册", new HandlerSendClickListener(this))
 			.create();
 		
-		EditText netDialogUser = (EditText)netDialogText.findViewById(R.id.netgame_data_edit);
-		EditText netDialogPwd = (EditText)netDialogText.findViewById(R.id.netgame_pwd_edit);
+		EditText netDialogUser = (EditText)netDialogView.findViewById(R.id.netgame_data_edit);
+		EditText netDialogPwd = (EditText)netDialogView.findViewById(R.id.netgame_pwd_edit);
 		// The saved name and password fill the dialog before it is shown.
-		load(netDialogUser);
+		loaduser(netDialogUser);
 		loadpwd(netDialogPwd);
 		dialog.show();
 	}

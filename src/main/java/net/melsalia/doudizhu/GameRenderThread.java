@@ -30,7 +30,7 @@ final class GameRenderThread extends Thread {
 		while (running) {
 			
 			//网络游戏，获取网络信息
-			if (gameView.engine.inGame && gameView.engine.bNeedNetInfo) {
+			if (gameView.engine.isOnline && gameView.engine.bNeedNetInfo) {
 				gameView.engine.bNeedNetInfo = false;
 				gameView.cardsLoaded = true;
 				gameView.GetNetGameInfo();

@@ -3,7 +3,7 @@ package net.melsalia.doudizhu;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread; each tick only forwards to OnTimer1.
+ * Runs on the Timer's own thread; each tick only forwards to OnGuTimer.
  */
 final class GameTimerTask extends TimerTask {
 	final GameEngine engine;
@@ -13,6 +13,6 @@ final class GameTimerTask extends TimerTask {
 	}
 
 	public final void run() {
-		engine.OnTimer1();
+		engine.OnGuTimer();
 	}
 }

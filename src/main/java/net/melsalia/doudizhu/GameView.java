@@ -284,16 +284,16 @@ public class GameView extends SurfaceView implements
 		cardSlots[2].posY = 18 * 10;
 
 		for (int i = 0; i < 3; i++) {
-			avatarIdx[i] = ge.nIdx[i];
+			avatarIdx[i] = ge.avatarIds[i];
 			// Out-of-range indexes fall back to 0 so that the spellGirlNames lookup below stays
 			// within 0..11.
 			if (avatarIdx[i] < 0 || avatarIdx[i] >= 12)
 				avatarIdx[i] = 0;
 		}
 
-		SPlayer.Name = ge.spellGirlNames[avatarIdx[0]];
-		EPlayer.Name = ge.spellGirlNames[avatarIdx[1]];
-		WPlayer.Name = ge.spellGirlNames[avatarIdx[2]];
+		SPlayer.Name = ge.avatarNames[avatarIdx[0]];
+		EPlayer.Name = ge.avatarNames[avatarIdx[1]];
+		WPlayer.Name = ge.avatarNames[avatarIdx[2]];
 
 		// Hand arrays are 1-based, with slots 1..20. Slot 0 is never touched here.
 		for (int i = 1; i <= 20; ++i) {
@@ -304,7 +304,7 @@ public class GameView extends SurfaceView implements
 		// Three start paths. If logged in with a saved record, the saved game is restored. If
 		// logged in without one, or not logged in, a new game starts. Both new-game paths end in
 		// bidding (gsAskScore).
-		if (ge.loginFlag && !ge.inGame) {
+		if (ge.resumeSavedGame && !ge.isOnline) {
 			if (ge.haverec() == 1) {
 				buttons.GetButton(0).Visibled = false;
 				ge.loadgame();
@@ -326,7 +326,7 @@ public class GameView extends SurfaceView implements
 				char[] buf = new char[10];
 				ge.getplayerid(buf);
 				for (int i = 0; i < 3; i++) {
-					ge.nIdx[i] = buf[i];
+					ge.avatarIds[i] = buf[i];
 					avatarIdx[i] = buf[i];
 				}
 
@@ -358,7 +358,7 @@ public class GameView extends SurfaceView implements
 				// loaded.
 				gameState = 2;
 			}
-		} else if (!ge.loginFlag && !ge.inGame) {
+		} else if (!ge.resumeSavedGame && !ge.isOnline) {
 			buttons.GetButton(0).Visibled = false;
 			NewGame();
 
@@ -521,7 +521,7 @@ public class GameView extends SurfaceView implements
 
 		GetGameStatus();
 		// Network seat info is fetched only while a room game is running.
-		if (engine.inGame)
+		if (engine.isOnline)
 			GetNetGameInfo();
 	}
 
@@ -550,7 +550,7 @@ public class GameView extends SurfaceView implements
 
 		// Online, an accepted play only updates local state and sends the packet. Offline, the
 		// hand and status are reloaded from the engine right away.
-		if (engine.inGame) {
+		if (engine.isOnline) {
 			if (engine.netcheckplaycard(c, 0) == 1) {
 				buttons.GetButton(5).Visibled = false;
 				buttons.GetButton(6).Visibled = false;
@@ -805,7 +805,7 @@ public class GameView extends SurfaceView implements
         if (engine.showLoginMenu) {
             JoyDraw(canvas, gameBgrnd, (nWeight - gameBgrnd.getWidth()) / 2, (nHeight - gameBgrnd.getHeight()) / 2, null);                                //游戏背景
 
-            if (!engine.inGame || EPlayer.seated) {
+            if (!engine.isOnline || EPlayer.seated) {
                 int ava_img = 0;
                 // In states 3, 4 and 5 the landlord's seat uses the alternate avatar. Seat 2 uses
                 // images 0/1; seats 1 and 3 use 2/3.
@@ -814,7 +814,7 @@ public class GameView extends SurfaceView implements
                     ava_img = 1;
                 JoyDraw(canvas, gameAvatar[ava_img], Utils.changePix_X(690) + offx, Utils.changePix_Y(50) + offy, null);                                    //	头像图片
             }
-            if (!engine.inGame || WPlayer.seated) {
+            if (!engine.isOnline || WPlayer.seated) {
                 int ava_img = 2;
                 if ((gameState == 4 ||
                         gameState == 5 || gameState == 3) && owner == 3)
@@ -822,7 +822,7 @@ public class GameView extends SurfaceView implements
                 JoyDraw(canvas, gameAvatar[ava_img], offx, Utils.changePix_Y(50) + offy, null);                                    //	头像图片
             }
             JoyDraw(canvas, gameTable, (nWeight - gameBgrnd.getWidth()) / 2, (nHeight - gameBgrnd.getHeight()) / 2 + Utils.changePix_Y(140), null);                                //桌子
-            if (!engine.inGame || SPlayer.seated) {
+            if (!engine.isOnline || SPlayer.seated) {
                 int ava_img = 2;
                 if ((gameState == 4 ||
                         gameState == 5 || gameState == 3) && owner == 1)
@@ -850,9 +850,9 @@ public class GameView extends SurfaceView implements
             extra_y = 50;
         //	绘制分数和相关提示
         DrawShuzi(canvas, SPlayer.Score, offx, Utils.changePix_Y(305) + offy);
-        if (!engine.inGame || EPlayer.seated)
+        if (!engine.isOnline || EPlayer.seated)
             DrawShuzi(canvas, EPlayer.Score, Utils.changePix_X(580) + offx, Utils.changePix_Y(146) + offy);
-        if (!engine.inGame || WPlayer.seated)
+        if (!engine.isOnline || WPlayer.seated)
             DrawShuzi(canvas, WPlayer.Score, Utils.changePix_X(163) + offx, Utils.changePix_Y(146) + offy);
         if (gameState == 4 ||
                 gameState == 5 || gameState == 3) {
@@ -868,11 +868,11 @@ public class GameView extends SurfaceView implements
         }
 
         if (!engine.showLoginMenu) {
-            if (!engine.inGame || SPlayer.seated)
+            if (!engine.isOnline || SPlayer.seated)
                 JoyDraw(canvas, gameAvatar[avatarIdx[0]], 0, nHeight - SHEIGHT - Utils.changePix_Y(60), null);
-            if (!engine.inGame || WPlayer.seated)
+            if (!engine.isOnline || WPlayer.seated)
                 JoyDraw(canvas, gameAvatar[avatarIdx[2]], 0, extra_y, null);
-            if (!engine.inGame || EPlayer.seated)
+            if (!engine.isOnline || EPlayer.seated)
                 JoyDraw(canvas, gameAvatar[avatarIdx[1]], nWeight - gameAvatar[0].getWidth(), extra_y, null);
         }
 
@@ -883,7 +883,7 @@ public class GameView extends SurfaceView implements
         paint.setColor(Color.WHITE);
         int tmpc = Utils.changePix_X(300);
 
-        if (!engine.inGame) {
+        if (!engine.isOnline) {
             canvas.drawText("玩家", offx, Utils.changePix_Y(295) + offy, paint);
             canvas.drawText("电脑1", Utils.changePix_X(580) + offx, Utils.changePix_Y(142) + offy, paint);
             canvas.drawText("电脑2", Utils.changePix_X(160) + offx, Utils.changePix_Y(142) + offy, paint);
@@ -908,13 +908,13 @@ public class GameView extends SurfaceView implements
                 canvas.restore();
             }
         }
-        if (engine.inGame) {
+        if (engine.isOnline) {
             // Both seats' names and card counts sit below their avatars, offset by extra_y.
             // gameCard[54] is used as the small card icon beside each count.
-            if (!engine.inGame || EPlayer.seated)
+            if (!engine.isOnline || EPlayer.seated)
                 canvas.drawText(EPlayer.Name, Utils.changePix_X(580) + offx, gameAvatar[0].getHeight() + extra_y + Utils.changePix_Y(20 + 2), paint);
 
-            if (!engine.inGame || WPlayer.seated)
+            if (!engine.isOnline || WPlayer.seated)
                 canvas.drawText(WPlayer.Name, 0, gameAvatar[0].getHeight() + extra_y + Utils.changePix_Y(20 + 2), paint);
 
             JoyDraw(canvas, gameCard[54], nWeight - gameCard[54].getWidth(), gameAvatar[0].getHeight() + extra_y + Utils.changePix_Y(29), null);
@@ -1023,7 +1023,7 @@ public class GameView extends SurfaceView implements
                 canvas.restore();
             }
         }
-        if (engine.inGame && (gameState == 0 ||
+        if (engine.isOnline && (gameState == 0 ||
                 gameState == 5)) {
             for (i = 1; i <= 3; i++) {
                 OwnerPlayer pl;
@@ -1056,10 +1056,10 @@ public class GameView extends SurfaceView implements
         //	绘制按钮
         buttons.GetButton(19).Visibled = false;
         buttons.GetButton(20).Visibled = false;
-        if (buttons.GetButton(0).Visibled && engine.inGame && engine.HavePrize()) {
+        if (buttons.GetButton(0).Visibled && engine.isOnline && engine.HavePrize()) {
             buttons.GetButton(20).Visibled = true;
         }
-        if (engine.inGame && ((gameState == 0 ||
+        if (engine.isOnline && ((gameState == 0 ||
                 gameState == 5))) {
             buttons.GetButton(20).Visibled = true;
         }
@@ -1132,7 +1132,7 @@ public class GameView extends SurfaceView implements
         if (!bCanShowChengji)
             return;
 
-        if (!engine.inGame) {
+        if (!engine.isOnline) {
             // Sends message 21 only once per hand, when the animation reaches frame 14 of 16;
             // bSendFinish blocks repeats until something resets it.
             if (bSendFinish &&
@@ -1184,7 +1184,7 @@ public class GameView extends SurfaceView implements
         l = Utils.changePix_Y(0);
         JoyDraw(canvas, gameChengji, i, l, null);
         //	绘制积分
-        if (engine.inGame) {
+        if (engine.isOnline) {
             canvas.drawText(SPlayer.Name, Utils.changePix_X(350) + i, Utils.changePix_Y(148) + l, paint);
             canvas.drawText(EPlayer.Name, Utils.changePix_X(350) + i, Utils.changePix_Y(180) + l, paint);
             canvas.drawText(WPlayer.Name, Utils.changePix_X(350) + i, Utils.changePix_Y(212) + l, paint);
@@ -1711,9 +1711,9 @@ public class GameView extends SurfaceView implements
 		int idx;    
 
 
-		// While engine.inGame is set, the frame counter is pinned at the threshold, so the
+		// While engine.isOnline is set, the frame counter is pinned at the threshold, so the
 		// gameState 5 checks below pass at once.
-		if (engine.inGame){
+		if (engine.isOnline){
 			chengjiFrame = chengjiFrames;
 		}
 		if (this.gameState == 5 && chengjiFrame >= chengjiFrames)  {   
@@ -2221,7 +2221,7 @@ public class GameView extends SurfaceView implements
     			}
     			
     			int nGameModePlaySound = gameMode;
-				if(!engine.inGame)
+				if(!engine.isOnline)
 				{
 					PlaySound(nGameModePlaySound);
 				}
@@ -2238,12 +2238,12 @@ public class GameView extends SurfaceView implements
     			WPlayer.Score = p[5];
     			if(SPlayer.CurrScore > 0)
     			{
-    				if(engine.autoConnect)
+    				if(engine.soundOn)
     				{
     					MelsaliaApplication.getInstance().soundPool.play(2);
     				}
     			}
-    	        else if(engine.autoConnect)
+    	        else if(engine.soundOn)
     	        {
     	        	MelsaliaApplication.getInstance().soundPool.play(3);
     	        }
@@ -2341,7 +2341,7 @@ public class GameView extends SurfaceView implements
         			engine.m_nAniType = 4;
         			engine.m_nAniIdx = 0; 
         			engine.m_bDrawAni = true;// 绘制动画
-        			if(engine.autoConnect){
+        			if(engine.soundOn){
         				MelsaliaApplication.getInstance().soundPool.play(8);
         			}
     			}
@@ -2357,7 +2357,7 @@ public class GameView extends SurfaceView implements
         			engine.m_nAniType = 4;
         			engine.m_nAniIdx = 0; 
         			engine.m_bDrawAni = true;// 绘制动画
-        			if(engine.autoConnect){
+        			if(engine.soundOn){
         				MelsaliaApplication.getInstance().soundPool.play(8);
         			}
     			}
@@ -2524,7 +2524,7 @@ public class GameView extends SurfaceView implements
     		{
     			nGameModePlaySound = 3;
     		}
-    		if(!engine.inGame)
+    		if(!engine.isOnline)
     		{
     			PlaySound(nGameModePlaySound);
     		}
@@ -2569,14 +2569,14 @@ public class GameView extends SurfaceView implements
 			{
         		pPlayer.FaceId = 6;
 				// engine.nIdx and avatarIdx are 0-based by seat, while the seats run 1..3.
-				engine.nIdx[i-1] = 6;
+				engine.avatarIds[i-1] = 6;
 				avatarIdx[i - 1] = 6;
 
 			}
 			else 
 			{
         		pPlayer.FaceId = 0;
-				engine.nIdx[i-1] = 0;
+				engine.avatarIds[i-1] = 0;
 				avatarIdx[i - 1] = 0;
 			}
 		}
@@ -2721,9 +2721,9 @@ public class GameView extends SurfaceView implements
 		for(int i = 0;i < 40;i ++) 
 			nameChars[i] = gameinfo[j++];
 		
-		SPlayer.Name = engine.leftPlayer.Name;
-		EPlayer.Name = engine.rightPlayer.Name;
-		WPlayer.Name = engine.selfPlayer.Name;
+		SPlayer.Name = engine.netSPlayer.Name;
+		EPlayer.Name = engine.netEPlayer.Name;
+		WPlayer.Name = engine.netWPlayer.Name;
 				
 		int[] p = new int[10];
 		engine.getgamepalyerscore(p);//获得玩家分数信息
@@ -2733,7 +2733,7 @@ public class GameView extends SurfaceView implements
 		EPlayer.Score = p[3];
 		WPlayer.CurrScore = p[4];
 		WPlayer.Score = p[5];
-		engine.myInfo = SPlayer.CurrScore;
+		engine.myCoins = SPlayer.CurrScore;
 		
 		bneedredraw = true;
     }
@@ -2934,7 +2934,7 @@ public class GameView extends SurfaceView implements
 
 	// 计时器触发。
 	public void OnTimer() {
-		if (engine.inGame) {
+		if (engine.isOnline) {
 
 			nTimerTick++;
 			// The engine countdown is polled on every 10th tick. A result of 0 while seat 1 is on
@@ -2952,7 +2952,7 @@ public class GameView extends SurfaceView implements
 								for (int i = 1; i <= 4; i++) {
 									buttons.GetButton(i).Visibled = false;
 								}
-								if (engine.inGame) {
+								if (engine.isOnline) {
 									// Message layout: byte 0 is the message type, byte 3 is the
 									// card count, and card symbols follow from byte 4.
 									data = new char[129];
@@ -2974,7 +2974,7 @@ public class GameView extends SurfaceView implements
 							// When time runs out in state 3, the player declines.
 							SPlayer.bDao = false;
 							bAutoPass = true;
-							if (engine.inGame) {
+							if (engine.isOnline) {
 								data = new char[129];
 								for (int i = 0; i < 129; i++) {
 									data[i] = 0;
@@ -3158,7 +3158,7 @@ public class GameView extends SurfaceView implements
 				}
 				if (nBottomMultiple == 11 || nBottomMultiple == 12) {
 					if (!p.Pass) {
-						if (engine.autoConnect) {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().soundPool.play(7);
 						}
 						engine.m_nAniType = 1;
@@ -3168,8 +3168,8 @@ public class GameView extends SurfaceView implements
 				}
 			}
 
-			// Animations above still run without autoConnect, but voice playback does not.
-			if (!engine.autoConnect) {
+			// Animations above still run without soundOn, but voice playback does not.
+			if (!engine.soundOn) {
 				return;
 			}
 
@@ -3202,7 +3202,7 @@ public class GameView extends SurfaceView implements
 		if (!bInputLocked) {
 			if (MelsaliaApplication.getInstance().soundPool == null)
 				return num;
-			if (!engine.autoConnect)
+			if (!engine.soundOn)
 				return num;
 			if (num == 1) {
 
@@ -3767,7 +3767,7 @@ public class GameView extends SurfaceView implements
 		buttons.GetButton(11).Visibled = false;
 		buttons.GetButton(12).Visibled = false;
 		BitButton tmpButton;
-		if(engine.autoConnect) tmpButton = buttons.GetButton(11);
+		if(engine.soundOn) tmpButton = buttons.GetButton(11);
 		else tmpButton = buttons.GetButton(12);
 		tmpButton.Visibled=true;
 		
@@ -3803,7 +3803,7 @@ public class GameView extends SurfaceView implements
 		buttons.SetButtonPos(8, nWeight - buttons.GetButton(8).bitButton.getWidth(), 0);
 		buttons.SetButtonPos(9, nWeight/2+Utils.changePix_X(40), nHeight/2+Utils.changePix_Y(86));
 		// Buttons 11 and 12 share one spot left of button 8; init shows only one of them, chosen
-		// by engine.autoConnect.
+		// by engine.soundOn.
 		buttons.SetButtonPos(11, nWeight - buttons.GetButton(8).bitButton.getWidth()-
 				buttons.GetButton(11).bitButton.getWidth()-Utils.changePix_X(10), 0);
 		buttons.SetButtonPos(12, nWeight - buttons.GetButton(8).bitButton.getWidth()-
@@ -3821,7 +3821,7 @@ public class GameView extends SurfaceView implements
 		buttons.SetButtonPos(21, (nWeight - buttons.GetButton(0).bitButton.getWidth()) /2-buttons.GetButton(21).bitButton.getWidth()-Utils.changePix_X(40), Utils.changePix_Y(380));
 		// Clamps resultwiny so it is never negative.
 		if(resultwiny<0)resultwiny = 0;
-		// Hides buttons 0-10 and 13-20 but skips 11 and 12, so the autoConnect choice made above
+		// Hides buttons 0-10 and 13-20 but skips 11 and 12, so the soundOn choice made above
 		// survives; 21 is left as created, and 8 and 9 are shown again below.
 		for(int i = 0; i <= 10; i ++){
 			buttons.GetButton(i).Visibled = false;
@@ -3842,7 +3842,7 @@ public class GameView extends SurfaceView implements
 	public boolean kaishiyouxi()
 	{
 		buttons.GetButton(0).Visibled = false;
-		if(engine.inGame){
+		if(engine.isOnline){
 			// Fixed-length 129-char message: the first char is the command, the rest zero.
 			char []msg = new char[129];
 			for(int i = 0; i < 129; i ++){			
@@ -4125,14 +4125,14 @@ public class GameView extends SurfaceView implements
             // Avatar 0 marks the seat equal to owner (3 on the left, 2 on the right, 1 at the
             // bottom); all others get avatar 1. Offline, avatars are drawn whether or not the seat
             // is taken.
-            if (!engine.inGame || WPlayer.seated)
+            if (!engine.isOnline || WPlayer.seated)
                 JoyDraw(canvas, gameAvatar[owner == 3 ? 0 : 1], 0, nOffsetY, null);
-            if (!engine.inGame || EPlayer.seated)
+            if (!engine.isOnline || EPlayer.seated)
                 JoyDraw(canvas, gameAvatar[owner == 2 ? 0 : 1], nWeight - gameAvatar[0].getWidth(), nOffsetY, null);
         } else {
-            if (!engine.inGame || WPlayer.seated)
+            if (!engine.isOnline || WPlayer.seated)
                 JoyDraw(canvas, gameAvatar[1], 0, nOffsetY, null);
-            if (!engine.inGame || EPlayer.seated)
+            if (!engine.isOnline || EPlayer.seated)
                 JoyDraw(canvas, gameAvatar[1], nWeight - gameAvatar[0].getWidth(), nOffsetY, null);
         }
         Paint mPaint = new Paint();
@@ -4151,7 +4151,7 @@ public class GameView extends SurfaceView implements
         // For example, bidPoints 3 gives 2 * 2 = 4 and shows 400. bidPoints of 0 or 1 skips the
         // loop and shows 100.
         DrawClockNum(canvas, nPow2x2 * 100, Utils.changePix_X(705), Utils.changePix_Y(464));
-        if (engine.inGame) {
+        if (engine.isOnline) {
             mPaint.setTextSize( Utils.changePix_Y(20));
             // Names over 12 characters are cut to 10 plus "..", which is 12. The result is written
             // back into the player, so it is cut only once. The bottom player's name is never cut.
@@ -4205,10 +4205,10 @@ public class GameView extends SurfaceView implements
         DrawPlayer(canvas);
         if (gameState == 4 || gameState == 5 || gameState == 3) {
             s = owner == 1 ? 0 : 1;
-            if(!engine.inGame || SPlayer.seated)
+            if(!engine.isOnline || SPlayer.seated)
                 JoyDraw(canvas, gameAvatar[s], 0, nHeight-  Utils.changePix_Y(80), null);
         } else {
-            if(!engine.inGame || SPlayer.seated) {
+            if(!engine.isOnline || SPlayer.seated) {
                 JoyDraw(canvas, gameAvatar[1], 0, nHeight - Utils.changePix_Y(80), null);
             }
         }
@@ -4283,7 +4283,7 @@ public class GameView extends SurfaceView implements
             }
         }
 
-        if (engine.inGame) {
+        if (engine.isOnline) {
             // Ready markers appear only online, in states 0 and 5, for seated and ready players.
             // Seats 2 and 3 keep the default y of a scaled 140; seat 1 replaces it.
             if (gameState == 0 || gameState == 5) {
@@ -4321,12 +4321,12 @@ public class GameView extends SurfaceView implements
         buttons.GetButton(20).Visibled = false;
         buttons.GetButton(21).Visibled = false;
         if (buttons.GetButton(0).Visibled) {
-        	if (engine.inGame == false)
+        	if (engine.isOnline == false)
         		engine.HavePrize();
-        	if (engine.inGame == false && engine.HaveHaopai())
+        	if (engine.isOnline == false && engine.HaveHaopai())
         	buttons.GetButton(21).Visibled = true;
         }
-        if (engine.inGame)
+        if (engine.isOnline)
             if (gameState == 0 || gameState == 5)
             buttons.GetButton(20).Visibled = true;
 
@@ -4340,7 +4340,7 @@ public class GameView extends SurfaceView implements
         // The tally is drawn after the buttons so it sits on top of button 10.
         if (buttons.GetButton(10).Visibled)
         {
-        	DrawKdpCount(canvas, engine.prizeTally, buttons.GetButton(10).nPosX + Utils.changePix_X(101), buttons.GetButton(10).nPosY + Utils.changePix_Y(12));
+        	DrawKdpCount(canvas, engine.kdpCount, buttons.GetButton(10).nPosX + Utils.changePix_X(101), buttons.GetButton(10).nPosY + Utils.changePix_Y(12));
         }
 
         if (buttons.GetButton(19).Visibled)
@@ -4373,23 +4373,23 @@ public class GameView extends SurfaceView implements
             String tips = "";
             // The checks run in a fixed order. A pending ad comes first, then the daily limit at
             // stage 5, then prize availability, and the last message is the fallback.
-            if (engine.hasPlayed)
+            if (engine.videoLoading)
         	{
             	tips="正在获取广告，请稍候...";
         	}
-        	else if (engine.stage >= 5)
+        	else if (engine.videosToday >= 5)
         	{
         		tips="每天只能領取5次道具.請明日領取.";
         	}
-    		else if (engine.hasPrize)
+    		else if (engine.videoLoaded)
         	{
 
     			// Watching is enabled once the countdown has run out or no stage has been used
     			// yet.
-    			if (engine.prizeCountdown <= 0 || engine.stage <= 0)
+    			if (engine.prizeCountdown <= 0 || engine.videosToday <= 0)
         		{
     				buttons.GetButton(19).Enabled = true;
-    				tips="觀看完成廣告，獲取" + Integer.toString(engine.maxRounds) + "個道具" + "("+ Integer.toString(engine.stage)+"/5)";
+    				tips="觀看完成廣告，獲取" + Integer.toString(engine.videoRewardItems) + "個道具" + "("+ Integer.toString(engine.videosToday)+"/5)";
         		}
     			else
     			{
@@ -4508,7 +4508,7 @@ public class GameView extends SurfaceView implements
 					for (int i = 1; i <= 2; i++)
 						buttons.GetButton(i).Visibled = false;
 					int askb = (b == 1) ? 1 : 0;
-					if (!engine.inGame) {
+					if (!engine.isOnline) {
 						engine.pushqiang(askb);
 						GetGameStatus();
 					} else {
@@ -4533,7 +4533,7 @@ public class GameView extends SurfaceView implements
 						b = 0;
 					}
 
-					if (!engine.inGame) {
+					if (!engine.isOnline) {
 						engine.pushaskscore(b);
 						GetGameStatus();
 					} else {
@@ -4560,7 +4560,7 @@ public class GameView extends SurfaceView implements
 					// An empty play (count 0 in temp[0]) is how a pass is checked. If the engine
 					// refuses it, the selection is cleared and the turn stays open.
 					temp[0] = 0;
-					if (engine.inGame) {
+					if (engine.isOnline) {
 						if (engine.netcheckplaycard(temp, 1) == 1) {
 							buttons.GetButton(5).Visibled = false;
 							buttons.GetButton(6).Visibled = false;
@@ -4606,7 +4606,7 @@ public class GameView extends SurfaceView implements
 				// hintgivecard returns 0 when there is nothing to beat with, which is treated as a
 				// pass. It returns 1 with temp[0] as the count and temp[1..] as card symbols.
 				int ret = engine.hintgivecard(temp);
-				if (engine.inGame) {
+				if (engine.isOnline) {
 					if (ret == 0) {
 						temp[0] = 0;
 						if (engine.netcheckplaycard(temp, 1) == 1) {
@@ -4711,7 +4711,7 @@ public class GameView extends SurfaceView implements
 			} else if (b == 8) { // 返回菜单
 				// Outside a network round between hands the player must confirm leaving. Between
 				// hands in a network game, kind 102 is sent and a reconnect is flagged instead.
-				if (!(engine.inGame
+				if (!(engine.isOnline
 						&& (gameState == 0 || gameState == 5
 								))) {
 					new AlertDialog.Builder(engine.context)
@@ -4738,7 +4738,7 @@ public class GameView extends SurfaceView implements
 			} else if (b == 10) {
 				// With a prize tally the prize screen is shown at once; otherwise button 19 opens
 				// and the countdown or daily prompt is worked out.
-				if(engine.prizeTally>0){
+				if(engine.kdpCount>0){
 					engine.myHandler.sendEmptyMessage(81);
 					buttons.GetButton(10).Visibled = false;
 					bCardsShown = true;
@@ -4754,13 +4754,13 @@ public class GameView extends SurfaceView implements
 							+ Integer.toString(c.get(Calendar.DATE));
 					if (!n.equals(engine.videoDay)) {
 						engine.videoDay = n;
-						engine.stage = 0;
+						engine.videosToday = 0;
 					}
-					if (!engine.hasPrize && !engine.hasPlayed) {
+					if (!engine.videoLoaded && !engine.videoLoading) {
 						
 						engine.myHandler.sendEmptyMessage(23);
 					} else {
-						if (engine.hasPrize) {
+						if (engine.videoLoaded) {
 							// Milliseconds since the last prize become seconds, and then the
 							// seconds left of a 600 second wait. A prize 150 s ago leaves 450;
 							// past 600 s the value goes negative.
@@ -4773,11 +4773,11 @@ public class GameView extends SurfaceView implements
 				}
 				bneedredraw = true;
 			} else if (b == 11) {
-				engine.autoConnect = false;
+				engine.soundOn = false;
 				buttons.GetButton(11).Visibled = false;
 				buttons.GetButton(12).Visibled = true;
 			} else if (b == 12) {
-				engine.autoConnect = true;
+				engine.soundOn = true;
 				buttons.GetButton(12).Visibled = false;
 				buttons.GetButton(11).Visibled = true;
 				// Button 12 also flips the sort order between 1 and 2 and re-sorts the hand.
@@ -4795,8 +4795,8 @@ public class GameView extends SurfaceView implements
 				engine.m_nAniType = 4;
 				engine.m_nAniIdx = 0;
 				engine.m_bDrawAni = true;
-				if (!engine.inGame) {
-					if (engine.autoConnect){
+				if (!engine.isOnline) {
+					if (engine.soundOn){
 						MelsaliaApplication.getInstance().soundPool.play(8);
 					}
 					engine.pushdaopai(1);
@@ -4816,7 +4816,7 @@ public class GameView extends SurfaceView implements
 					buttons.GetButton(i).Visibled = false;
 				SPlayer.bDao = false;
 				bAutoPass = true;
-				if (!engine.inGame) {
+				if (!engine.isOnline) {
 					engine.pushdaopai(0);
 					GetGameStatus();
 				} else {
@@ -4830,7 +4830,7 @@ public class GameView extends SurfaceView implements
 			} else if (b == 19) {
 				engine.waitingForRoom=true;
 				engine.isNetGame=true;
-				engine.roundIndex = 0;
+				engine.videoPurpose = 0;
 				buttons.GetButton(19).Enabled = false;
 				engine.myHandler
 						.sendEmptyMessage(80);
@@ -4844,13 +4844,13 @@ public class GameView extends SurfaceView implements
 						+ Integer.toString(c.get(Calendar.DATE));
 				if (!n.equals(engine.videoDay)) {
 					engine.videoDay = n;
-					engine.stage = 0;
+					engine.videosToday = 0;
 				}
-				if (!engine.hasPrize && !engine.hasPlayed) {
+				if (!engine.videoLoaded && !engine.videoLoading) {
 					
 					engine.myHandler.sendEmptyMessage(23);
 				} else {
-					if (engine.hasPrize) {
+					if (engine.videoLoaded) {
 						engine.prizeCountdown = c.getTime().getTime()
 								- engine.lastPrizeTime;
 						engine.prizeCountdown /= 1000;
@@ -4962,20 +4962,20 @@ public class GameView extends SurfaceView implements
 		}
 		timer.cancel();
 		// Only a local game is saved; a network game is not.
-		if (!engine.inGame)
+		if (!engine.isOnline)
 			engine.save();
 
 	}
 
 	/**
-	 * Plays recorded speech for an event. Nothing plays while input is locked or autoConnect is
+	 * Plays recorded speech for an event. Nothing plays while input is locked or soundOn is
 	 * off; an unknown who returns silently.
 	 */
 	public void zhenrenyuyin(int who, int what, boolean female) {
 		if (bInputLocked) {
 			return;
 		}
-		if (!engine.autoConnect) {
+		if (!engine.soundOn) {
 			return;
 		}
 

@@ -37,7 +37,7 @@ final class GameViewDrawThread extends Thread
         {
             // In network games new net info is pulled on this thread before the frame. The flag is
             // cleared first, so an update arriving during GetNetGameInfo is kept.
-            if (gameView.engine.inGame && gameView.engine.bNeedNetInfo)
+            if (gameView.engine.isOnline && gameView.engine.bNeedNetInfo)
             {
                 gameView.engine.bNeedNetInfo = false;
                 gameView.GetNetGameInfo();

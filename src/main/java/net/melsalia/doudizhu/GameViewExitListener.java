@@ -18,7 +18,7 @@ final class GameViewExitListener implements android.content.DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        gameView.engine.roundIndex = 1;
+        gameView.engine.videoPurpose = 1;
         gameView.engine.myHandler.sendEmptyMessage(80);
     }
 }

@@ -23,12 +23,12 @@ final class LoginClickListener implements
 		Log.v("123", "username= " + etUsername.getText().toString());// 获取输入框中的值
 
 		engine.userName = etUsername.getText().toString();
-		engine.lastText = etPassword.getText().toString();
-		engine.save(engine.userName);
-		engine.savepwd(engine.lastText);
+		engine.password = etPassword.getText().toString();
+		engine.saveuser(engine.userName);
+		engine.savepwd(engine.password);
 		// Lengths 4 to 12 pass this check.
 		if (engine.userName.length() >= 4 && engine.userName.length() <= 12) {
-			if (engine.lastText.length() >= 4 && engine.lastText.length() <= 12) {
+			if (engine.password.length() >= 4 && engine.password.length() <= 12) {
 				engine.progressDialog = ProgressDialog.show(engine.context,
 						"甘蔗斗地主", "正在连接到游戏服务器...", true);
 				// Login runs on its own thread while the progress dialog is shown; LoginThread

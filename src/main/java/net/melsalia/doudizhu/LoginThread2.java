@@ -14,16 +14,16 @@ final class LoginThread2 extends Thread
     @Override
     public final void run()
     {
-        loginView.activity.isLoggedOut = false;
+        loginView.activity.isLoggedIn = false;
         // Reset before LoginDdzGame starts the receive loop, so an early answer is not lost; a
         // result of 1 then waits for it to turn true.
-        loginView.activity.isFirstRun = false;
+        loginView.activity.loginResponded = false;
         loginView.loginResult = loginView.activity.LoginDdzGame(loginView.userName, loginView.password);
         loginView.activity.userName = loginView.userName;
         if (loginView.loginResult == 1)
         {
             // wait until the server has answered the login
-            while (loginView.activity.isFirstRun == false) 
+            while (loginView.activity.loginResponded == false) 
             {
                 try
                 {

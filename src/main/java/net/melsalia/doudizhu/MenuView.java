@@ -49,13 +49,13 @@ public class MenuView extends ButtonScreen {
 	}
 
 	/**
-	 * Logs in to the ddz server with the name and password GameEngine.load/loadpwd read back ("" if
+	 * Logs in to the ddz server with the name and password GameEngine.loaduser/loadpwd read back ("" if
 	 * none is saved); MenuLoginThread dismisses the progress dialog.
 	 */
 	public void joyloginddz() {
 		EditText user = new EditText(getContext());
 		EditText pwd = new EditText(getContext());
-		activity.load(user);
+		activity.loaduser(user);
 		activity.loadpwd(pwd);
 		userName = user.getText().toString();
 		password = pwd.getText().toString();

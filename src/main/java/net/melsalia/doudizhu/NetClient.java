@@ -203,7 +203,7 @@ final class NetClient {
 
 	int netgetgameinfo(char[] buf) {
 		for (int i = 0; i < 3; i++)
-			engine.cardNames[i] = getplayername(i);
+			engine.playerNames[i] = getplayername(i);
 		return copy('G', buf);
 	}
 

@@ -12,9 +12,9 @@ final class NetRoomCancelClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		if (netRoomView.engine.inGame)
+		if (netRoomView.engine.isOnline)
 		{
-			netRoomView.engine.roundIndex=0;
+			netRoomView.engine.videoPurpose=0;
 		    netRoomView.engine.myHandler.sendEmptyMessage(80); //显示视频广告
 		    netRoomView.ButtonArray.GetButton(14).Enabled = false;
 		}

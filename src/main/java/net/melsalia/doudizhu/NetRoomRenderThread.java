@@ -32,11 +32,11 @@ final class NetRoomRenderThread extends Thread {
 		while (running) {
 			//添加奖品按钮
 			if (!roomView.bLoading) {//读完按钮情况，显示领奖
-				if (netRoomView.engine.isSyncing && !netRoomView.bInited) {
+				if (netRoomView.engine.hasLoggedIn && !netRoomView.bInited) {
 					Log.e("123", "show prize"
-							+ Integer.toBinaryString(netRoomView.engine.ddzPhase));
+							+ Integer.toBinaryString(netRoomView.engine.loginDays));
 					netRoomView.bInited = true;
-					if (netRoomView.engine.ddzPhase != 0 && netRoomView.engine.bShowPrize) {
+					if (netRoomView.engine.loginDays != 0 && netRoomView.engine.bShowPrize) {
 						netRoomView.ButtonArray.GetButton(12).Visibled = true;
 						netRoomView.ButtonArray.GetButton(11).Visibled = true;
 						netRoomView.ButtonArray.GetButton(6).Visibled = false;
@@ -45,7 +45,7 @@ final class NetRoomRenderThread extends Thread {
 					}
 				}
 
-				if (netRoomView.engine.ddzPhase == 0
+				if (netRoomView.engine.loginDays == 0
 						&& netRoomView.ButtonArray.GetButton(11).Visibled) {
 					netRoomView.ButtonArray.GetButton(12).Visibled = false;
 					netRoomView.ButtonArray.GetButton(11).Visibled = false;
@@ -60,7 +60,7 @@ final class NetRoomRenderThread extends Thread {
 										.nextInt(Utils.changePix_Y(260));
 					}
 					netRoomView.bShowGolden = true;
-					if (netRoomView.engine.autoConnect) {
+					if (netRoomView.engine.soundOn) {
 						MelsaliaApplication.getInstance().soundPool.play(4);
 					}
 					roomView.bneedredraw = true;
@@ -69,7 +69,7 @@ final class NetRoomRenderThread extends Thread {
 			if (netRoomView.bShowGolden) {
 				roomView.bneedredraw = true;
 			}
-			if (netRoomView.lastPlayerCount != netRoomView.engine.playerCount) {
+			if (netRoomView.lastPlayerCount != netRoomView.engine.loginResult) {
 				roomView.bneedredraw = true;
 			}
 			//每2s刷新一次

@@ -11,18 +11,18 @@ final class NormalRegTask implements Runnable {
 	final GameEngine engine;
 	final String usr;
 	final String pwd;
-	final String phone;
+	final String info;
 
-	NormalRegTask(GameEngine eng, String usr, String pwd, String phone) {
+	NormalRegTask(GameEngine eng, String usr, String pwd, String info) {
 		this.engine = eng;
 		this.usr = usr;
 		this.pwd = pwd;
-		this.phone = phone;
+		this.info = info;
 	}
 
 	public void run() {
 		engine.bregok = false;
-		if (engine.reginfo(usr, pwd, phone, engine.regGender) != 1) {
+		if (engine.reginfo(usr, pwd, info, engine.regGender) != 1) {
 			engine.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
 		} else if (engine.recvregmsg(engine.textBuffer) == 1 && engine.textBuffer[0] == 1) {
 			engine.errorMessage = "注册成功，帐号：" + usr;

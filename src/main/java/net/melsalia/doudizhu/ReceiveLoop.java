@@ -18,21 +18,21 @@ final class ReceiveLoop implements Runnable {
 
 			TLog.v("1", "recvmsg start");
 			int received = engine.recvmsg(engine.textBuffer);
-			engine.bidValue += received;
-			TLog.v("1", "recvmsg length=" + Integer.toString(engine.bidValue));
+			engine.recvTotal += received;
+			TLog.v("1", "recvmsg length=" + Integer.toString(engine.recvTotal));
 			if (received <= 0)
 				break;
 			engine.bNeedNetInfo = true;
 
-			engine.netgetgameinfo(engine.shortBuffer);
-			engine.getmsgbuf(engine.shortBuffer);
+			engine.netgetgameinfo(engine.msgBuffer);
+			engine.getmsgbuf(engine.msgBuffer);
 
-			if (engine.shortBuffer[0] > 0) {
+			if (engine.msgBuffer[0] > 0) {
 				char[] buf = new char[129];
-				for (int i = 0; i < engine.shortBuffer[0]
-						&& i * 129 + 130 <= engine.shortBuffer.length; i++) {
+				for (int i = 0; i < engine.msgBuffer[0]
+						&& i * 129 + 130 <= engine.msgBuffer.length; i++) {
 					for (int j = 0; j < 129; j++) {
-						buf[j] = engine.shortBuffer[i * 129 + 1 + j];
+						buf[j] = engine.msgBuffer[i * 129 + 1 + j];
 					}
 					Log.e("123", "msgtype=" + Integer.toString(buf[0]));
 					// room list received
@@ -43,57 +43,57 @@ final class ReceiveLoop implements Runnable {
 						engine.getroominfo(outmsg); // 得到DDZ
 						// 服务端所有房间的信息
 
-						engine.loginAttempts = outmsg[0]; // 得到总数
-						for (int j = 0; j < engine.loginAttempts
+						engine.roomCount = outmsg[0]; // 得到总数
+						for (int j = 0; j < engine.roomCount
 								&& j < engine.roomNames.length; j++) {
 							// 获得每个房间的名字
 							engine.roomNames[j] = engine.getroomname(j);
 						}
 						engine.leftRoom = false;
 						engine.ddzRoomReady = true;
-						int[] playerIds = new int[20];
+						int[] online = new int[20];
 						for (int j = 0; j < 20; j++) {
-							playerIds[j] = 0;
+							online[j] = 0;
 						}
 
-						engine.getonline(playerIds);
-						engine.pendingCount = playerIds[0];
-						for (int k = 0; k < engine.loginAttempts
-								&& k < engine.playerIds.length
-								&& k + 1 < playerIds.length; k++) {
-							engine.playerIds[k] = playerIds[k + 1];
+						engine.getonline(online);
+						engine.onlineTotal = online[0];
+						for (int k = 0; k < engine.roomCount
+								&& k < engine.roomOnline.length
+								&& k + 1 < online.length; k++) {
+							engine.roomOnline[k] = online[k + 1];
 						}
 					}
 					// get online players
 					else if (buf[0] == 'n' || buf[0] == 'o') {
-						int[] playerIds = new int[20];
+						int[] online = new int[20];
 						for (int j = 0; j < 20; j++) {
-							playerIds[j] = 0;
+							online[j] = 0;
 						}
-						engine.getonline(playerIds);
-						engine.pendingCount = playerIds[0];
-						for (int k = 0; k < engine.loginAttempts
-								&& k < engine.playerIds.length
-								&& k + 1 < playerIds.length; k++) {
-							engine.playerIds[k] = playerIds[k + 1];
+						engine.getonline(online);
+						engine.onlineTotal = online[0];
+						for (int k = 0; k < engine.roomCount
+								&& k < engine.roomOnline.length
+								&& k + 1 < online.length; k++) {
+							engine.roomOnline[k] = online[k + 1];
 						}
 					} else if (buf[0] == 'f') {
 						// login success
-						engine.isFirstRun = true;
-						engine.isLoggedOut = true;
-						engine.ddzPhase = buf[107];
+						engine.loginResponded = true;
+						engine.isLoggedIn = true;
+						engine.loginDays = buf[107];
 						for (int k = 0; k < 7; k++) {
 							engine.nPrize[k] = buf[k + 108] * 100;
 						}
-						engine.isSyncing = true;
+						engine.hasLoggedIn = true;
 						engine.bShowPrize = true;
-						Log.v("123", "登录成功了" + Integer.toString(engine.ddzPhase));
+						Log.v("123", "登录成功了" + Integer.toString(engine.loginDays));
 						engine.myHandler.sendEmptyMessage(15);
-						engine.isConnecting = true;
+						engine.lobbyEntered = true;
 					} else if (buf[0] == 'w') { // 登录失败
 						Log.e("123", "119type=" + Integer.toString(buf[1]));
 						engine.msgIndex = 2;
-						engine.isFirstRun = true;
+						engine.loginResponded = true;
 						if (buf[1] == 1) {
 							engine.errorMessage = "已经登录的账号。";
 						} else if (buf[1] == 2) {
@@ -107,7 +107,7 @@ final class ReceiveLoop implements Runnable {
 						msg.what = 103;
 						msg.obj = engine.errorMessage;
 						engine.myHandler.sendMessage(msg);
-						if (engine.flagE) {
+						if (engine.inGameView) {
 							Log.e("123", "777");
 							engine.myHandler.sendEmptyMessage(7);
 						}
@@ -115,9 +115,9 @@ final class ReceiveLoop implements Runnable {
 
 						TLog.v("123", "118 type=" + Integer.toString(buf[1]));
 						if (buf[1] == 1) {
-							engine.seatCount = 1;
+							engine.updateType = 1;
 						} else
-							engine.seatCount = 2;
+							engine.updateType = 2;
 						for (int i1 = 0; i1 < 120; i1++) {
 							if (buf[i1 + 2] != 0) {
 								engine.msgText[i1] = buf[i1 + 2];
@@ -167,7 +167,7 @@ final class ReceiveLoop implements Runnable {
 						if (engine.gameView == null) {
 						} else {
 							try {
-								if (engine.autoConnect) {
+								if (engine.soundOn) {
 									engine.gameView.GetGameStatus();
 									if (engine.gameView.SPlayer.CurrScore > 0) {
 										MelsaliaApplication.getInstance()
@@ -186,15 +186,15 @@ final class ReceiveLoop implements Runnable {
 						TLog.v("123", "shuohua" + Integer.toString(index - 1)
 								+ " " + Integer.toString(buf[2]));
 						if (index - 1 >= 0 && index - 1 <= 2) {
-							engine.scores[index - 1] = buf[2];
-							if (engine.scores[index - 1] > 0
-									&& engine.scores[index - 1] <= 4) {
-								engine.countdowns[index - 1] = 5;
+							engine.talkIds[index - 1] = buf[2];
+							if (engine.talkIds[index - 1] > 0
+									&& engine.talkIds[index - 1] <= 4) {
+								engine.talkTimers[index - 1] = 5;
 							}
 						}
 					} else if (buf[0] == 7) {
 
-						engine.roomJoined = false;
+						engine.waitingForTable = false;
 						engine.isReady = true;
 						if (engine.gameView != null)
 							engine.gameView.isReady = false;
@@ -204,36 +204,36 @@ final class ReceiveLoop implements Runnable {
 
 					} else if (buf[0] == 9 || buf[0] == 12) {
 						if (buf[0] == 12) {
-							engine.roomJoined = false;
+							engine.waitingForTable = false;
 							engine.isReady = true;
 							TLog.v("123", "msgbuf[0]==12 start");
 							engine.myHandler.sendEmptyMessage(2);
 							TLog.v("123", "msgbuf[0]==12 ok");
 						} else {
 							TLog.v("123", "msgbuf[0]=9");
-							engine.leftPlayer.Name = engine.getplayername(0);
-							engine.rightPlayer.Name = engine.getplayername(1);
-							engine.selfPlayer.Name = engine.getplayername(2);
+							engine.netSPlayer.Name = engine.getplayername(0);
+							engine.netEPlayer.Name = engine.getplayername(1);
+							engine.netWPlayer.Name = engine.getplayername(2);
 							TLog.v("123", "msgbuf[0]=9 ok");
 						}
 					} else if (buf[0] == 'p') {
 						if (buf[1] == 0
 								&& (int) buf[3] == Integer.parseInt("01", 16)) {
 							TLog.v("123", "获取房间桌子成功。");
-							engine.isConnecting = true;
+							engine.lobbyEntered = true;
 							engine.ddzRoomReady = true;
 						}
 						Log.v("123", "获取房间桌子。");
 						engine.leftRoom = false;
 					} else if (buf[0] == 'u') {
-						engine.roomJoined = false;
+						engine.waitingForTable = false;
 						engine.errorMessage = "你的游戏币不足！";
 						Message msg = Message.obtain();
 						msg.what = 103;
 						msg.obj = engine.errorMessage;
 						engine.myHandler.sendMessage(msg);
 					} else if (buf[0] == 'g') {
-						engine.roomJoined = false;
+						engine.waitingForTable = false;
 						if (buf[1] == 1)
 							engine.errorMessage = "由于你长时间没有开始，服务器请你离开本桌游戏";
 						else if (buf[1] == 2)
@@ -252,7 +252,7 @@ final class ReceiveLoop implements Runnable {
 						msg.what = 103;
 						msg.obj = engine.errorMessage;
 						engine.myHandler.sendMessage(msg);
-						if (engine.flagE) {
+						if (engine.inGameView) {
 							engine.myHandler.sendEmptyMessage(4);
 						}
 					} else if (buf[0] == 4) {
@@ -261,7 +261,7 @@ final class ReceiveLoop implements Runnable {
 					{
 						TLog.e("sound_test", "msgbuf[o]==1 了哈");
 
-						if (!engine.autoConnect) {
+						if (!engine.soundOn) {
 
 						} else {
 							MelsaliaApplication.getInstance().soundPool.play(1);
@@ -271,7 +271,7 @@ final class ReceiveLoop implements Runnable {
 					{
 						TLog.e("sound_test", "msgbuf[3]==1 了哈");
 
-						if (!engine.autoConnect) {
+						if (!engine.soundOn) {
 
 						} else {
 							MelsaliaApplication.getInstance().soundPool.play(1);
@@ -291,7 +291,7 @@ final class ReceiveLoop implements Runnable {
 						engine.myHandler.sendMessage(msg);
 					} else if (buf[0] == 13) {
 						if (buf[4] == '\u0001' && buf[6] == '\u0001') {
-							if (engine.autoConnect) {
+							if (engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(8);
 
 							}
@@ -304,9 +304,9 @@ final class ReceiveLoop implements Runnable {
 						int[] outmsg = new int[5];
 
 						engine.ddzgettask(outmsg);
-						engine.roundCount = outmsg[0];
-						engine.scoreSum = outmsg[1];
-						engine.bidTotal = outmsg[2];
+						engine.taskRounds = outmsg[0];
+						engine.taskCoins = outmsg[1];
+						engine.taskRoundsDone = outmsg[2];
 						engine.nNetVideo = outmsg[3];
 						if (buf[0] == 15)
 							engine.nShouChong = buf[9];
@@ -325,10 +325,10 @@ final class ReceiveLoop implements Runnable {
 							engine.myHandler.sendMessage(msg);
 						} else {
 							int currentValue;
-							if (engine.ddzPhase >= 7) {
+							if (engine.loginDays >= 7) {
 								currentValue = engine.nPrize[6];
 							} else {
-								currentValue = engine.nPrize[engine.ddzPhase];
+								currentValue = engine.nPrize[engine.loginDays];
 							}
 							engine.errorMessage = "您已经成功领取每日登录奖励，连续登录，奖励更多哟.\n明日登录，领取"
 									+ Integer.toString(currentValue) + "游戏币奖励!";
@@ -337,7 +337,7 @@ final class ReceiveLoop implements Runnable {
 							msg.what = 103;
 							msg.obj = engine.errorMessage;
 							engine.myHandler.sendMessage(msg);
-							engine.ddzPhase = 0;
+							engine.loginDays = 0;
 						}
 					}
 				} // for
@@ -345,7 +345,7 @@ final class ReceiveLoop implements Runnable {
 			TLog.v("1", "recvmsg end");
 		}
 
-		if (engine.ddzActive && engine.isLoggedOut) {
+		if (engine.ddzActive && engine.isLoggedIn) {
 			engine.errorMessage = "与游戏服务器连接断开。";
 			Message msg = Message.obtain();
 			msg.what = 103;
@@ -355,7 +355,7 @@ final class ReceiveLoop implements Runnable {
 			engine.myHandler.sendEmptyMessage(1);
 		}
 		// 连接已断开，回到单机状态
-		engine.inGame = false;
+		engine.isOnline = false;
 		engine.gameTimer.cancel();
 	}
 }

@@ -23,14 +23,14 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 	}
 	@Override
 	public final void onRewardedVideoAdFailedToLoad(int errorCode) {
-		this.activity.gameEngine.hasPrize = false;
-		this.activity.gameEngine.hasPlayed = false;
+		this.activity.gameEngine.videoLoaded = false;
+		this.activity.gameEngine.videoLoading = false;
 	}
 	@Override
 	public final void onRewardedVideoAdLoaded() {
 		 Log.d("ADS_SHOW", "loaded");
-		this.activity.gameEngine.hasPrize = true;
-		this.activity.gameEngine.hasPlayed = false;
+		this.activity.gameEngine.videoLoaded = true;
+		this.activity.gameEngine.videoLoading = false;
 		 
 		 Date d = Calendar.getInstance().getTime();
 		 // Seconds left in a 600 s window from lastPrizeTime. If the last prize was 240 s ago this
@@ -49,19 +49,19 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 	public final void onRewardedVideoCompleted() {
 		//获得好牌机会
 
-		 this.activity.gameEngine.isDealt = true;
+		 this.activity.gameEngine.videoCompleted = true;
 		 
 		 // isDealt marks the video as watched, and onRewardedVideoAdClosed reads it to pick its
 		 // message. Round 1 applies the good-hand effect by game type and returns early, skipping
 		 // the timestamp, counter and save below.
-		 if(this.activity.gameEngine.roundIndex == 1){
+		 if(this.activity.gameEngine.videoPurpose == 1){
 			 if(this.activity.gameEngine.nGameType  == 2)
 			 this.activity.gameEngine.ddzsetgetgood(1);
 			 else
 			 this.activity.gameEngine.setgetgood(1);
 			 return;
 		 }
-		 else if(this.activity.gameEngine.inGame){
+		 else if(this.activity.gameEngine.isOnline){
 			 // A 129-char message that is zero except [0]=8 and [3]=3. It is sent through
 			 // ddzsendmsg whatever the game type.
 			 char []rcv = new char[129];
@@ -76,7 +76,7 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 
 		 else{
 		 // Outside a game the reward is maxRounds extra items.
-		 this.activity.gameEngine.prizeTally = this.activity.gameEngine.prizeTally + this.activity.gameEngine.maxRounds;
+		 this.activity.gameEngine.kdpCount = this.activity.gameEngine.kdpCount + this.activity.gameEngine.videoRewardItems;
 			
 		 }
 		 
@@ -85,14 +85,14 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 	
 		 	// stage is persisted under "nad". commit writes synchronously before the countdown
 		 	// resets.
-		 	++this.activity.gameEngine.stage;
+		 	++this.activity.gameEngine.videosToday;
 			this.activity.gameEngine.videoDay = this.activity.getnowtime();
 			SharedPreferences prefs = this.activity.getSharedPreferences("doudizhu", Activity.MODE_PRIVATE); 
 			android.content.SharedPreferences.Editor edit = prefs.edit(); 
 			edit.putString("videoday", this.activity.getnowtime()); 
 			edit.putLong("lastadvideotime", this.activity.gameEngine.lastPrizeTime);
-			edit.putInt("nad", this.activity.gameEngine.stage);
-			edit.putInt("kdpCount", this.activity.gameEngine.prizeTally);
+			edit.putInt("nad", this.activity.gameEngine.videosToday);
+			edit.putInt("kdpCount", this.activity.gameEngine.kdpCount);
 			edit.commit();
 			 
 			  
@@ -102,9 +102,9 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 	@Override
 	public final void onRewardedVideoAdClosed() {
 		 // Read before loadRewardedVideo. isDealt is not cleared here.
-		 boolean ff = this.activity.gameEngine.isDealt; 
+		 boolean ff = this.activity.gameEngine.videoCompleted; 
 		 this.activity.loadRewardedVideo();	 
-			if(this.activity.gameEngine.roundIndex == 1 && this.activity.gameEngine.flagE && !this.activity.gameEngine.inGame){
+			if(this.activity.gameEngine.videoPurpose == 1 && this.activity.gameEngine.inGameView && !this.activity.gameEngine.isOnline){
 				
 			if(this.activity.gameEngine.nGameType  == 2)
 			{
@@ -125,7 +125,7 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 					Toast.makeText(this.activity, "觀看完視頻才能使用好牌道具", Toast.LENGTH_SHORT).show();
 				}
 			}
-			else if(this.activity.gameEngine.inGame)
+			else if(this.activity.gameEngine.isOnline)
 			{
 				if(ff){
 					
@@ -136,7 +136,7 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 			}
 			else{
 				if(ff){
-					this.activity.ShowMessage("成功領取" + Integer.toString(this.activity.gameEngine.maxRounds) + "個遊戲道具!");
+					this.activity.ShowMessage("成功領取" + Integer.toString(this.activity.gameEngine.videoRewardItems) + "個遊戲道具!");
 				}
 				else{
 					this.activity.ShowMessage("領取免費道具失敗！需要看完廣告才能領取。");

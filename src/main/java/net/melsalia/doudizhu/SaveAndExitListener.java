@@ -15,7 +15,7 @@ final class SaveAndExitListener implements android.content.DialogInterface.OnCli
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Only local games are saved; network games skip saving but still post message 1.
-        if (!gameView.engine.inGame)
+        if (!gameView.engine.isOnline)
         {
             gameView.engine.save();
         }

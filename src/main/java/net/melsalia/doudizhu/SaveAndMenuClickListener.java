@@ -13,7 +13,7 @@ final class SaveAndMenuClickListener implements DialogInterface.OnClickListener 
 
 	// 非网络游戏时保存游戏
 	public final void onClick(DialogInterface dialog, int which) {
-		if (!(gameView.engine.inGame))
+		if (!(gameView.engine.isOnline))
 		{
 			gameView.engine.ddzsave();
 		}

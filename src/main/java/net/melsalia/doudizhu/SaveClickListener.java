@@ -14,7 +14,7 @@ final class SaveClickListener implements
 		int j = 1;
 		// In a game this sends an 'f' command (129 chars, rest zero) and posts 4; otherwise it
 		// saves and posts 1.
-		if (view.engine.inGame) {
+		if (view.engine.isOnline) {
 			char cmd[] = new char[129];
 			for (int k = 0; k < 129; k++) {
 				cmd[k] = '\0';

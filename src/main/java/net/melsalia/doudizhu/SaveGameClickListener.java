@@ -12,7 +12,7 @@ final class SaveGameClickListener implements DialogInterface.OnClickListener {
 	//确定保存游戏或退出
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		if (gameView.engine.inGame)
+		if (gameView.engine.isOnline)
 		{
 			//网络
 			char szBuffer[] = new char[129];

@@ -3,7 +3,7 @@ package net.melsalia.doudizhu;
 import android.content.DialogInterface;
 
 /**
- * With flagE false the click ends the process. Otherwise it depends on game type and whether a
+ * With inGameView false the click ends the process. Otherwise it depends on game type and whether a
  * game is running.
  */
 final class SaveOnClickListener implements DialogInterface.OnClickListener {
@@ -16,11 +16,11 @@ final class SaveOnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface p1, int p2) 
 	{
-		if (this.activity.gameEngine.flagE) 
+		if (this.activity.gameEngine.inGameView) 
 		{
 			if(this.activity.gameEngine.nGameType  == 2)
 			{
-				if (this.activity.gameEngine.inGame) 
+				if (this.activity.gameEngine.isOnline) 
 				{
 					// In a game, this sends a 129-char message whose first char is 102, sets
 					// reconnectPending, and posts 15 to the engine's handler. Outside a game it
@@ -44,7 +44,7 @@ final class SaveOnClickListener implements DialogInterface.OnClickListener {
 			}
 			else
 			{
-				if (!this.activity.gameEngine.inGame) 
+				if (!this.activity.gameEngine.isOnline) 
 				{
 					this.activity.gameEngine.save();
 					this.activity.myHandler.sendEmptyMessage(1);

@@ -10,11 +10,11 @@ final class SocketConnectRunnable implements Runnable {
     }
 
     /**
-     * Runs the server connection off the UI thread. The log line appears only after ConnectGameSvr
+     * Runs the server connection off the UI thread. The log line appears only after ConnectStatsSvr
      * returns.
      */
     public final void run() {
-        this.activity.gameEngine.ConnectGameSvr();
+        this.activity.gameEngine.ConnectStatsSvr();
         TLog.v("123", "socket线程结束");
     }
 }

@@ -105,7 +105,7 @@ public class AdsTest {
 		AppTestSupport.draw(g);
 		AppTestSupport.tapButton(g, g.buttons.GetButton(19));	// 看视频
 		idle();
-		assertEquals(2, g.engine.prizeTally);
+		assertEquals(2, g.engine.kdpCount);
 		assertEquals(2, prefs().getInt("kdpCount", -1));
 		assertEquals(1, prefs().getInt("nad", -1));
 		AppTestSupport.draw(g);
@@ -115,7 +115,7 @@ public class AdsTest {
 		AppTestSupport.tap(g, 2, 2);	// 点面板外：关闭面板
 		AppTestSupport.draw(g);
 		AppTestSupport.tapButton(g, g.buttons.GetButton(10));	// 用一个道具看底牌
-		assertEquals(1, g.engine.prizeTally);
+		assertEquals(1, g.engine.kdpCount);
 		assertEquals(1, prefs().getInt("kdpCount", -1));
 		AppTestSupport.draw(g);
 		assertFalse(g.buttons.GetButton(10).Visibled);
@@ -133,8 +133,8 @@ public class AdsTest {
 		assertFalse(g.buttons.GetButton(19).Enabled);
 		AppTestSupport.tapButton(g, g.buttons.GetButton(19));
 		idle();
-		assertEquals(0, g.engine.prizeTally);
-		assertEquals(5, g.engine.stage);
+		assertEquals(0, g.engine.kdpCount);
+		assertEquals(5, g.engine.videosToday);
 	}
 
 	private static String todayOf() {
@@ -185,7 +185,7 @@ public class AdsTest {
 		try {
 			DoudizhuActivity activity = AppTestSupport.startFromLauncher();
 			AppTestSupport.waitUntil("ad type frame", () -> prefs().getInt("adType", -1) == 0);
-			assertEquals(0, activity.gameEngine.cardCount);
+			assertEquals(0, activity.gameEngine.adType);
 			assertEquals("hello players", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());	// 公告
 			assertEquals(0x16, stats.hello[2]);
 			table(activity);	// adType 0：牌桌不加载插屏广告，局后的请求什么也不显示

@@ -113,9 +113,9 @@ public class DdzGameTest {
 		view.GetGameStatus();
 
 		AppTestSupport.tapButton(view, view.buttons.GetButton(11)); // sound off
-		assertFalse(view.engine.autoConnect);
+		assertFalse(view.engine.soundOn);
 		AppTestSupport.tapButton(view, view.buttons.GetButton(12)); // and on again
-		assertTrue(view.engine.autoConnect && view.buttons.GetButton(11).Visibled);
+		assertTrue(view.engine.soundOn && view.buttons.GetButton(11).Visibled);
 
 		boolean dao = false;
 		for (int step = 0; view.gameStatus != DdzGameView.gsGameOver; step++) {

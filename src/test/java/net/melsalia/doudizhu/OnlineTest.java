@@ -58,10 +58,10 @@ public class OnlineTest {
 		assertTrue(server.accounts.containsKey(engine.userName));
 		String pwd = server.accounts.get(engine.userName).pwd;
 		assertTrue("password in the log", ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(pwd)));
-		assertEquals(4, engine.loginAttempts);
+		assertEquals(4, engine.roomCount);
 		assertEquals("初级场", engine.roomNames[1]);
-		assertEquals(1, engine.pendingCount);
-		AppTestSupport.waitUntil("coins shown", () -> engine.myInfo == 5000);
+		assertEquals(1, engine.onlineTotal);
+		AppTestSupport.waitUntil("coins shown", () -> engine.myCoins == 5000);
 		AppTestSupport.savePng(AppTestSupport.draw(rooms), "online_rooms.png");
 	}
 
@@ -96,20 +96,20 @@ public class OnlineTest {
 		dialogLogin("mike9", "wrong9");
 		message("用户名或者密码错误。");
 		assertTrue(AppTestSupport.screen(activity) instanceof MenuView);
-		AppTestSupport.waitUntil("hung up: single player again", () -> !engine.inGame);
+		AppTestSupport.waitUntil("hung up: single player again", () -> !engine.isOnline);
 	}
 
 	@Test
 	public void enteringARoomAsksForATable() {
 		DdzNetRoomView rooms = joyLogin();
 		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(1));
-		assertTrue("waits for a table", engine.roomJoined);
+		assertTrue("waits for a table", engine.waitingForTable);
 		AppTestSupport.savePng(AppTestSupport.draw(rooms), "online_wait_table.png");
 		DdzGameView table = ddzTable();
 		StandInServer.Player p = server.players.get(0);
 		assertEquals(1, p.room);
 		assertNotNull(p.table);
-		assertFalse(engine.roomJoined);
+		assertFalse(engine.waitingForTable);
 		assertTrue(table.buttons.GetButton(0).Visibled); // ready
 	}
 
@@ -176,7 +176,7 @@ public class OnlineTest {
 		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(11));
 		message("您已经成功领取每日登录奖励，连续登录，奖励更多哟.\n明日登录，领取1200游戏币奖励!");
 		AppTestSupport.waitUntil("panel closed", () -> !rooms.ButtonArray.GetButton(11).Visibled);
-		AppTestSupport.waitUntil("coins", () -> engine.myInfo == 6000);
+		AppTestSupport.waitUntil("coins", () -> engine.myCoins == 6000);
 
 		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(7)); // rounds task panel
 		AppTestSupport.draw(rooms);
@@ -184,7 +184,7 @@ public class OnlineTest {
 		AppTestSupport.savePng(AppTestSupport.draw(rooms), "online_task.png");
 		AppTestSupport.tapButton(rooms, rooms.ButtonArray.GetButton(9));
 		message("您已经成功领取2000游戏币任务奖励!");
-		AppTestSupport.waitUntil("coins", () -> engine.myInfo == 8000 && engine.bidTotal == 0);
+		AppTestSupport.waitUntil("coins", () -> engine.myCoins == 8000 && engine.taskRoundsDone == 0);
 		AppTestSupport.draw(rooms);
 		assertTrue(rooms.ButtonArray.GetButton(10).Visibled);
 		surface(rooms, false);
@@ -210,7 +210,7 @@ public class OnlineTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE); // 領取: the video plays
 		message("您已经成功领取1000游戏币奖励!");
 		assertEquals(6000, server.accounts.get("lucy5").coins);
-		AppTestSupport.waitUntil("coins shown", () -> engine.myInfo == 6000);
+		AppTestSupport.waitUntil("coins shown", () -> engine.myCoins == 6000);
 		AppTestSupport.draw(next);
 		assertTrue(video.Visibled && !video.Enabled);
 	}
@@ -245,7 +245,7 @@ public class OnlineTest {
 		if (!server.accounts.containsKey("joy7")) {
 			account("joy7", "pass7");
 		}
-		engine.save("joy7");
+		engine.saveuser("joy7");
 		engine.savepwd("pass7");
 		engine.myHandler.sendEmptyMessage(14);
 		return roomList();
@@ -254,7 +254,7 @@ public class OnlineTest {
 	private DdzNetRoomView roomList() {
 		AppTestSupport.waitUntil("room list", () -> AppTestSupport.screen(activity) instanceof DdzNetRoomView
 				&& !((DdzNetRoomView) AppTestSupport.screen(activity)).bLoading && engine.ddzRoomReady
-				&& engine.isConnecting);
+				&& engine.lobbyEntered);
 		return (DdzNetRoomView) AppTestSupport.screen(activity);
 	}
 
@@ -273,10 +273,10 @@ public class OnlineTest {
 
 	/** Chat phrase k: the server's bubble comes back for the player's seat. */
 	private void chat(DdzGameView view, int k) {
-		engine.scores[0] = 0;
+		engine.talkIds[0] = 0;
 		AppTestSupport.tapButton(view, view.chatButtons.GetButton(0));
 		AppTestSupport.tapButton(view, view.chatButtons.GetButton(k));
-		AppTestSupport.waitUntil("chat bubble", () -> engine.countdowns[0] > 0 && engine.scores[0] == k);
+		AppTestSupport.waitUntil("chat bubble", () -> engine.talkTimers[0] > 0 && engine.talkIds[0] == k);
 	}
 
 	/** Plays the hand as a user: no bid, no dao, leads its smallest card, else hint and play (or pass). */

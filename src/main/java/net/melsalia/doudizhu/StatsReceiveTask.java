@@ -7,10 +7,10 @@ import com.melsalia.utils.TLog;
 /**
  * 统计服务器的接收线程：读 serverReader，交给 GetMessage 分包，直到连接断开。
  */
-final class ConnectTask implements Runnable {
+final class StatsReceiveTask implements Runnable {
 	final GameEngine engine;
 
-	ConnectTask(GameEngine gameEngine) {
+	StatsReceiveTask(GameEngine gameEngine) {
 		engine = gameEngine;
 	}
 
