@@ -14,7 +14,7 @@ final class ChooseGameCancelListener implements android.content.DialogInterface.
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Posts message 2 without touching confirmed, so its earlier value stays.
+        // Posts message 2 without touching resumeSavedGame, so its earlier value stays.
         chooseGameView.activity.myHandler.sendEmptyMessage(2);
     }
 }

@@ -14,7 +14,7 @@ final class ChooseGameConfirmListener implements android.content.DialogInterface
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Sets confirmed before posting message 2, so the handler reads true when the message
+        // Sets resumeSavedGame before posting message 2, so the handler reads true when the message
         // runs.
         chooseGameView.activity.resumeSavedGame = true;
         chooseGameView.activity.myHandler.sendEmptyMessage(2);

@@ -14,7 +14,7 @@ final class ChooseGameNoListener implements android.content.DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Sets confirmed to false before posting message 13; only this flag differs from the Yes
+        // Sets resumeSavedGame to false before posting message 13; only this flag differs from the Yes
         // button.
         chooseGameView.activity.resumeSavedGame = false;
         chooseGameView.activity.myHandler.sendEmptyMessage(13);

@@ -14,7 +14,7 @@ final class ChooseGameYesListener implements android.content.DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Sets confirmed to true before posting message 13; the No button posts the same message
+        // Sets resumeSavedGame to true before posting message 13; the No button posts the same message
         // with false.
         chooseGameView.activity.resumeSavedGame = true;
         chooseGameView.activity.myHandler.sendEmptyMessage(13);

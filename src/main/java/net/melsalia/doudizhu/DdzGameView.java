@@ -4082,7 +4082,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 new AlertDialog.Builder(getContext()).setIcon(2131099915)
                         .setTitle(2131492904).setMessage(s)
                         .setNegativeButton("取消", new DismissClickListener(
-                                this)).setPositiveButton("確定", new ExitGameClickListener(
+                                this)).setPositiveButton("確定", new DdzGoodHandVideoListener(
                         this)).show();
                 buttons.GetButton(21).Visibled = false;
             }
@@ -4191,7 +4191,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         drawThread.setFlag(true);
         drawThread.start();
         refreshTimer = new Timer();
-        refreshTimer.schedule(new GameTimerTask2(this), 0, 1000 / 10);
+        refreshTimer.schedule(new DdzGameViewTimerTask(this), 0, 1000 / 10);
     }
 
     /**

@@ -41,7 +41,7 @@ public class DdzNetRoomView extends SurfaceView implements
 	Bitmap[] prizeBitmaps;
 	
 	Bitmap goldSprite = null;
-	ViewConfig[] goldParticles;
+	GoldParticle[] goldParticles;
 	
 	Bitmap prizeHighlight = null;
 	Bitmap maleAvatar;
@@ -155,9 +155,9 @@ public class DdzNetRoomView extends SurfaceView implements
 		// Fifty particles, each in its own 16-unit column: x = i*16 + [0,16), so particle 49 lands
 		// at 784..799 before scaling. y starts at the sum of two random values, 0..258 before
 		// scaling.
-		goldParticles = new ViewConfig[50];
+		goldParticles = new GoldParticle[50];
 		for (int i = 0; i < 50; i++) {
-			goldParticles[i] = new ViewConfig();
+			goldParticles[i] = new GoldParticle();
 			goldParticles[i].offsetX = random.nextInt(Utils.changePix_X( 16)) + i * Utils.changePix_X( 16);
 			goldParticles[i].offsetY = random.nextInt(Utils.changePix_Y( 100)) + random.nextInt(Utils.changePix_Y( 160));
 		}
@@ -672,7 +672,7 @@ public class DdzNetRoomView extends SurfaceView implements
 						.setNegativeButton("不用了",
 								new NetRoomDismissClickListener(this))
 						.setPositiveButton("領取",
-								new NetRoomCancelClickListener(this))
+								new NetRoomVideoClickListener(this))
 								.show();
 
 			}

@@ -295,7 +295,7 @@ public class DoudizhuActivity extends Activity {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-		interstitialAd.setAdListener(new BannerAdListener(this));
+		interstitialAd.setAdListener(new InterstitialAdListener(this));
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 
 		interstitialAd.loadAd(adRequest1);

@@ -787,7 +787,7 @@ public class GameEngine {
 	long prizeCountdown = 0;
 	
 	public void ddzsave() {
-		// Does nothing while a game is running. The first three nIdx values are sent as chars, and
+		// Does nothing while online. The first three avatarIds values are sent as chars, and
 		// the other seven slots stay 0.
 		if(isOnline) return;
 	    char ids[] = new char[10];

@@ -68,28 +68,28 @@ public class GameView extends SurfaceView implements
 	boolean soundEnabled = true;
 	int frameCounter = 0;
 	boolean bInputLocked = true;
-	int lastTouchX, lastTouchY;
+	int askState, daoState;
 	int touchDownX, touchDownY;
-	Bitmap gameFrame;
-	Bitmap buttonPressedImage;
+	Bitmap gamePassBtn;
+	Bitmap gameCardSelect;
 	//	以下变量用于控制各种动画
-	Bitmap cardFaceImage;
+	Bitmap gameCall;
 	Bitmap aniBombStrip;
-	Bitmap aniSlideStrip;
-	Bitmap aniFlashStrip;
+	Bitmap gamePlaneAni;
+	Bitmap gameStraightAni;
 	Bitmap cardAlertStrip;
 	Bitmap gameNoCall;
 	Bitmap daoMarker;
 	Bitmap daoBitmap;
-	Bitmap gameDaoMain;
-	Bitmap aniShakeStrip;
-	Bitmap coinImage;
+	Bitmap gameScoreFrame;
+	Bitmap gameDaoAni;
+	Bitmap gameJpqBg;
 	public boolean m_bSelect;
 	private boolean bDragging;
 	private boolean bLongPressed;
 	private int dragToIndex;
-	Bitmap[] cardImages;
-	Bitmap[] cardBackImages;
+	Bitmap[] clockDigits;
+	Bitmap[] scoreDigits;
 	BitButtonArray buttons;
 
 	Rect drawRect;
@@ -180,33 +180,33 @@ public class GameView extends SurfaceView implements
 	public Bitmap gameTable = null;
 	Bitmap adBgBitmap = null;
 	Bitmap adIconBitmap = null;
-	Bitmap avatarFrame = null;
+	Bitmap gameMask = null;
 	Bitmap countDigits = null;
-	int animFrame = 0;
+	int countdown = 0;
 	int animStep = 0;
 
 	public int PlayTurn = 0;
 	public int nType = 1;
 	public int nChengjiAni = 0;
-	int nChengjiFrame = 0;
+	int chengjiTick = 0;
 
 	public boolean m_bAskTimer = false;
 	public int m_nAskTimer = 1;
 
 	public int m_nAlertIdx = 0;
-	int hintIndex = 0;
+	int aniTick = 0;
 	
 	public int resultwinx = 0;
 	public int resultwiny = 0;
 	public String resultstring = "";
 	
 	// timer counters
-	int nAniTick = 0;
+	int pollTick = 0;
 	int nTimerTick = 0;
 	int nTickTwo = 0;
 	int nCountdownTick = 0;
-	// Test if show the menu
-	boolean bShowMenu = true;
+	// Test if show the card counter (jpq)
+	boolean showJpq = true;
 	// Maintain the chengji frame
 	int chengjiFrame = 0;
 	boolean bFirstShow = true;
@@ -255,8 +255,8 @@ public class GameView extends SurfaceView implements
 
 		savedShowFlags = new boolean[21];
 		bCallFlags = new boolean[4];
-		aniFrameIdx = new int[4];
-		cardIndexes = new int[20];
+		callValue = new int[4];
+		jpqCounts = new int[20];
 
 		SPlayer = new OwnerPlayer();
 		EPlayer = new OwnerPlayer();
@@ -268,24 +268,24 @@ public class GameView extends SurfaceView implements
 		bottomCards[1] = new Card();
 		bottomCards[2] = new Card();
 
-		cardSlots = new IntPoint[3];
+		seatPositions = new IntPoint[3];
 		for (int i = 0; i < 3; i++)
-			cardSlots[i] = new IntPoint();
+			seatPositions[i] = new IntPoint();
 
 		// Seat slots: index 0 at (440, 320), index 1 at (620, 180) and index 2 at (60, 180), in
 		// base units.
-		cardSlots[0].posX = 44 * 10;
-		cardSlots[0].posY = 32 * 10;
+		seatPositions[0].posX = 44 * 10;
+		seatPositions[0].posY = 32 * 10;
 
-		cardSlots[1].posX = 62 * 10;
-		cardSlots[1].posY = 18 * 10;
+		seatPositions[1].posX = 62 * 10;
+		seatPositions[1].posY = 18 * 10;
 
-		cardSlots[2].posX = 6 * 10;
-		cardSlots[2].posY = 18 * 10;
+		seatPositions[2].posX = 6 * 10;
+		seatPositions[2].posY = 18 * 10;
 
 		for (int i = 0; i < 3; i++) {
 			avatarIdx[i] = ge.avatarIds[i];
-			// Out-of-range indexes fall back to 0 so that the spellGirlNames lookup below stays
+			// Out-of-range indexes fall back to 0 so that the avatarNames lookup below stays
 			// within 0..11.
 			if (avatarIdx[i] < 0 || avatarIdx[i] >= 12)
 				avatarIdx[i] = 0;
@@ -758,31 +758,31 @@ public class GameView extends SurfaceView implements
 		cd.symbol = cs.symbol;
 	}
 
-	int cardIndexes[];
+	int jpqCounts[];
 	public OwnerPlayer SPlayer;
 	public OwnerPlayer EPlayer;
 	public OwnerPlayer WPlayer;
 	int[] avatarIdx;
 	// 三张底牌
 	Card[] bottomCards;
-	IntPoint[] cardSlots;
+	IntPoint[] seatPositions;
 	int[] rightCardX;
 	int cardValues[];
 	int[] leftCardX;
 	int[] leftCardY;
 	private boolean[] savedShowFlags;
 	boolean[] bCallFlags;
-	int[] aniFrameIdx;
+	int[] callValue;
 
-    private boolean bAllPassed = false;                    //	三个都没有叫分/抢地主
+    private boolean bRoundOver = false;                    //	本局已结束，结果已读
 
     Bitmap daoMarkerB;
 
-    int gameMode;
+    int lastPlayer;
     boolean bShowBottomCards = false;
     boolean bCardsShown = false;
-    int nLastBidder = 0;
-    int bidPoints = 0;
+    int baseScore = 0;
+    int multiplier = 0;
 
     boolean bCanShowChengji = true;
 
@@ -835,14 +835,14 @@ public class GameView extends SurfaceView implements
         JoyDraw(canvas, gameUp, Utils.changePix_X(230), 0, null);
         if ((gameState == 4 ||
                 gameState == 3 ||
-                bAllPassed ||
+                bRoundOver ||
                 gameState == 0) && bShowBottomCards) {
             //	显示三张底牌
             for (i = 0; i < 3; i++)
                 DrawSmallCardDp(canvas, bottomCards[i], Utils.changePix_X(435 - i * 50), Utils.changePix_Y(0), true);
         }
-        DrawNum(canvas, nLastBidder, Utils.changePix_X(275), Utils.changePix_Y(35));
-        DrawNum(canvas, bidPoints, Utils.changePix_X(505), Utils.changePix_Y(35));
+        DrawNum(canvas, baseScore, Utils.changePix_X(275), Utils.changePix_Y(35));
+        DrawNum(canvas, multiplier, Utils.changePix_X(505), Utils.changePix_Y(35));
         // Wider screens get a scaled offset; at 480 wide or less the offset is a fixed 50 pixels.
         if (nWeight > 480)
             extra_y = Utils.changePix_X(100);
@@ -857,14 +857,14 @@ public class GameView extends SurfaceView implements
         if (gameState == 4 ||
                 gameState == 5 || gameState == 3) {
             tmp_x = Utils.changePix_X(30);
-            // The landlord's marker is gameDaoMain. A non-landlord seat gets daoMarkerB only when
+            // The landlord's marker is gameScoreFrame. A non-landlord seat gets daoMarkerB only when
             // the landlord sits next after it and the seat before it also has bDao.
             if (SPlayer.bDao)
-                JoyDraw(canvas, owner == 1 ? gameDaoMain : (owner == 2 && WPlayer.bDao ? daoMarkerB : daoMarker), Utils.changePix_X(160) + offx, Utils.changePix_Y(300) + offy, null);
+                JoyDraw(canvas, owner == 1 ? gameScoreFrame : (owner == 2 && WPlayer.bDao ? daoMarkerB : daoMarker), Utils.changePix_X(160) + offx, Utils.changePix_Y(300) + offy, null);
             if (EPlayer.bDao)
-                JoyDraw(canvas, owner == 2 ? gameDaoMain : (owner == 3 && SPlayer.bDao ? daoMarkerB : daoMarker), Utils.changePix_X(660), Utils.changePix_Y(90), null);
+                JoyDraw(canvas, owner == 2 ? gameScoreFrame : (owner == 3 && SPlayer.bDao ? daoMarkerB : daoMarker), Utils.changePix_X(660), Utils.changePix_Y(90), null);
             if (WPlayer.bDao)
-                JoyDraw(canvas, owner == 3 ? gameDaoMain : (owner == 1 && EPlayer.bDao ? daoMarkerB : daoMarker), Utils.changePix_X(120), Utils.changePix_Y(90), null);
+                JoyDraw(canvas, owner == 3 ? gameScoreFrame : (owner == 1 && EPlayer.bDao ? daoMarkerB : daoMarker), Utils.changePix_X(120), Utils.changePix_Y(90), null);
         }
 
         if (!engine.showLoginMenu) {
@@ -981,8 +981,8 @@ public class GameView extends SurfaceView implements
                             break;
                     }
                     canvas.save();
-                    canvas.clipRect(xx, yy, xx + cardFaceImage.getWidth() / 4, yy + cardFaceImage.getHeight());
-                    JoyDraw(canvas, cardFaceImage, xx - (cardFaceImage.getWidth() / 4) * aniFrameIdx[i], yy, null);
+                    canvas.clipRect(xx, yy, xx + gameCall.getWidth() / 4, yy + gameCall.getHeight());
+                    JoyDraw(canvas, gameCall, xx - (gameCall.getWidth() / 4) * callValue[i], yy, null);
                     canvas.restore();
                 }
         }
@@ -998,28 +998,28 @@ public class GameView extends SurfaceView implements
                 JoyDraw(canvas, aniBombStrip, xx - engine.m_nAniIdx * aniBombStrip.getWidth() / 7, yy - engine.m_nAniIdx * Utils.changePix_Y(15), null);
                 canvas.restore();
             }
-            //	飞机
+            //	顺子
             else if (engine.m_nAniType == 2) {
-                xx = (nWeight - aniFlashStrip.getWidth() / 5) / 2;
-                yy = (nHeight - aniFlashStrip.getHeight()) / 2 - Utils.changePix_Y(100);
+                xx = (nWeight - gameStraightAni.getWidth() / 5) / 2;
+                yy = (nHeight - gameStraightAni.getHeight()) / 2 - Utils.changePix_Y(100);
                 canvas.save();
-                canvas.clipRect(xx, yy, xx + aniFlashStrip.getWidth() / 5, yy + aniFlashStrip.getHeight());
-                JoyDraw(canvas, aniFlashStrip, xx - engine.m_nAniIdx * aniFlashStrip.getWidth() / 5, yy, null);
+                canvas.clipRect(xx, yy, xx + gameStraightAni.getWidth() / 5, yy + gameStraightAni.getHeight());
+                JoyDraw(canvas, gameStraightAni, xx - engine.m_nAniIdx * gameStraightAni.getWidth() / 5, yy, null);
                 canvas.restore();
             }
-            //	顺子
+            //	飞机
             else if (engine.m_nAniType == 3) {
                 // Slides left by a tenth of the width per frame: at 480 wide, 48 pixels per frame.
-                JoyDraw(canvas, aniSlideStrip, nWeight - aniSlideStrip.getWidth() - (nWeight / 10) * engine.m_nAniIdx, (nHeight - aniSlideStrip.getHeight()) / 2, null);
+                JoyDraw(canvas, gamePlaneAni, nWeight - gamePlaneAni.getWidth() - (nWeight / 10) * engine.m_nAniIdx, (nHeight - gamePlaneAni.getHeight()) / 2, null);
             }
-            //	火箭
+            //	倒
             else if (engine.m_nAniType == 4) {
-                // Rocket strip has 10 frames; each frame lifts it 20 scaled units.
-                xx = (nWeight - aniShakeStrip.getWidth() / 10) / 2;
-                yy = nHeight - aniShakeStrip.getHeight() - nCardHeight - Utils.changePix_Y(60) - engine.m_nAniIdx * Utils.changePix_Y(20);
+                // Dao strip has 10 frames; each frame lifts it 20 scaled units.
+                xx = (nWeight - gameDaoAni.getWidth() / 10) / 2;
+                yy = nHeight - gameDaoAni.getHeight() - nCardHeight - Utils.changePix_Y(60) - engine.m_nAniIdx * Utils.changePix_Y(20);
                 canvas.save();
-                canvas.clipRect(xx, yy, xx + aniShakeStrip.getWidth() / 10, yy + aniShakeStrip.getHeight());
-                JoyDraw(canvas, aniShakeStrip, xx - engine.m_nAniIdx * aniShakeStrip.getWidth() / 10, yy, null);
+                canvas.clipRect(xx, yy, xx + gameDaoAni.getWidth() / 10, yy + gameDaoAni.getHeight());
+                JoyDraw(canvas, gameDaoAni, xx - engine.m_nAniIdx * gameDaoAni.getWidth() / 10, yy, null);
                 canvas.restore();
             }
         }
@@ -1118,7 +1118,7 @@ public class GameView extends SurfaceView implements
     boolean bSendFinish = true;
 
     /**
-     * Draws the end-of-hand board. It only draws in state 5, after bAllPassed is set, and while
+     * Draws the end-of-hand board. It only draws in state 5, after bRoundOver is set, and while
      * bCanShowChengji allows it.
      */
     public void DrawChengji(Canvas canvas) {
@@ -1127,7 +1127,7 @@ public class GameView extends SurfaceView implements
         if (gameState !=
                 5)
             return;
-        if (!bAllPassed)
+        if (!bRoundOver)
             return;
         if (!bCanShowChengji)
             return;
@@ -1153,7 +1153,7 @@ public class GameView extends SurfaceView implements
                     for (i = 1; i <= 3; i++) {
                         OwnerPlayer pl;
                         pl = getPlayerBySeat(i);
-                        DrawDefen(canvas, pl.CurrScore, Utils.changePix_X(cardSlots[i - 1].posX), Utils.changePix_Y(cardSlots[i - 1].posY) - chengjiFrame * Utils.changePix_Y(4), 100 - chengjiFrame * 8);
+                        DrawDefen(canvas, pl.CurrScore, Utils.changePix_X(seatPositions[i - 1].posX), Utils.changePix_Y(seatPositions[i - 1].posY) - chengjiFrame * Utils.changePix_Y(4), 100 - chengjiFrame * 8);
                     }
                 }
             }
@@ -1221,12 +1221,12 @@ public class GameView extends SurfaceView implements
 	// selecting cards
 	private boolean bDragSelecting;
 
-	// Draws a number with the digit images in cardImages; index 10 is the minus sign
+	// Draws a number with the digit images in clockDigits; index 10 is the minus sign
 	public void DrawClockNum(Canvas gc, int n, int x, int y) {
-		// A negative value draws cardImages[10] first and moves the digits one cell right.
+		// A negative value draws clockDigits[10] first and moves the digits one cell right.
 		if ( n < 0 ) {
-			JoyDraw(gc, cardImages[10] , x + cardImages[0].getWidth() * 0, y-Utils.changePix_Y(6), null);
-			x += cardImages[0].getWidth();
+			JoyDraw(gc, clockDigits[10] , x + clockDigits[0].getWidth() * 0, y-Utils.changePix_Y(6), null);
+			x += clockDigits[0].getWidth();
 			n = -n;
 		}
 
@@ -1261,7 +1261,7 @@ public class GameView extends SurfaceView implements
 			if ( p > 0 || nums[i] > 0 || i == 0 )
 			{
 				
-				JoyDraw(gc, cardImages[nums[i]] , x + cardImages[0].getWidth() * p , y-Utils.changePix_Y(6), null);
+				JoyDraw(gc, clockDigits[nums[i]] , x + clockDigits[0].getWidth() * p , y-Utils.changePix_Y(6), null);
 					
 					p++;
 			}
@@ -1326,7 +1326,7 @@ public class GameView extends SurfaceView implements
 		}
 	}
 
-	// Draws a number with the digit images in cardBackImages; negative numbers as plain text
+	// Draws a number with the digit images in scoreDigits; negative numbers as plain text
 	public void DrawNum(Canvas gc, int n, int x, int y) {
 		// Negative values are drawn as yellow text instead of with the digit images.
 		if ( n < 0 )
@@ -1366,7 +1366,7 @@ public class GameView extends SurfaceView implements
 			if ( nums[i] < 0 || nums[i] > 9 ) continue;
 			if ( p > 0 || nums[i] > 0 || i == 0 )
 			{
-				JoyDraw(gc, cardBackImages[nums[i]] , x + cardBackImages[0].getWidth() * p , y-Utils.changePix_Y(6), null);
+				JoyDraw(gc, scoreDigits[nums[i]] , x + scoreDigits[0].getWidth() * p , y-Utils.changePix_Y(6), null);
 				
 				p++;
 			}
@@ -1390,12 +1390,12 @@ public class GameView extends SurfaceView implements
 
 		int id;
 
-		if ( gameMode > 0 && gameMode <= 3 )
+		if ( lastPlayer > 0 && lastPlayer <= 3 )
 		{
 			int x = 0 ,y = 0;
-			// Starts at the seat after gameMode and visits each of the three seats once through
+			// Starts at the seat after lastPlayer and visits each of the three seats once through
 			// GetNextPlayer.
-			i = GetNextPlayer(gameMode);
+			i = GetNextPlayer(lastPlayer);
 
 			for( int j = 1 ; j <= 3 ; j++ )
 			{
@@ -1524,9 +1524,9 @@ public class GameView extends SurfaceView implements
 
 		int id;
 
-		if ( gameMode > 0 && gameMode <= 3 )
+		if ( lastPlayer > 0 && lastPlayer <= 3 )
 		{
-			i = GetNextPlayer(gameMode);
+			i = GetNextPlayer(lastPlayer);
 
 			for (int j = 1 ; j <= 3 ; j++)
 			{
@@ -1666,7 +1666,7 @@ public class GameView extends SurfaceView implements
 							continue;
 						}
 						if (i>=tmpend&&i<=tmpstart){
-							JoyDraw(gc,buttonPressedImage,x + nCardBetween * (i-1),this.nHeight - SHEIGHT,null);
+							JoyDraw(gc,gameCardSelect,x + nCardBetween * (i-1),this.nHeight - SHEIGHT,null);
 						}
 						if (i==SPlayer.CardNum && owner == 1&&(gameState == 4 || gameState == 5)){
 							JoyDraw(gc,gameCard[55],x + nCardBetween * (i-1),this.nHeight - SHEIGHT,null);
@@ -1696,7 +1696,7 @@ public class GameView extends SurfaceView implements
 							continue;
 						}
 						if (i>=tmpend&&i<=tmpstart){
-							JoyDraw(gc,buttonPressedImage,x + nCardBetween * (i-1),this.nHeight - SHEIGHT - nSelectHeight,null);
+							JoyDraw(gc,gameCardSelect,x + nCardBetween * (i-1),this.nHeight - SHEIGHT - nSelectHeight,null);
 						}
 					}
 				}
@@ -1747,13 +1747,13 @@ public class GameView extends SurfaceView implements
 		{ 
 			buttons.GetButton(9).Visibled = true;
 
-			if (bShowMenu)
+			if (showJpq)
 			{
-				buttons.SetButtonPos(9, (nWeight - this.coinImage.getWidth())/2,nHeight - Utils.changePix_Y(58));
+				buttons.SetButtonPos(9, (nWeight - this.gameJpqBg.getWidth())/2,nHeight - Utils.changePix_Y(58));
 
-				JoyDraw(gc, coinImage, (nWeight - this.coinImage.getWidth())/2 + buttons.GetButton(9).bitButton.getWidth(), nHeight - Utils.changePix_Y(82), null);
+				JoyDraw(gc, gameJpqBg, (nWeight - this.gameJpqBg.getWidth())/2 + buttons.GetButton(9).bitButton.getWidth(), nHeight - Utils.changePix_Y(82), null);
 
-				int left_margin = (nWeight - this.coinImage.getWidth())/2 + buttons.GetButton(9).bitButton.getWidth() + Utils.changePix_X(18);
+				int left_margin = (nWeight - this.gameJpqBg.getWidth())/2 + buttons.GetButton(9).bitButton.getWidth() + Utils.changePix_X(18);
 
 				Paint paint = new Paint();
 				paint.setTextSize(Utils.changePix_Y(20));
@@ -1761,15 +1761,15 @@ public class GameView extends SurfaceView implements
 				paint.setColor(Color.rgb(214, 107, 3));
 				paint.setTypeface(Typeface.create(Typeface.SANS_SERIF,Typeface.BOLD));
 
-				// Reads the first 15 entries of cardIndexes, so it must hold at least 15.
+				// Reads the first 15 entries of jpqCounts, so it must hold at least 15.
 				for ( int i=0 ; i<15 ; i++ ){
-					gc.drawText(Integer.toString(cardIndexes[i]), left_margin, nHeight - Utils.changePix_Y(38), paint);
+					gc.drawText(Integer.toString(jpqCounts[i]), left_margin, nHeight - Utils.changePix_Y(38), paint);
 					left_margin += Utils.changePix_X(20.1f);
 				}   
 			}
 			else
 			{
-				buttons.SetButtonPos(9, (nWeight - this.coinImage.getWidth())/2,nHeight - Utils.changePix_Y(30));
+				buttons.SetButtonPos(9, (nWeight - this.gameJpqBg.getWidth())/2,nHeight - Utils.changePix_Y(30));
 			}
 		}  
 		else 
@@ -1854,16 +1854,16 @@ public class GameView extends SurfaceView implements
 		}   
 	}
 
-	int nBaseScore;
-	int dragOffset;
-	int nBottomMultiple ;
+	int lastCardPoint;
+	int lastCardCount;
+	int CurrType ;
 
-    boolean bDoubleGame = false;
-    int multiplier = 0;
+    boolean statusInit = false;
+    int passCount = 0;
     IntPoint[] slots;
-    int nBidValue;
-    int nDaoFlag;
-    private boolean bDaoSelected;
+    int askTurn;
+    int daoEnabled;
+    private boolean daoWanted;
 
     /**
      * Each suit takes 13 consecutive bitmap slots. Color 3 covers 0..12, 2 covers 13..25, 1 covers
@@ -2139,15 +2139,15 @@ public class GameView extends SurfaceView implements
     	
     	gameState = game_playerinfo[0];// 游戏状态
     	
-    	// bDoubleGame latches, so the landlord's hand and the bottom cards are copied once, on the
+    	// statusInit latches, so the landlord's hand and the bottom cards are copied once, on the
     	// first poll in state 3, 4 or 5 (a hand restored at its result sheet).
     	if ((gameState == 3
     		|| gameState == 4 || gameState == 5) 
-    	    && !bDoubleGame)
+    	    && !statusInit)
     	{
-    		bDoubleGame = true;
+    		statusInit = true;
     		owner = game_playerinfo[1];// 地主位置
-    		nLastBidder = game_playerinfo[2];
+    		baseScore = game_playerinfo[2];
     		
     		if(game_playerinfo[5] == 1)
     		{
@@ -2178,18 +2178,18 @@ public class GameView extends SurfaceView implements
     	{
     		buttons.GetButton(0).Visibled = true;
 
-    		// bAllPassed latches, so the results are read and the result sounds played once per
+    		// bRoundOver latches, so the results are read and the result sounds played once per
     		// game, not on every poll.
-    		if(!bAllPassed)
+    		if(!bRoundOver)
     		{
-    			bAllPassed = true;
+    			bRoundOver = true;
     			engine.getgameplayinfo(game_playerinfo);// 获取游戏信息
-    			nBaseScore = game_playerinfo[0];
-    			dragOffset = game_playerinfo[1];
-    			nBottomMultiple = game_playerinfo[2];
-    			multiplier = game_playerinfo[3];
-    			bidPoints = game_playerinfo[5];
-    			gameMode = game_playerinfo[7];
+    			lastCardPoint = game_playerinfo[0];
+    			lastCardCount = game_playerinfo[1];
+    			CurrType = game_playerinfo[2];
+    			passCount = game_playerinfo[3];
+    			multiplier = game_playerinfo[5];
+    			lastPlayer = game_playerinfo[7];
 
     			// Per-seat records start at 20: a flag (1 means not passed), a count, that many
     			// card ids, then the doubling flag. A seat with 2 cards at 20 uses 20..24, and the
@@ -2220,7 +2220,7 @@ public class GameView extends SurfaceView implements
                 		pPlayer.bDao = false;
     			}
     			
-    			int nGameModePlaySound = gameMode;
+    			int nGameModePlaySound = lastPlayer;
 				if(!engine.isOnline)
 				{
 					PlaySound(nGameModePlaySound);
@@ -2253,11 +2253,11 @@ public class GameView extends SurfaceView implements
     	{
     		RequestPlayerCard();
     		engine.getgameaskscoreinfo(game_playerinfo);
-    		bidPoints = 0;
+    		multiplier = 0;
     		owner = game_playerinfo[0];
-    		nLastBidder = game_playerinfo[1];
-    		nBidValue = game_playerinfo[2];
-    		lastTouchX = game_playerinfo[3];
+    		baseScore = game_playerinfo[1];
+    		askTurn = game_playerinfo[2];
+    		askState = game_playerinfo[3];
     		
     		for(int i = 1;i <= 3;i ++)
     		{
@@ -2265,18 +2265,18 @@ public class GameView extends SurfaceView implements
     			if(game_playerinfo[3+i] == 9)
     			{
     				bCallFlags[i] = false;
-    				aniFrameIdx[i] = 0;
+    				callValue[i] = 0;
     			}
     			else
     			{
     				bCallFlags[i] = true;
-    				aniFrameIdx[i] = game_playerinfo[3+i];
+    				callValue[i] = game_playerinfo[3+i];
     			}
     		}
     		
-    		// Buttons are refreshed only when lastTouchX is 1. Visibility comes from [i] and the
+    		// Buttons are refreshed only when askState is 1. Visibility comes from [i] and the
     		// enabled state from [i+19].
-    		if(lastTouchX == 1)
+    		if(askState == 1)
     		{
     			engine.getgamebuttoninfo(game_playerinfo);
         		for(int i = 1;i <= 4;i ++)
@@ -2309,17 +2309,17 @@ public class GameView extends SurfaceView implements
     	{
     		engine.getdaopaiinfo(game_playerinfo);
     		
-    		nBidValue = game_playerinfo[0];
-    		lastTouchY = game_playerinfo[1];
+    		askTurn = game_playerinfo[0];
+    		daoState = game_playerinfo[1];
     		
     		if(game_playerinfo[2] == 1)
     		{
-    			bDaoSelected = true;
+    			daoWanted = true;
     		}
     		else
-        		bDaoSelected = false;
+        		daoWanted = false;
     		
-    		nDaoFlag = game_playerinfo[3];
+    		daoEnabled = game_playerinfo[3];
     		
     		if(game_playerinfo[4] == 1)
     		{
@@ -2380,9 +2380,9 @@ public class GameView extends SurfaceView implements
     		else
         		WPlayer.bSelectDao = false;
     		
-    		bidPoints = game_playerinfo[10];
+    		multiplier = game_playerinfo[10];
 
-    		if(nDaoFlag == 1)
+    		if(daoEnabled == 1)
     		{
     			engine.getgamebuttoninfo(game_playerinfo);
     			for(int i = 13;i <= 18;i ++)
@@ -2414,25 +2414,25 @@ public class GameView extends SurfaceView implements
     		RequestPlayerCard();
     		engine.getgameqianginfo(game_playerinfo);
     		owner = game_playerinfo[0];
-    		bidPoints = game_playerinfo[1];
-    		nBidValue = game_playerinfo[2];
-    		lastTouchX = game_playerinfo[3];
+    		multiplier = game_playerinfo[1];
+    		askTurn = game_playerinfo[2];
+    		askState = game_playerinfo[3];
     		
     		for(int i = 1;i <= 3;i ++)
     		{
     			if(game_playerinfo[3+i] == 0)//不抢地主
     			{
     				bCallFlags[i] = false;
-    				aniFrameIdx[i] = game_playerinfo[3+i+4];
+    				callValue[i] = game_playerinfo[3+i+4];
     			}
     			else
     			{
     				bCallFlags[i] = true;
-    				aniFrameIdx[i] = game_playerinfo[3+i+4];
+    				callValue[i] = game_playerinfo[3+i+4];
     			}
     		}
     		
-    		if(lastTouchX == 1)
+    		if(askState == 1)
     		{
     			engine.getgamebuttoninfo(game_playerinfo);
         		for(int i = 1;i <= 2;i ++)
@@ -2460,12 +2460,12 @@ public class GameView extends SurfaceView implements
     	else if(gameState == 4)
     	{
     		engine.getgameplayinfo(game_playerinfo);
-        	nBaseScore = game_playerinfo[0];
-        	dragOffset = game_playerinfo[1];
-        	nBottomMultiple = game_playerinfo[2];
-        	multiplier = game_playerinfo[3];
-        	bidPoints = game_playerinfo[5];
-        	gameMode = game_playerinfo[7];
+        	lastCardPoint = game_playerinfo[0];
+        	lastCardCount = game_playerinfo[1];
+        	CurrType = game_playerinfo[2];
+        	passCount = game_playerinfo[3];
+        	multiplier = game_playerinfo[5];
+        	lastPlayer = game_playerinfo[7];
 
 			for(int i = 1,j = 20;i <= 3;i ++)
 			{
@@ -2493,7 +2493,7 @@ public class GameView extends SurfaceView implements
 			}
 			RequestPlayerCard();
     		
-    		if(gameMode == 1)
+    		if(lastPlayer == 1)
 			{
     			engine.getgamebuttoninfo(game_playerinfo);
     			for(int i = 5;i <= 7;i ++)
@@ -2518,7 +2518,7 @@ public class GameView extends SurfaceView implements
     			}
     		}
     		
-    		int nGameModePlaySound = gameMode;
+    		int nGameModePlaySound = lastPlayer;
     		// When mode is 1 and button 5 is showing, sound 3 plays instead of sound 1.
     		if(nGameModePlaySound == 1 && buttons.GetButton(5).Visibled)
     		{
@@ -2568,7 +2568,7 @@ public class GameView extends SurfaceView implements
 			if(gameinfo[j++] == 1)
 			{
         		pPlayer.FaceId = 6;
-				// engine.nIdx and avatarIdx are 0-based by seat, while the seats run 1..3.
+				// engine.avatarIds and avatarIdx are 0-based by seat, while the seats run 1..3.
 				engine.avatarIds[i-1] = 6;
 				avatarIdx[i - 1] = 6;
 
@@ -2584,13 +2584,13 @@ public class GameView extends SurfaceView implements
 
 		gameState = gameinfo[j++];
 		owner = gameinfo[j++];
-		nLastBidder = gameinfo[j++];
+		baseScore = gameinfo[j++];
 		m_nWhoIsOnTurn = gameinfo[j++];
 		
 		if(gameinfo[j++] == 1)
-			bAllPassed = true;
+			bRoundOver = true;
 		else
-			bAllPassed = false;
+			bRoundOver = false;
 		
 		for(int i = 1;i <= 3;i ++)
 		{
@@ -2639,25 +2639,25 @@ public class GameView extends SurfaceView implements
 			if(gameinfo[j-1] == 9)
 			{
 				bCallFlags[i] = false;
-				aniFrameIdx[i] = 0;
+				callValue[i] = 0;
 			}
 			else
 			{
 				bCallFlags[i] = true;
-				aniFrameIdx[i] = gameinfo[j-1];
+				callValue[i] = gameinfo[j-1];
 			}
 		}
 		
-		nBaseScore = gameinfo[j++];
-		dragOffset = gameinfo[j++];
-    	nBottomMultiple = gameinfo[j++];
-    	multiplier = gameinfo[j++];
+		lastCardPoint = gameinfo[j++];
+		lastCardCount = gameinfo[j++];
+    	CurrType = gameinfo[j++];
+    	passCount = gameinfo[j++];
 		
-		// One value between multiplier and bidPoints is skipped.
+		// One value between passCount and multiplier is skipped.
 		j+=1;
-		bidPoints = gameinfo[j++];
+		multiplier = gameinfo[j++];
 		PlayTurn = gameinfo[j++];
-		gameMode = gameinfo[j++];
+		lastPlayer = gameinfo[j++];
 
 		for(int i = 1;i <= 3;i ++)//出牌的信息
 		{
@@ -2791,15 +2791,15 @@ public class GameView extends SurfaceView implements
 	 */
 	public void NewPlay() {//"新对局"
 		bShowBottomCards = false;
-		bDoubleGame = false;
+		statusInit = false;
 	
 		bPaused = false;
 		m_bAskTimer = false;
 		PlayTurn++;
 
-		bAllPassed = false;
+		bRoundOver = false;
 		bAutoPass = false;
-		bDaoSelected = false;
+		daoWanted = false;
 		bUserPlayed = false;
 		bCallFlags[1] = bCallFlags[2] = bCallFlags[3] = false;
 
@@ -2942,8 +2942,8 @@ public class GameView extends SurfaceView implements
 			if (nTimerTick >= 10) {
 				nTimerTick = 0;
 
-				animFrame = engine.ontime();
-				if (animFrame == 0)
+				countdown = engine.ontime();
+				if (countdown == 0)
 					if (m_nWhoIsOnTurn == 1)// SPlayer
 					{
 						char[] data = null;
@@ -2986,10 +2986,10 @@ public class GameView extends SurfaceView implements
 
 						} else if (gameState == 4) {
 							if (buttons.GetButton(5).Visibled == true) {
-								if (gameMode == 1) {
-									// With a multiplier below 2 the player passes. Otherwise only
+								if (lastPlayer == 1) {
+									// With passCount below 2 the player passes. Otherwise only
 									// the last card in the hand is played.
-									if (multiplier < 2) {
+									if (passCount < 2) {
 										buttons.GetButton(5).Visibled = false;
 										buttons.GetButton(6).Visibled = false;
 										buttons.GetButton(7).Visibled = false;
@@ -3058,9 +3058,9 @@ public class GameView extends SurfaceView implements
 		} else {
 			// Outside a game, the engine is polled every 4th tick, and status is refreshed only
 			// when it reports a positive result.
-			nAniTick++;
-			if (nAniTick >= 4) {
-				nAniTick = 0;
+			pollTick++;
+			if (pollTick >= 4) {
+				pollTick = 0;
 				int res = engine.ontimer();
 				if (res > 0) {
 					GetGameStatus();
@@ -3100,9 +3100,9 @@ public class GameView extends SurfaceView implements
 			}
 		}
 
-		hintIndex++;
-		if (hintIndex >= 2) {
-			hintIndex = 0;
+		aniTick++;
+		if (aniTick >= 2) {
+			aniTick = 0;
 			// Types 1 and 2 advance every second tick and stop after 7 and 5 frames.
 			if (engine.m_bDrawAni) {
 				if (engine.m_nAniType == 1) {
@@ -3126,9 +3126,9 @@ public class GameView extends SurfaceView implements
 			}
 		}
 
-		nChengjiFrame++;
-		if (nChengjiFrame >= 2) {
-			nChengjiFrame = 0;
+		chengjiTick++;
+		if (chengjiTick >= 2) {
+			chengjiTick = 0;
 			nChengjiAni++;
 			if (nChengjiAni >= 2)
 				nChengjiAni = 0;
@@ -3145,18 +3145,18 @@ public class GameView extends SurfaceView implements
 			if (cardCount < 54 && playerId > 0 && playerId <= 3) {
 				OwnerPlayer p = getPlayerBySeat(playerId);
 				if (!p.Pass) {
-					if (nBottomMultiple == 10 || nBottomMultiple == 9) {
+					if (CurrType == 10 || CurrType == 9) {
 						engine.m_nAniType = 3;
 						engine.m_nAniIdx = 0;
 						engine.m_bDrawAni = true;
 					}
-					if (nBottomMultiple == 7) {
+					if (CurrType == 7) {
 						engine.m_nAniType = 2;
 						engine.m_nAniIdx = 0;
 						engine.m_bDrawAni = true;
 					}
 				}
-				if (nBottomMultiple == 11 || nBottomMultiple == 12) {
+				if (CurrType == 11 || CurrType == 12) {
 					if (!p.Pass) {
 						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().soundPool.play(7);
@@ -3185,9 +3185,9 @@ public class GameView extends SurfaceView implements
 				}
 
 				if (avatarIdx[playerId - 1] < 6) {
-					zhenrenyuyin(nBottomMultiple, nBaseScore, false);
+					zhenrenyuyin(CurrType, lastCardPoint, false);
 				} else {
-					zhenrenyuyin(nBottomMultiple, nBaseScore, true);
+					zhenrenyuyin(CurrType, lastCardPoint, true);
 				}
 
 			}
@@ -3242,15 +3242,15 @@ public class GameView extends SurfaceView implements
 
 		}
 		for (j = 0; j < 20; j++)
-			cardIndexes[j] = 0;
+			jpqCounts[j] = 0;
 		// Slot 0 counts point 20 and slot 1 counts point 19. Slots 2 and 3 count points 16 and 14.
 		// Slots 4..14 count points 13 down to 3, and slots 15..19 stay 0.
-		cardIndexes[0] = countJokersOfPoint(20);
-		cardIndexes[1] = countJokersOfPoint(19);
-		cardIndexes[2] = countCardsOfPoint(16);
-		cardIndexes[3] = countCardsOfPoint(14);
+		jpqCounts[0] = countJokersOfPoint(20);
+		jpqCounts[1] = countJokersOfPoint(19);
+		jpqCounts[2] = countCardsOfPoint(16);
+		jpqCounts[3] = countCardsOfPoint(14);
 		for (j = 13; j >= 3; j--)
-			cardIndexes[17 - j] = countCardsOfPoint(j);
+			jpqCounts[17 - j] = countCardsOfPoint(j);
 
 		// Bottom cards are fetched and shown only in states 2 and 6.
 		if (gameState == 2 || gameState == 6) {
@@ -3550,7 +3550,7 @@ public class GameView extends SurfaceView implements
 		
 		Utils.recycle(gameUp);
 		Utils.recycle(gameLogo);
-		Utils.recycle(gameFrame);
+		Utils.recycle(gamePassBtn);
 		Utils.recycle(gameWin1);
 		Utils.recycle(gameChengji);
 		Utils.recycle(gameDefen);
@@ -3559,25 +3559,25 @@ public class GameView extends SurfaceView implements
 		Utils.recycle(gameLose2);
 		Utils.recycle(gameWinBanner);
 		Utils.recycle(gameLoseBanner);
-		Utils.recycle(cardFaceImage);
+		Utils.recycle(gameCall);
 		
 		Utils.recycle(gameTable);
 		Utils.recycle(gameNoCall);
 		Utils.recycle(gameNetStart);
-		Utils.recycle(buttonPressedImage);
+		Utils.recycle(gameCardSelect);
 		Utils.recycle(aniBombStrip);
-		Utils.recycle(aniFlashStrip);
-		Utils.recycle(aniSlideStrip);
+		Utils.recycle(gameStraightAni);
+		Utils.recycle(gamePlaneAni);
 		Utils.recycle(cardAlertStrip);
 		Utils.recycle(daoMarker);
 		Utils.recycle(gameDaoSub);
-		Utils.recycle(gameDaoMain);
-		Utils.recycle(aniShakeStrip);
-		Utils.recycle(coinImage);
+		Utils.recycle(gameScoreFrame);
+		Utils.recycle(gameDaoAni);
+		Utils.recycle(gameJpqBg);
 		Utils.recycle(clockBg);
 		Utils.recycle(adBgBitmap);
 		Utils.recycle(adIconBitmap);
-		Utils.recycle(avatarFrame);
+		Utils.recycle(gameMask);
 		Utils.recycle(countDigits);
 		
 		Utils.recycle(gamePass);		
@@ -3589,8 +3589,8 @@ public class GameView extends SurfaceView implements
 		Utils.recycle(gameCard);
 		Utils.recycle(gameAvatar);
 		
-		Utils.recycle(cardBackImages);
-		Utils.recycle(cardImages);
+		Utils.recycle(scoreDigits);
+		Utils.recycle(clockDigits);
 	}
 	
 	public boolean getPlayerPass(int i){
@@ -3610,25 +3610,25 @@ public class GameView extends SurfaceView implements
 		EPlayer.Name = "滑板小子";		
 		gameCard = new Bitmap[56];
 		gameAvatar = new Bitmap[2];
-		cardBackImages = new Bitmap[10];
-		cardImages = new Bitmap[11];
+		scoreDigits = new Bitmap[10];
+		clockDigits = new Bitmap[11];
 		gameBgrnd = From1280(getResources(), 2131099741);
-		gameFrame = From1280(getResources(), 2131099742);
+		gamePassBtn = From1280(getResources(), 2131099742);
 		gameUp = From1280(getResources(), 2131100032);
 		gameLogo = From1280(getResources(), 2131099735);
-		cardFaceImage = From1280(getResources(), 2131099922);
+		gameCall = From1280(getResources(), 2131099922);
 		gameNoCall = From1280(getResources(), 2131099736);
 		aniBombStrip = From1280(getResources(), 2131099737);
-		aniFlashStrip = From1280(getResources(), 2131100016);
-		aniSlideStrip = From1280(getResources(), 2131099983);
+		gameStraightAni = From1280(getResources(), 2131100016);
+		gamePlaneAni = From1280(getResources(), 2131099983);
 		cardAlertStrip = From1280(getResources(), 2131099733);
 		daoMarker = From1280(getResources(), 2131099739);
 		gameDaoSub = From1280(getResources(), 2131099738);
-		gameDaoMain = From1280(getResources(), 2131100013);
-		aniShakeStrip = From1280(getResources(), 2131099843);
+		gameScoreFrame = From1280(getResources(), 2131100013);
+		gameDaoAni = From1280(getResources(), 2131099843);
 		gameNetStart = From1280(getResources(), 2131099946);
-		coinImage = From1280(getResources(), 2131099917);
-		avatarFrame = From1280(getResources(), 2131100031);
+		gameJpqBg = From1280(getResources(), 2131099917);
+		gameMask = From1280(getResources(), 2131100031);
 		clockBg = From1280(getResources(), 2131099830);
 		gamePass = From1280(getResources(), 2131099982);
 		gameQiang = From1280(getResources(), 2131099990);
@@ -3644,28 +3644,28 @@ public class GameView extends SurfaceView implements
 		gameChengji = From1280(getResources(), 2131100038);
 		gameDefen = From1280(getResources(), 2131099970);
 		countDigits = From1280(getResources(), 2131099780);
-		cardBackImages[0] = From1280(getResources(), 2131099972);
-		cardBackImages[1] = From1280(getResources(), 2131099973);
-		cardBackImages[2] = From1280(getResources(), 2131099974);
-		cardBackImages[3] = From1280(getResources(), 2131099975);
-		cardBackImages[4] = From1280(getResources(), 2131099976);
-		cardBackImages[5] = From1280(getResources(), 2131099977);
-		cardBackImages[6] = From1280(getResources(), 2131099978);
-		cardBackImages[7] = From1280(getResources(), 2131099979);
-		cardBackImages[8] = From1280(getResources(), 2131099980);
-		cardBackImages[9] = From1280(getResources(), 2131099981);
-		cardImages[0] = From1280(getResources(), 2131099959);
-		cardImages[1] = From1280(getResources(), 2131099960);
-		cardImages[2] = From1280(getResources(), 2131099962);
-		cardImages[3] = From1280(getResources(), 2131099963);
-		cardImages[4] = From1280(getResources(), 2131099964);
-		cardImages[5] = From1280(getResources(), 2131099965);
-		cardImages[6] = From1280(getResources(), 2131099966);
-		cardImages[7] = From1280(getResources(), 2131099967);
-		cardImages[8] = From1280(getResources(), 2131099968);
-		cardImages[9] = From1280(getResources(), 2131099969);
-		cardImages[10] = From1280(getResources(), 2131099961);
-		buttonPressedImage = From1280(getResources(), 2131099936);
+		scoreDigits[0] = From1280(getResources(), 2131099972);
+		scoreDigits[1] = From1280(getResources(), 2131099973);
+		scoreDigits[2] = From1280(getResources(), 2131099974);
+		scoreDigits[3] = From1280(getResources(), 2131099975);
+		scoreDigits[4] = From1280(getResources(), 2131099976);
+		scoreDigits[5] = From1280(getResources(), 2131099977);
+		scoreDigits[6] = From1280(getResources(), 2131099978);
+		scoreDigits[7] = From1280(getResources(), 2131099979);
+		scoreDigits[8] = From1280(getResources(), 2131099980);
+		scoreDigits[9] = From1280(getResources(), 2131099981);
+		clockDigits[0] = From1280(getResources(), 2131099959);
+		clockDigits[1] = From1280(getResources(), 2131099960);
+		clockDigits[2] = From1280(getResources(), 2131099962);
+		clockDigits[3] = From1280(getResources(), 2131099963);
+		clockDigits[4] = From1280(getResources(), 2131099964);
+		clockDigits[5] = From1280(getResources(), 2131099965);
+		clockDigits[6] = From1280(getResources(), 2131099966);
+		clockDigits[7] = From1280(getResources(), 2131099967);
+		clockDigits[8] = From1280(getResources(), 2131099968);
+		clockDigits[9] = From1280(getResources(), 2131099969);
+		clockDigits[10] = From1280(getResources(), 2131099961);
+		gameCardSelect = From1280(getResources(), 2131099936);
 		gameCard[0] = From1280(getResources(), 2131099857);
 		gameCard[1] = From1280(getResources(), 2131099868);
 		gameCard[2] = From1280(getResources(), 2131099879);
@@ -3892,9 +3892,9 @@ public class GameView extends SurfaceView implements
 					.show();
 					}
 			}else {
-				// When everyone passed, the hand goes through NewPlay and scores are not re-read;
+				// When the round is over, the hand goes through NewPlay and scores are not re-read;
 				// otherwise a new game starts and scores are pulled from the engine.
-				if(bAllPassed)
+				if(bRoundOver)
 				{
 					NewPlay();
 					// A zero result is only logged as a stack trace; the deal still goes ahead.
@@ -4020,10 +4020,10 @@ public class GameView extends SurfaceView implements
         JoyDraw(canvas, gameBgrnd, 0, 0, null);
         JoyDraw(canvas, gameUp, Utils.changePix_X(498), 0, null);
         JoyDraw(canvas, gameLogo, 0, 0, null);
-        // In states 4 and 3, state 0 or an all-passed round, the three bottom cards need
+        // In states 4 and 3, state 0 or a finished round, the three bottom cards need
         // bShowBottomCards. In states 6 and 2 they need bCardsShown. bottomCards must hold at
         // least three entries.
-        if (((gameState == 4 || gameState == 3) || (bAllPassed || gameState == 0)) && bShowBottomCards) {
+        if (((gameState == 4 || gameState == 3) || (bRoundOver || gameState == 0)) && bShowBottomCards) {
             for (s = 0; s < 3; s++)
                 DrawSmallCardDp(canvas, bottomCards[s], Utils.changePix_X(508 + s * 36), Utils.changePix_Y(6), true);
         } else if ((gameState == 6 || gameState == 2) && bCardsShown) {
@@ -4047,7 +4047,7 @@ public class GameView extends SurfaceView implements
             if (nWeight < 480)
                 s2 = 90;
 
-            // Seats run 1 to 3 and index 0 is never read, so bCallFlags and aniFrameIdx need
+            // Seats run 1 to 3 and index 0 is never read, so bCallFlags and callValue need
             // length 4. Seat 1 is drawn at the bottom, seat 2 on the right and seat 3 on the left.
             for (int iPlayer = 1; iPlayer <= 3; iPlayer++) {
                 if (bCallFlags[iPlayer]) {
@@ -4065,7 +4065,7 @@ public class GameView extends SurfaceView implements
                         nPosX=Utils.changePix_X(35)+nCardBackWeight;
                         nPosY=s2;
                     }
-                    JoyDraw(canvas, aniFrameIdx[iPlayer] > 0 ? cardFaceImage : gameNoCall, nPosX, nPosY, null);
+                    JoyDraw(canvas, callValue[iPlayer] > 0 ? gameCall : gameNoCall, nPosX, nPosY, null);
                 }
 
             }
@@ -4074,9 +4074,9 @@ public class GameView extends SurfaceView implements
             if (nWeight < 480)
                 s2 = 90;
             for (int iPlayer = 1; iPlayer <= 3; iPlayer++) {
-                // In state 6 a seat is also drawn when its aniFrameIdx is 2, even with its flag
+                // In state 6 a seat is also drawn when its callValue is 2, even with its flag
                 // clear. The flag then picks the buqiang image.
-                if (bCallFlags[iPlayer] || aniFrameIdx[iPlayer] == 2)
+                if (bCallFlags[iPlayer] || callValue[iPlayer] == 2)
                 {
                     int nPosX = 0;
                     int nPosY = 0;
@@ -4144,11 +4144,11 @@ public class GameView extends SurfaceView implements
         if(nWeight<=480)
          mPaint.setTextSize(12.0f);
         JoyDraw(canvas, clockBg, Utils.changePix_X(665), Utils.changePix_Y(454), null);
-        // the stake doubles with every bid level above the first
+        // the stake doubles with every multiplier level above the first
         int nPow2x2 = 1;
-        for (int ii = 0; ii < bidPoints-1; ii++)
+        for (int ii = 0; ii < multiplier-1; ii++)
             nPow2x2 *= 2;
-        // For example, bidPoints 3 gives 2 * 2 = 4 and shows 400. bidPoints of 0 or 1 skips the
+        // For example, multiplier 3 gives 2 * 2 = 4 and shows 400. multiplier of 0 or 1 skips the
         // loop and shows 100.
         DrawClockNum(canvas, nPow2x2 * 100, Utils.changePix_X(705), Utils.changePix_Y(464));
         if (engine.isOnline) {
@@ -4185,8 +4185,8 @@ public class GameView extends SurfaceView implements
             DrawNum(canvas, WPlayer.CardNum, Utils.changePix_X(15) , nOffsetY + gameAvatar[0].getHeight()+ Utils.changePix_Y(30));
         } else {
             DrawClockNum(canvas, SPlayer.Score, Utils.changePix_X(120), Utils.changePix_Y(464));
-            JoyDraw(canvas, gameDaoMain, Utils.changePix_X(0), Utils.changePix_Y(172), null);
-            JoyDraw(canvas, gameDaoMain, Utils.changePix_X(700), Utils.changePix_Y(172), null);
+            JoyDraw(canvas, gameScoreFrame, Utils.changePix_X(0), Utils.changePix_Y(172), null);
+            JoyDraw(canvas, gameScoreFrame, Utils.changePix_X(700), Utils.changePix_Y(172), null);
             DrawClockNum(canvas, EPlayer.Score, Utils.changePix_X(726), Utils.changePix_Y(182));
             DrawClockNum(canvas, WPlayer.Score, Utils.changePix_X(26),Utils.changePix_Y(182));
 
@@ -4257,28 +4257,28 @@ public class GameView extends SurfaceView implements
                 JoyDraw(canvas, aniBombStrip, s - engine.m_nAniIdx * aniBombStrip.getWidth() / 7, n-engine.m_nAniIdx*15, null);
                 canvas.restore();
             } else if (engine.m_nAniType == 2) {
-                // The flash strip has 5 frames, centred and then raised by a scaled 100.
-                s = (nWeight - aniFlashStrip.getWidth() / 5) / 2;
-                n = (nHeight - aniFlashStrip.getHeight()) / 2;
+                // The straight strip has 5 frames, centred and then raised by a scaled 100.
+                s = (nWeight - gameStraightAni.getWidth() / 5) / 2;
+                n = (nHeight - gameStraightAni.getHeight()) / 2;
                 n=n-Utils.changePix_Y(100);
                 canvas.save();
-                canvas.clipRect(s, n, s + aniFlashStrip.getWidth() / 5, n + aniFlashStrip.getHeight());
-                JoyDraw(canvas, aniFlashStrip, s - engine.m_nAniIdx * aniFlashStrip.getWidth() / 5, n, null);
+                canvas.clipRect(s, n, s + gameStraightAni.getWidth() / 5, n + gameStraightAni.getHeight());
+                JoyDraw(canvas, gameStraightAni, s - engine.m_nAniIdx * gameStraightAni.getWidth() / 5, n, null);
                 canvas.restore();
             }else if(engine.m_nAniType == 3){
-                // The slide is not clipped. It starts right-aligned and moves left by a tenth of
+                // The plane strip is not clipped. It starts right-aligned and moves left by a tenth of
                 // the width per index, for example 80 pixels per step at width 800.
-                s = (nWeight - aniSlideStrip.getWidth() );
-                JoyDraw(canvas, aniSlideStrip, (s - (engine.m_nAniIdx * (nWeight/10))),(nHeight - aniSlideStrip.getHeight()) / 2, null);
+                s = (nWeight - gamePlaneAni.getWidth() );
+                JoyDraw(canvas, gamePlaneAni, (s - (engine.m_nAniIdx * (nWeight/10))),(nHeight - gamePlaneAni.getHeight()) / 2, null);
             } else if (engine.m_nAniType == 4) {
-                // The shake strip has 10 frames. Its top rises by 20 unscaled pixels per frame
+                // The dao strip has 10 frames. Its top rises by 20 unscaled pixels per frame
                 // index.
-                s = (nWeight - aniShakeStrip.getWidth() / 10) / 2;
-                n = nHeight - aniShakeStrip.getHeight() -nCardHeight-Utils.changePix_Y(60)-engine.m_nAniIdx*20;
+                s = (nWeight - gameDaoAni.getWidth() / 10) / 2;
+                n = nHeight - gameDaoAni.getHeight() -nCardHeight-Utils.changePix_Y(60)-engine.m_nAniIdx*20;
 
                 canvas.save();
-                canvas.clipRect(s, n, s +aniShakeStrip.getWidth() / 10, n +  aniShakeStrip.getHeight());
-                JoyDraw(canvas, aniShakeStrip, s - engine.m_nAniIdx * aniShakeStrip.getWidth() / 10, n, null);
+                canvas.clipRect(s, n, s +gameDaoAni.getWidth() / 10, n +  gameDaoAni.getHeight());
+                JoyDraw(canvas, gameDaoAni, s - engine.m_nAniIdx * gameDaoAni.getWidth() / 10, n, null);
                 canvas.restore();
             }
         }
@@ -4349,9 +4349,9 @@ public class GameView extends SurfaceView implements
             // branch below allows it.
             buttons.GetButton(19).Enabled = false;
             // tile the overlay over the whole screen
-            for (int ix = 0; ix <= engine.screenWidth / avatarFrame.getWidth(); ix++)
-                for (int iy = 0; iy <= engine.screenHeight / avatarFrame.getHeight(); iy++)
-                    JoyDraw(canvas, avatarFrame, avatarFrame.getWidth()*ix, avatarFrame.getHeight()*iy, null);
+            for (int ix = 0; ix <= engine.screenWidth / gameMask.getWidth(); ix++)
+                for (int iy = 0; iy <= engine.screenHeight / gameMask.getHeight(); iy++)
+                    JoyDraw(canvas, gameMask, gameMask.getWidth()*ix, gameMask.getHeight()*iy, null);
 
             // The two ad bitmaps are loaded on the first overlay draw and kept for later frames.
             // The tiling loops use <= so an extra row and column cover any remainder, for example
@@ -4372,7 +4372,7 @@ public class GameView extends SurfaceView implements
             mPaint.setTextAlign(Align.CENTER);
             String tips = "";
             // The checks run in a fixed order. A pending ad comes first, then the daily limit at
-            // stage 5, then prize availability, and the last message is the fallback.
+            // videosToday 5, then prize availability, and the last message is the fallback.
             if (engine.videoLoading)
         	{
             	tips="正在获取广告，请稍候...";
@@ -4384,7 +4384,7 @@ public class GameView extends SurfaceView implements
     		else if (engine.videoLoaded)
         	{
 
-    			// Watching is enabled once the countdown has run out or no stage has been used
+    			// Watching is enabled once the countdown has run out or no video has been watched today
     			// yet.
     			if (engine.prizeCountdown <= 0 || engine.videosToday <= 0)
         		{
@@ -4549,7 +4549,7 @@ public class GameView extends SurfaceView implements
 				playSelectedCards();
 				return true;
 			} else if (b == 6) { // 不出
-				if (multiplier < 2) {
+				if (passCount < 2) {
 					int i;
 					for (i = 1; i <= 20; i++) {
 						SPlayer.PlayCard[i] = false;
@@ -4600,7 +4600,7 @@ public class GameView extends SurfaceView implements
 					}
 				}
 			} else if (b == 7) { // 提示
-				if (multiplier >= 2 || gameMode != 1)
+				if (passCount >= 2 || lastPlayer != 1)
 					return true;
 				char[] temp = new char[100];
 				// hintgivecard returns 0 when there is nothing to beat with, which is treated as a
@@ -4733,7 +4733,7 @@ public class GameView extends SurfaceView implements
 					engine.myHandler.sendEmptyMessage(4);
 				}
 			} else if (b == 9) { // 显示菜单
-				bShowMenu = !bShowMenu;
+				showJpq = !showJpq;
 				bneedredraw = true;
 			} else if (b == 10) {
 				// With a prize tally the prize screen is shown at once; otherwise button 19 opens
@@ -4748,7 +4748,7 @@ public class GameView extends SurfaceView implements
 					engine.prizeCountdown = 0;
 					Calendar c = Calendar.getInstance();
 					// Calendar.MONTH counts from 0, hence the +1. Parts are not zero-padded, and
-					// any change of day resets stage to 0.
+					// any change of day resets videosToday to 0.
 					String n = Integer.toString(c.get(Calendar.YEAR)) + "-"
 							+ Integer.toString(c.get(Calendar.MONTH) + 1) + "-"
 							+ Integer.toString(c.get(Calendar.DATE));
@@ -4863,7 +4863,7 @@ public class GameView extends SurfaceView implements
 						.setTitle(2131492904)
 						.setMessage("觀看視頻獲得下局好牌（自己有炸彈），確定領取嗎？")
 						.setNegativeButton("取消", new EmptyDialogListener(this))
-						.setPositiveButton("確定", new GameViewExitListener(this))
+						.setPositiveButton("確定", new GoodHandVideoListener(this))
 						.show();
 				
 				buttons.GetButton(21).Visibled = false;

@@ -138,18 +138,18 @@ final class ReceiveLoop implements Runnable {
 								engine.gameView.PlaySound(gamePlayId);
 								if (!engine.gameView.getPlayerPass(gamePlayId)) {
 
-									if (engine.gameView.nBottomMultiple == 10
-											|| engine.gameView.nBottomMultiple == 9) {
+									if (engine.gameView.CurrType == 10
+											|| engine.gameView.CurrType == 9) {
 										engine.m_nAniType = 3;
 										engine.m_nAniIdx = 0;
 										engine.m_bDrawAni = true;
 									}
-									if (engine.gameView.nBottomMultiple == 7) {
+									if (engine.gameView.CurrType == 7) {
 										engine.m_nAniType = 2;
 										engine.m_nAniIdx = 0;
 										engine.m_bDrawAni = true;
 									}
-									if (!(engine.gameView.nBottomMultiple == 11 || engine.gameView.nBottomMultiple == 12)
+									if (!(engine.gameView.CurrType == 11 || engine.gameView.CurrType == 12)
 											|| engine.gameView.getPlayerBySeat(
 													gamePlayId).Pass)
 										;

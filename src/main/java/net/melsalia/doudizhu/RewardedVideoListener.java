@@ -51,7 +51,7 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 
 		 this.activity.gameEngine.videoCompleted = true;
 		 
-		 // isDealt marks the video as watched, and onRewardedVideoAdClosed reads it to pick its
+		 // videoCompleted marks the video as watched, and onRewardedVideoAdClosed reads it to pick its
 		 // message. Round 1 applies the good-hand effect by game type and returns early, skipping
 		 // the timestamp, counter and save below.
 		 if(this.activity.gameEngine.videoPurpose == 1){
@@ -75,7 +75,7 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 		 }
 
 		 else{
-		 // Outside a game the reward is maxRounds extra items.
+		 // Outside a game the reward is videoRewardItems extra items.
 		 this.activity.gameEngine.kdpCount = this.activity.gameEngine.kdpCount + this.activity.gameEngine.videoRewardItems;
 			
 		 }
@@ -83,7 +83,7 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 		 Calendar c = Calendar.getInstance();
 		 this.activity.gameEngine.lastPrizeTime = c.getTime().getTime();
 	
-		 	// stage is persisted under "nad". commit writes synchronously before the countdown
+		 	// videosToday is persisted under "nad". commit writes synchronously before the countdown
 		 	// resets.
 		 	++this.activity.gameEngine.videosToday;
 			this.activity.gameEngine.videoDay = this.activity.getnowtime();
@@ -101,7 +101,7 @@ final class RewardedVideoListener implements RewardedVideoAdListener {
 	}
 	@Override
 	public final void onRewardedVideoAdClosed() {
-		 // Read before loadRewardedVideo. isDealt is not cleared here.
+		 // Read before loadRewardedVideo. videoCompleted is not cleared here.
 		 boolean ff = this.activity.gameEngine.videoCompleted; 
 		 this.activity.loadRewardedVideo();	 
 			if(this.activity.gameEngine.videoPurpose == 1 && this.activity.gameEngine.inGameView && !this.activity.gameEngine.isOnline){

@@ -23,7 +23,7 @@ final class SaveOnClickListener implements DialogInterface.OnClickListener {
 				if (this.activity.gameEngine.isOnline) 
 				{
 					// In a game, this sends a 129-char message whose first char is 102, sets
-					// reconnectPending, and posts 15 to the engine's handler. Outside a game it
+					// leftRoom, and posts 15 to the engine's handler. Outside a game it
 					// saves and posts 1 to the activity's handler instead.
 					char []arr = new char[129];
 					int i = 0;

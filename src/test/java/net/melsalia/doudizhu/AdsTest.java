@@ -73,7 +73,7 @@ public class AdsTest {
 			else if (g.buttons.GetButton(14).Visibled)
 				AppTestSupport.tapButton(g, g.buttons.GetButton(14));
 			else if (g.gameState == 4 && g.buttons.GetButton(5).Visibled) {
-				if (g.multiplier < 2)	// 跟牌：提示
+				if (g.passCount < 2)	// 跟牌：提示
 					AppTestSupport.tapButton(g, g.buttons.GetButton(7));
 				else	// 先出：点最右边的一张
 					AppTestSupport.tap(g, (g.nWeight + g.nCardBetween * (g.SPlayer.CardNum - 1)) / 2,

@@ -148,7 +148,7 @@ public class DdzGameTest {
 				assertEquals(n - k, view.SPlayer.CardNum);
 				assertEquals(k == 0, view.SPlayer.Pass);
 			} else {
-				view.OnTimer(); // GameTimerTask2, every 100 ms: the computer players move
+				view.OnTimer(); // DdzGameViewTimerTask, every 100 ms: the computer players move
 			}
 		}
 		assertTrue(dao);

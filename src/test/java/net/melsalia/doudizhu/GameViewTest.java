@@ -66,8 +66,8 @@ public class GameViewTest {
 	public void illegalSelectionIsRefusedAndALegalOneBeatsTheLastPlay() {
 		GameView g = openGame(AppTestSupport.startFromLauncher(), 0);
 		// the player follows a single, holds a higher card and a card not higher
-		playUntil(g, v -> following(v) && v.nBottomMultiple == GameView.SINGLE && v.SPlayer.CardNum >= 3
-				&& v.SPlayer.Card[1].Point > v.nBaseScore && v.SPlayer.Card[v.SPlayer.CardNum].Point <= v.nBaseScore);
+		playUntil(g, v -> following(v) && v.CurrType == GameView.SINGLE && v.SPlayer.CardNum >= 3
+				&& v.SPlayer.Card[1].Point > v.lastCardPoint && v.SPlayer.Card[v.SPlayer.CardNum].Point <= v.lastCardPoint);
 		int n = g.SPlayer.CardNum;
 		dragCards(g, n - 1, n); // two cards never answer a single
 		assertEquals(2, g.SPlayer.PlayCardNum);
@@ -87,7 +87,7 @@ public class GameViewTest {
 		tapButton(g, 5);
 		assertEquals(n - 1, g.SPlayer.CardNum);
 		assertEquals(symbol, g.SPlayer.PlayedCard[1].symbol);
-		assertEquals(point, g.nBaseScore);
+		assertEquals(point, g.lastCardPoint);
 		assertFalse(visible(g, 5));
 	}
 
@@ -228,7 +228,7 @@ public class GameViewTest {
 	private static void plainMove(GameView g) {
 		if (visible(g, 4) || visible(g, 2) || visible(g, 14)) {
 			tapButton(g, visible(g, 4) ? 4 : visible(g, 2) ? 2 : 14);
-		} else if (g.multiplier >= 2) {
+		} else if (g.passCount >= 2) {
 			tapCard(g, g.SPlayer.CardNum);
 			tapButton(g, 5);
 		} else {
@@ -237,7 +237,7 @@ public class GameViewTest {
 	}
 
 	private static boolean following(GameView g) {
-		return g.gameState == 4 && visible(g, 5) && g.multiplier < 2;
+		return g.gameState == 4 && visible(g, 5) && g.passCount < 2;
 	}
 
 	/** The result sheet's floating-score frames, drawn as the draw thread does, with the messages they post. */
@@ -279,8 +279,8 @@ public class GameViewTest {
 
 	/** What the player sees of a hand: state, landlord, base, multipliers, last play, bottom cards, scores, hands, cards on the table. */
 	private static String table(GameView g) {
-		StringBuilder s = new StringBuilder(g.gameState + " " + g.owner + " " + g.nLastBidder + " " + g.multiplier + " " + g.bidPoints + " last "
-				+ g.nBottomMultiple + "/" + g.nBaseScore + " bottom");
+		StringBuilder s = new StringBuilder(g.gameState + " " + g.owner + " " + g.baseScore + " " + g.passCount + " " + g.multiplier + " last "
+				+ g.CurrType + "/" + g.lastCardPoint + " bottom");
 		for (Card c : g.bottomCards) {
 			s.append(' ').append((int) c.symbol);
 		}

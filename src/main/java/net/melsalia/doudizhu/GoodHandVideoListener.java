@@ -3,14 +3,14 @@ package net.melsalia.doudizhu;
 import android.content.DialogInterface;
 
 /**
- * Sets the exit type before posting message 80, so the handler reads type 1 when it handles the
- * message.
+ * Sets the video's purpose to 1 (a good next hand) before posting message 80, so the handler reads
+ * it when it handles the message.
  */
-final class GameViewExitListener implements android.content.DialogInterface.OnClickListener
+final class GoodHandVideoListener implements android.content.DialogInterface.OnClickListener
 {
     final GameView gameView;
 
-    GameViewExitListener(GameView gameview)
+    GoodHandVideoListener(GameView gameview)
     {
         gameView = gameview;
     }

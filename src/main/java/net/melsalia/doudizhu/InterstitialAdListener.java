@@ -8,10 +8,10 @@ import com.google.android.gms.ads.AdListener;
  * bshowingad is true between onAdOpened and onAdClosed. Both a load failure and a close call
  * newgdt.
  */
-final class BannerAdListener extends AdListener {
+final class InterstitialAdListener extends AdListener {
 	final DoudizhuActivity activity;
 
-	BannerAdListener(DoudizhuActivity activity) {
+	InterstitialAdListener(DoudizhuActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package net.melsalia.doudizhu;
 
 import android.content.DialogInterface;
 
-final class NetRoomCancelClickListener implements
+final class NetRoomVideoClickListener implements
 		DialogInterface.OnClickListener {
 
 	final DdzNetRoomView netRoomView;
 
-	NetRoomCancelClickListener(DdzNetRoomView view) {
+	NetRoomVideoClickListener(DdzNetRoomView view) {
 		netRoomView = view;
 	}
 

@@ -1,6 +1,6 @@
 package net.melsalia.doudizhu;
 
-final class ViewConfig
+final class GoldParticle
 {
     int count;
     float scale;
@@ -11,7 +11,7 @@ final class ViewConfig
     /**
      * Defaults are unscaled, unshifted and inactive, with count 5.
      */
-    ViewConfig()
+    GoldParticle()
     {
         count = 5;
         scale = 1.0F;

@@ -2,11 +2,11 @@ package net.melsalia.doudizhu;
 
 import java.util.TimerTask;
 
-final class GameTimerTask2 extends TimerTask {
+final class DdzGameViewTimerTask extends TimerTask {
 
 	final DdzGameView gameView;
 
-	GameTimerTask2(DdzGameView view) {
+	DdzGameViewTimerTask(DdzGameView view) {
 		gameView = view;
 	}
 
