@@ -61,8 +61,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     // 判断游戏所处于的状态
     public static final int gsNoStar = 0; // 没有开始
     /**
-     * Together with gsNoStar (0), these are the gameStatus values read from the engine; onDraw
-     * also tests 3 and 4 by number.
+     * Together with gsNoStar (0), these are the gameStatus values read from the engine.
      */
     public static final int gsSend = 1; // 发牌中
     public static final int gsAskScore = 2; // 要求叫分
@@ -75,7 +74,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     int daoEnabled;
     /**
      * Hand type of the last play, one of the type codes above. PlaySound and zhenrenyuyin choose
-     * animation and voice from it. THREE and BT share 3, and PAIR, RT and PE share 2.
+     * animation and voice from it.
      */
     public int CurrType;
     private boolean daoDone;
@@ -96,11 +95,11 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     int askTurn;
     boolean reseating = false;
     boolean destroyed = false;
-    boolean needsRestart;
+    boolean bLoad3DAvatar;
     boolean active = true;
     int frameCount = 0;
     boolean loading = true;
-    private Runnable gameLoopTask = new DdzGameViewInitTask(this);
+    private Runnable initTask = new DdzGameViewInitTask(this);
     public boolean AutoPlay = false;
     int gameStatus = 0;
     boolean hasBottomCards = false;
@@ -181,7 +180,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     boolean cardsLoaded = true;
     int pollTick = 0;
     int netTick = 0;
-    int secondTick = 0;
+    int clockFrameTick = 0;
     boolean showJpq = true;
     /**
      * Draw calls spent on the result intro, 0..chengjiLength. Online it is pinned to chengjiLength
@@ -246,7 +245,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         for (int i = 2; i <= 3; i++) {
             OwnerPlayer player = WhoToPlayer(i);
             for (int j = 1; j <= player.CardNum; j++) {
-                if (player.Card[j].Color == 4 && player.Card[j].Point == point)
+                if (player.Card[j].Color == JK && player.Card[j].Point == point)
                     count++;
             }
         }
@@ -402,7 +401,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 card.Color = 3;
                 break;
             case 4:
-                card.Color = 4;
+                card.Color = JK;
                 break;
         }
 
@@ -413,7 +412,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         card.Point = symbol % 13;
         // Jokers: code 53 (53 % 13 = 1) gets Point 19 and code 54 gets Point 20, which ranks them
         // above every other card.
-        if (card.Color == 4) {
+        if (card.Color == JK) {
             if (card.Point == 1) {
                 card.Point = 19;
             } else {
@@ -498,7 +497,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 idx = 53;
                 break;
         }
-        if (c.Color != 4) {
+        if (c.Color != JK) {
             if (c.Point == 14) {
                 idx1 = 1;
             } else if (c.Point == 16) {
@@ -678,7 +677,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     }
 
     // 画时间提示
-    public void DrawClockNum1(Canvas canvas, int ii, int x, int y) {
+    public void DrawCountdown(Canvas canvas, int ii, int x, int y) {
         // Pads with a leading zero below 10, so 7 is drawn as 07.
         Paint p = new Paint();
         p.setTextSize(Utils.changePix_Y(22));
@@ -1140,7 +1139,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 idx = 53;
                 break;
         }
-        if (c.Color != 4) {
+        if (c.Color != JK) {
             if (c.Point == 14) {
                 idx1 = 1;
             } else if (c.Point == 16) {
@@ -1212,7 +1211,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 idx = 53;
                 break;
         }
-        if (c.Color != 4) {
+        if (c.Color != JK) {
             if (c.Point == 14) {
                 idx1 = 1;
             } else if (c.Point == 16) {
@@ -2167,10 +2166,10 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 }
             }
 
-            secondTick++;
+            clockFrameTick++;
             // The clock's two frames alternate every 2 ticks, i.e. every 200 ms.
-            if (secondTick >= 2) {
-                secondTick = 0;
+            if (clockFrameTick >= 2) {
+                clockFrameTick = 0;
                 countdownFrame += 1;
                 if (countdownFrame > 1) {
                     countdownFrame = 0;
@@ -2441,7 +2440,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             // When both jokers come out on top after the descending sort, they are placed first
             // and the scan starts after them. This reads pArray[2], so it needs at least two
             // cards.
-            if (pArray[1].Color == 4 && pArray[2].Color == 4) {
+            if (pArray[1].Color == JK && pArray[2].Color == JK) {
                 CopyCard(p1[1], pArray[1]);
                 CopyCard(p1[2], pArray[2]);
                 iStartPos = 4;
@@ -2596,7 +2595,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         Utils.recycle(gameLogo);
 
         Utils.recycle(gameTable);
-        Utils.recycle(gameBtnBg);
+        Utils.recycle(gamePassBtn);
         Utils.recycle(gameWin1);
 
         Utils.recycle(gameChengji);
@@ -2609,7 +2608,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         Utils.recycle(gameScoreBar);
         Utils.recycle(gameBombAni);
         Utils.recycle(gameStraightAni);
-        Utils.recycle(gameRocketAni);
+        Utils.recycle(gamePlaneAni);
         Utils.recycle(gameAlertBk);
         Utils.recycle(gameDaoIcon);
         Utils.recycle(gameExtra1);
@@ -2620,9 +2619,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         Utils.recycle(gamePass);
         Utils.recycle(gameWinBanner);
         Utils.recycle(gameLoseBanner);
-        Utils.recycle(gameTimeFrame);
-        Utils.recycle(gameClockIcon);
-        Utils.recycle(gameTimeIcon);
+        Utils.recycle(gameScoreFrame);
+        Utils.recycle(gameBaseIcon);
+        Utils.recycle(gameMultIcon);
         Utils.recycle(gameNetStart);
         Utils.recycle(gameCard);
         Utils.recycle(gameAvatar);
@@ -2877,7 +2876,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         stackLeftY[18] = Utils.changePix_Y(305);
         stackLeftX[19] = Utils.changePix_X(42);
         stackLeftY[19] = Utils.changePix_Y(311);
-        new Thread(gameLoopTask).start();
+        new Thread(initTask).start();
         initialized = false;
     }
 
@@ -3093,7 +3092,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         JoyDraw(canvas, gameLogo, 0, 0, null);
 
         // 底牌
-        if (gameStatus == 4 || gameStatus == 3 || bottomShown
+        if (gameStatus == gsPlay || gameStatus == gsDao || bottomShown
                 || gameStatus == gsNoStar) {
             // Bottom cards are shown in the dao and play phases, once the round result has been
             // read, and before a game starts, whenever the engine has reported them.
@@ -3204,9 +3203,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             p.setTextSize(12);
         }
 
-        JoyDraw(canvas, gameClockIcon, Utils.changePix_X(580), Utils
+        JoyDraw(canvas, gameBaseIcon, Utils.changePix_X(580), Utils
                 .changePix_Y(454), null);
-        JoyDraw(canvas, gameTimeIcon, Utils.changePix_X(665), Utils
+        JoyDraw(canvas, gameMultIcon, Utils.changePix_X(665), Utils
                 .changePix_Y(454), null);
 
         DrawClockNum(canvas, baseScore, Utils.changePix_X(620), Utils
@@ -3234,11 +3233,11 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 p.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(EPlayer.Name, Utils.changePix_X(800),
                         Utils.changePix_Y(189), p);
-                JoyDraw(canvas, gameTimeFrame, Utils.changePix_X(800)
-                        - gameTimeFrame.getWidth(), Utils.changePix_Y(194),
+                JoyDraw(canvas, gameScoreFrame, Utils.changePix_X(800)
+                        - gameScoreFrame.getWidth(), Utils.changePix_Y(194),
                         null);
                 DrawClockNum(canvas, EPlayer.Score, Utils.changePix_X(800)
-                                - gameTimeFrame.getWidth() + Utils.changePix_Y(26),
+                                - gameScoreFrame.getWidth() + Utils.changePix_Y(26),
                         Utils.changePix_Y(204));
 
             }
@@ -3246,7 +3245,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                 p.setTextAlign(Paint.Align.LEFT);
                 canvas.drawText(WPlayer.Name, 0,
                         Utils.changePix_Y(189), p);
-                JoyDraw(canvas, gameTimeFrame, Utils.changePix_X(0), Utils
+                JoyDraw(canvas, gameScoreFrame, Utils.changePix_X(0), Utils
                         .changePix_Y(194), null);
                 DrawClockNum(canvas, WPlayer.Score, Utils.changePix_X(26),
                         Utils.changePix_Y(204));
@@ -3284,16 +3283,16 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
             }
 
         } else {
-            JoyDraw(canvas, gameTimeFrame, Utils.changePix_X(0), Utils
+            JoyDraw(canvas, gameScoreFrame, Utils.changePix_X(0), Utils
                     .changePix_Y(172), null);
-            JoyDraw(canvas, gameTimeFrame, Utils.changePix_X(800)
-                    - gameTimeFrame.getWidth(), Utils.changePix_Y(172), null);
+            JoyDraw(canvas, gameScoreFrame, Utils.changePix_X(800)
+                    - gameScoreFrame.getWidth(), Utils.changePix_Y(172), null);
 
             DrawClockNum(canvas, SPlayer.Score, Utils.changePix_X(120), Utils
                     .changePix_Y(464));
 
             DrawClockNum(canvas, EPlayer.Score, Utils.changePix_X(800)
-                            - gameTimeFrame.getWidth() + Utils.changePix_Y(26),
+                            - gameScoreFrame.getWidth() + Utils.changePix_Y(26),
                     Utils.changePix_Y(182));
 
             DrawClockNum(canvas, WPlayer.Score, Utils.changePix_X(26), Utils
@@ -3385,7 +3384,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                     JoyDraw(canvas, gameClockBg, x5, y6, null);
 
                 canvas.restore();
-                DrawClockNum1(canvas, countdown, x5 + Utils.changePix_X(15), y6
+                DrawCountdown(canvas, countdown, x5 + Utils.changePix_X(15), y6
                         + Utils.changePix_Y(27));
 
             }
@@ -3496,11 +3495,11 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
 
                 canvas.restore();
             } else if (engine.m_nAniType == 3) {
-                // The rocket moves left by a tenth of the view width per frame.
-                JoyDraw(canvas, gameRocketAni, nWeight
-                                - gameRocketAni.getWidth() - (nWeight / 10)
+                // The plane moves left by a tenth of the view width per frame.
+                JoyDraw(canvas, gamePlaneAni, nWeight
+                                - gamePlaneAni.getWidth() - (nWeight / 10)
                                 * engine.m_nAniIdx,
-                        (nHeight - gameRocketAni.getHeight()) / 2, null);
+                        (nHeight - gamePlaneAni.getHeight()) / 2, null);
             } else if (engine.m_nAniType == 4) {
                 // Dao animation: 10 frames, rising 20 pixels per frame.
                 x5 = (nWeight - gameDaoAni.getWidth() / 10) / 2;
@@ -4286,12 +4285,12 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     }
 
     // 游戏中用到的图片
-    Bitmap gameTimeFrame;
+    Bitmap gameScoreFrame;
     Bitmap gameJpqBg;
     Bitmap gameClockBg;
-    Bitmap gameClockIcon;
-    Bitmap gameTimeIcon;
-    Bitmap gameBtnBg;
+    Bitmap gameBaseIcon;
+    Bitmap gameMultIcon;
+    Bitmap gamePassBtn;
     Bitmap gameCardSelect; // 牌选中时的遮罩
     Bitmap gameScoreBar; // 叫分显示
     Bitmap gameDaoIcon; // 倒牌标志
@@ -4310,7 +4309,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
     Bitmap[] clockDigits;
     Bitmap gameBombAni; // 炸弹动画
     Bitmap gameStraightAni; // 顺子动画
-    Bitmap gameRocketAni;
+    Bitmap gamePlaneAni;
     Bitmap gameAlertBk; // 剩余两张牌的警告
     Bitmap gameExtra1;
     Bitmap gameExtra2;
@@ -4336,7 +4335,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         clockDigits = new Bitmap[11];
         gameShuohua = new Bitmap[2];
         gameBgrnd = From1280(getResources(), 2131099741);
-        gameBtnBg = From1280(getResources(), 2131099742);
+        gamePassBtn = From1280(getResources(), 2131099742);
         gameUp = From1280(getResources(), 2131100032);
         gameLogo = From1280(getResources(), 2131099735);
         nWeight = gameBgrnd.getWidth();
@@ -4348,7 +4347,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         gameScoreBar = From1280(getResources(), 2131100012);
         gameBombAni = From1280(getResources(), 2131099737);
         gameStraightAni = From1280(getResources(), 2131100016);
-        gameRocketAni = From1280(getResources(), 2131099983);
+        gamePlaneAni = From1280(getResources(), 2131099983);
         gameAlertBk = From1280(getResources(), 2131099733);
         gameDaoIcon = From1280(getResources(), 2131099739);
         gameExtra1 = From1280(getResources(), 2131100028);
@@ -4356,9 +4355,9 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         gameDaoAni = From1280(getResources(), 2131099843);
         gameJpqBg = From1280(getResources(), 2131099917);
         gameNetStart = From1280(getResources(), 2131099946);
-        gameTimeFrame = From1280(getResources(), 2131100013);
-        gameClockIcon = From1280(getResources(), 2131099740);
-        gameTimeIcon = From1280(getResources(), 2131099738);
+        gameScoreFrame = From1280(getResources(), 2131100013);
+        gameBaseIcon = From1280(getResources(), 2131099740);
+        gameMultIcon = From1280(getResources(), 2131099738);
         gameClockBg = From1280(getResources(), 2131099830);
         gamePass = From1280(getResources(), 2131099982);
         gameShuohua[0] = From1280(getResources(), 2131100023);

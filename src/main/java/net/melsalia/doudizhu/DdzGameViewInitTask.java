@@ -20,7 +20,7 @@ final class DdzGameViewInitTask implements Runnable
     {
         // Cleared before init(); if it is set during init(), the avatar is loaded after the button
         // images.
-        gameView.needsRestart = false;
+        gameView.bLoad3DAvatar = false;
         gameView.init();
         // Assumes init() has already created buttons 0 to 21.
         BitButton button0 = gameView.buttons.GetButton(0);
@@ -69,7 +69,7 @@ final class DdzGameViewInitTask implements Runnable
         button20.bitButtonDown = gameView.From1280(gameView.getResources(), 0x7f0600b3);
         BitButton button21 = gameView.buttons.GetButton(21);
         button21.bitButtonDown = gameView.From1280(gameView.getResources(), 0x7f0600ab);
-        if (gameView.needsRestart)
+        if (gameView.bLoad3DAvatar)
         {
             gameView.Load3DAvatar();
         }

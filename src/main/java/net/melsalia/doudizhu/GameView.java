@@ -132,7 +132,7 @@ public class GameView extends SurfaceView implements
 
 	private Runnable viewRunnable = new BitmapLoadRunnable(this);
 	public boolean AutoPlay = false;
-	int gameState = 0;
+	int gameState = gsNoStar;
 	boolean bAniPlaying = false;
 	boolean bAniDone = false;
 	int aniStep = 0;
@@ -356,7 +356,7 @@ public class GameView extends SurfaceView implements
 				RequestPlayerCard();
 				// Both new-game paths set the state to bidding after the scores and hand are
 				// loaded.
-				gameState = 2;
+				gameState = gsAskScore;
 			}
 		} else if (!ge.resumeSavedGame && !ge.isOnline) {
 			buttons.GetButton(0).Visibled = false;
@@ -381,7 +381,7 @@ public class GameView extends SurfaceView implements
 			WPlayer.Score = scores[5];
 
 			RequestPlayerCard();
-			gameState = 2;
+			gameState = gsAskScore;
 		}
 
 		rightCardX = new int[20];
@@ -641,7 +641,7 @@ public class GameView extends SurfaceView implements
 			OwnerPlayer o = getPlayerBySeat(i);
 
 			for (int j = 1; j <= o.CardNum; j++) {
-				if (o.Card[j].Color == 4 && o.Card[j].Point == point)
+				if (o.Card[j].Color == JK && o.Card[j].Point == point)
 					num++;
 			}
 		}
@@ -692,7 +692,7 @@ public class GameView extends SurfaceView implements
 				c.Color = 3;
 				break;
 			case 4:
-				c.Color = 4;
+				c.Color = JK;
 				break;
 			default:
 				break;
@@ -701,7 +701,7 @@ public class GameView extends SurfaceView implements
 
 			// Color 4 covers only ids 53 and 54, whose remainders are 1 and 2, so they become 19
 			// and 20. This puts them above every suited card, whose highest rank is 16.
-			if (c.Color == 4) {
+			if (c.Color == JK) {
 				if (c.Point == 1)
 					c.Point = 19;
 				else
@@ -809,23 +809,23 @@ public class GameView extends SurfaceView implements
                 int ava_img = 0;
                 // In states 3, 4 and 5 the landlord's seat uses the alternate avatar. Seat 2 uses
                 // images 0/1; seats 1 and 3 use 2/3.
-                if ((gameState == 4 ||
-                        gameState == 5 || gameState == 3) && owner == 2)
+                if ((gameState == gsPlay ||
+                        gameState == gsGameOver || gameState == gsDao) && owner == 2)
                     ava_img = 1;
                 JoyDraw(canvas, gameAvatar[ava_img], Utils.changePix_X(690) + offx, Utils.changePix_Y(50) + offy, null);                                    //	头像图片
             }
             if (!engine.isOnline || WPlayer.seated) {
                 int ava_img = 2;
-                if ((gameState == 4 ||
-                        gameState == 5 || gameState == 3) && owner == 3)
+                if ((gameState == gsPlay ||
+                        gameState == gsGameOver || gameState == gsDao) && owner == 3)
                     ava_img = 3;
                 JoyDraw(canvas, gameAvatar[ava_img], offx, Utils.changePix_Y(50) + offy, null);                                    //	头像图片
             }
             JoyDraw(canvas, gameTable, (nWeight - gameBgrnd.getWidth()) / 2, (nHeight - gameBgrnd.getHeight()) / 2 + Utils.changePix_Y(140), null);                                //桌子
             if (!engine.isOnline || SPlayer.seated) {
                 int ava_img = 2;
-                if ((gameState == 4 ||
-                        gameState == 5 || gameState == 3) && owner == 1)
+                if ((gameState == gsPlay ||
+                        gameState == gsGameOver || gameState == gsDao) && owner == 1)
                     ava_img = 3;
 
                 JoyDraw(canvas, gameAvatar[ava_img], offx, Utils.changePix_Y(320) + offy, null);            //	头像图片
@@ -833,10 +833,10 @@ public class GameView extends SurfaceView implements
         }
         //	Top
         JoyDraw(canvas, gameUp, Utils.changePix_X(230), 0, null);
-        if ((gameState == 4 ||
-                gameState == 3 ||
+        if ((gameState == gsPlay ||
+                gameState == gsDao ||
                 bRoundOver ||
-                gameState == 0) && bShowBottomCards) {
+                gameState == gsNoStar) && bShowBottomCards) {
             //	显示三张底牌
             for (i = 0; i < 3; i++)
                 DrawSmallCardDp(canvas, bottomCards[i], Utils.changePix_X(435 - i * 50), Utils.changePix_Y(0), true);
@@ -854,8 +854,8 @@ public class GameView extends SurfaceView implements
             DrawShuzi(canvas, EPlayer.Score, Utils.changePix_X(580) + offx, Utils.changePix_Y(146) + offy);
         if (!engine.isOnline || WPlayer.seated)
             DrawShuzi(canvas, WPlayer.Score, Utils.changePix_X(163) + offx, Utils.changePix_Y(146) + offy);
-        if (gameState == 4 ||
-                gameState == 5 || gameState == 3) {
+        if (gameState == gsPlay ||
+                gameState == gsGameOver || gameState == gsDao) {
             tmp_x = Utils.changePix_X(30);
             // The landlord's marker is gameScoreFrame. A non-landlord seat gets daoMarkerB only when
             // the landlord sits next after it and the seat before it also has bDao.
@@ -930,13 +930,13 @@ public class GameView extends SurfaceView implements
         //	绘制出牌
         DrawPlayed3D(canvas);
         //	剩余两张及以下时的提示
-        if (SPlayer.CardNum <= 2 && gameState == 4) {
+        if (SPlayer.CardNum <= 2 && gameState == gsPlay) {
             canvas.save();
             canvas.clipRect(Utils.changePix_X(110), nHeight - gameCard[0].getHeight() - Utils.changePix_X(40), Utils.changePix_X(110) + (cardAlertStrip.getWidth()) / 4, nHeight - SHEIGHT - Utils.changePix_Y(50) + cardAlertStrip.getHeight());
             JoyDraw(canvas, cardAlertStrip, Utils.changePix_X(110) - m_nAlertIdx * (cardAlertStrip.getWidth() / 4), (nHeight - SHEIGHT - Utils.changePix_Y(50)), null);
             canvas.restore();
         }
-        if (EPlayer.CardNum <= 2 && gameState == 4) {
+        if (EPlayer.CardNum <= 2 && gameState == gsPlay) {
             offsetxx = Utils.changePix_X(548) + offx;
             offsetyy = Utils.changePix_Y(188) + offy;
             canvas.save();
@@ -944,7 +944,7 @@ public class GameView extends SurfaceView implements
             JoyDraw(canvas, cardAlertStrip, offsetxx - m_nAlertIdx * (cardAlertStrip.getWidth() / 4), offsetyy, null);
             canvas.restore();
         }
-        if (WPlayer.CardNum <= 2 && gameState == 4) {
+        if (WPlayer.CardNum <= 2 && gameState == gsPlay) {
             offsetxx = Utils.changePix_X(175) + offx;
             offsetyy = Utils.changePix_Y(188) + offy;
             canvas.save();
@@ -957,7 +957,7 @@ public class GameView extends SurfaceView implements
         DrawChengji(canvas);
         //	叫分在地主处显示叫分标记
         if (gameState ==
-                2) {
+                gsAskScore) {
             offsetyy = Utils.changePix_Y(140);
             for (i = 1; i <= 3; i++)
                 //	叫分信息
@@ -1023,8 +1023,8 @@ public class GameView extends SurfaceView implements
                 canvas.restore();
             }
         }
-        if (engine.isOnline && (gameState == 0 ||
-                gameState == 5)) {
+        if (engine.isOnline && (gameState == gsNoStar ||
+                gameState == gsGameOver)) {
             for (i = 1; i <= 3; i++) {
                 OwnerPlayer pl;
                 pl = getPlayerBySeat(i);
@@ -1059,8 +1059,8 @@ public class GameView extends SurfaceView implements
         if (buttons.GetButton(0).Visibled && engine.isOnline && engine.HavePrize()) {
             buttons.GetButton(20).Visibled = true;
         }
-        if (engine.isOnline && ((gameState == 0 ||
-                gameState == 5))) {
+        if (engine.isOnline && ((gameState == gsNoStar ||
+                gameState == gsGameOver))) {
             buttons.GetButton(20).Visibled = true;
         }
         buttons.Draw(canvas);
@@ -1095,7 +1095,7 @@ public class GameView extends SurfaceView implements
         int k = card.Point;
         // Ace (14) and two (16) move to the low end of their suit's block; joker points 19 and 20
         // become 1 and 2. Other points are used as they are.
-        if (card.Color != 4) {
+        if (card.Color != JK) {
             if (card.Point == 14)
                 k = 1;
             else if (card.Point == 16)
@@ -1125,7 +1125,7 @@ public class GameView extends SurfaceView implements
         int i;
         int l = 0;
         if (gameState !=
-                5)
+                gsGameOver)
             return;
         if (!bRoundOver)
             return;
@@ -1481,7 +1481,7 @@ public class GameView extends SurfaceView implements
 					{
 						for ( p = 1 ; p <= iPlayer.SendCardNum ; p++ )
 						{
-							if (this.gameState == 5 && chengjiFrame >= chengjiFrames){
+							if (this.gameState == gsGameOver && chengjiFrame >= chengjiFrames){
 								Card c = iPlayer.PlayedCard[p];
 								// The revealed east and west hands are drawn at changePix_Y(120),
 								// about the row of nTopY minus 20 used here, so these played cards
@@ -1601,7 +1601,7 @@ public class GameView extends SurfaceView implements
 						{
 							// Unlike DrawPlayed, the downward shift here depends on gameState
 							// alone.
-							if(this.gameState == 5){
+							if(this.gameState == gsGameOver){
 								Card c =iPlayer.PlayedCard[p];
 								DrawSmallCard(gc,c, x + (p-1)*Utils.changePix_X(20) , y +Utils.changePix_Y(30), true);
 								if (p==iPlayer.SendCardNum&&i==owner){ 
@@ -1668,14 +1668,14 @@ public class GameView extends SurfaceView implements
 						if (i>=tmpend&&i<=tmpstart){
 							JoyDraw(gc,gameCardSelect,x + nCardBetween * (i-1),this.nHeight - SHEIGHT,null);
 						}
-						if (i==SPlayer.CardNum && owner == 1&&(gameState == 4 || gameState == 5)){
+						if (i==SPlayer.CardNum && owner == 1&&(gameState == gsPlay || gameState == gsGameOver)){
 							JoyDraw(gc,gameCard[55],x + nCardBetween * (i-1),this.nHeight - SHEIGHT,null);
 						}
 
 					}
 				}
 				//增加地主
-				if (i == SPlayer.CardNum && owner == 1 && (gameState == 4 || gameState == 5 || gameState == 3)) {
+				if (i == SPlayer.CardNum && owner == 1 && (gameState == gsPlay || gameState == gsGameOver || gameState == gsDao)) {
 					JoyDraw(gc,gameCard[55],x + nCardBetween * (i-1),this.nHeight - SHEIGHT,null);
 				}
 			}
@@ -1701,7 +1701,7 @@ public class GameView extends SurfaceView implements
 					}
 				}
 				//增加地主
-				if (i == SPlayer.CardNum && owner == 1&&(gameState == 4 || gameState == 5) ) {
+				if (i == SPlayer.CardNum && owner == 1&&(gameState == gsPlay || gameState == gsGameOver) ) {
 					JoyDraw(gc,gameCard[55],x + nCardBetween * (i-1),this.nHeight - SHEIGHT - nSelectHeight,null);
 				}
 
@@ -1716,7 +1716,7 @@ public class GameView extends SurfaceView implements
 		if (engine.isOnline){
 			chengjiFrame = chengjiFrames;
 		}
-		if (this.gameState == 5 && chengjiFrame >= chengjiFrames)  {   
+		if (this.gameState == gsGameOver && chengjiFrame >= chengjiFrames)  {   
 			int cw = nCardWeightEW; //这个宽度是单张牌的宽度    
 			int cardCw = Utils.changePix_X(25);//这是牌的距离间隔      
 			int cardCw_ew = Utils.changePix_X(10);
@@ -1726,16 +1726,16 @@ public class GameView extends SurfaceView implements
 
 			for ( idx = 1 ; idx <= EPlayer.CardNum ; idx++ )
 			{
-				if(this.gameState==5)
+				if(this.gameState==gsGameOver)
 				DrawSmallCard(gc,EPlayer.Card[idx], x + (idx-1)*cardCw, y, true);
 			}
 		}
 
-		if (this.gameState == 5 && chengjiFrame >= chengjiFrames)  {
+		if (this.gameState == gsGameOver && chengjiFrame >= chengjiFrames)  {
 			int cu = Utils.changePix_X(25);
 			for ( idx = 1 ; idx <= WPlayer.CardNum ; idx++ )
 			{
-				if(this.gameState==5){
+				if(this.gameState==gsGameOver){
 					DrawSmallCard(gc,WPlayer.Card[idx], 0 + (idx-1)*cu, y, true);
 				}
 
@@ -1743,7 +1743,7 @@ public class GameView extends SurfaceView implements
 		}
 
 		// Button 9 is shown only in states 3 and 4 and hidden otherwise.
-		if ( this.gameState == 4 || this.gameState == 3 )
+		if ( this.gameState == gsPlay || this.gameState == gsDao )
 		{ 
 			buttons.GetButton(9).Visibled = true;
 
@@ -1894,7 +1894,7 @@ public class GameView extends SurfaceView implements
     		break;
     }
     int p = card.Point;
-    if(card.Color == 4)
+    if(card.Color == JK)
     {
         // Points 19 and 20 give slots 52 and 53.
         if(card.Point == 19)
@@ -1985,7 +1985,7 @@ public class GameView extends SurfaceView implements
     		break;
     	}
     	int p = card.Point;
-    	if(card.Color == 4)
+    	if(card.Color == JK)
     	{
     		if(card.Point == 19)
     		{
@@ -2141,8 +2141,8 @@ public class GameView extends SurfaceView implements
     	
     	// statusInit latches, so the landlord's hand and the bottom cards are copied once, on the
     	// first poll in state 3, 4 or 5 (a hand restored at its result sheet).
-    	if ((gameState == 3
-    		|| gameState == 4 || gameState == 5) 
+    	if ((gameState == gsDao
+    		|| gameState == gsPlay || gameState == gsGameOver) 
     	    && !statusInit)
     	{
     		statusInit = true;
@@ -2174,7 +2174,7 @@ public class GameView extends SurfaceView implements
     		}
     	}
     	
-    	if(gameState == 5)
+    	if(gameState == gsGameOver)
     	{
     		buttons.GetButton(0).Visibled = true;
 
@@ -2249,7 +2249,7 @@ public class GameView extends SurfaceView implements
     	        }
     		}
     	}
-    	else if(gameState == 2)
+    	else if(gameState == gsAskScore)
     	{
     		RequestPlayerCard();
     		engine.getgameaskscoreinfo(game_playerinfo);
@@ -2305,7 +2305,7 @@ public class GameView extends SurfaceView implements
         		}
     		}
     	}
-    	else if(gameState == 3)
+    	else if(gameState == gsDao)
     	{
     		engine.getdaopaiinfo(game_playerinfo);
     		
@@ -2409,7 +2409,7 @@ public class GameView extends SurfaceView implements
     		RequestPlayerCard();
 
     	}
-    	else if(gameState == 6)
+    	else if(gameState == gsQiang)
     	{
     		RequestPlayerCard();
     		engine.getgameqianginfo(game_playerinfo);
@@ -2457,7 +2457,7 @@ public class GameView extends SurfaceView implements
         		}
     		}
     	}
-    	else if(gameState == 4)
+    	else if(gameState == gsPlay)
     	{
     		engine.getgameplayinfo(game_playerinfo);
         	lastCardPoint = game_playerinfo[0];
@@ -2947,7 +2947,7 @@ public class GameView extends SurfaceView implements
 					if (m_nWhoIsOnTurn == 1)// SPlayer
 					{
 						char[] data = null;
-						if (gameState == 2) {
+						if (gameState == gsAskScore) {
 							if (buttons.GetButton(4).Visibled == true) {
 								for (int i = 1; i <= 4; i++) {
 									buttons.GetButton(i).Visibled = false;
@@ -2964,7 +2964,7 @@ public class GameView extends SurfaceView implements
 									engine.sendmsg(data);
 								}
 							}
-						} else if (gameState == 3) {
+						} else if (gameState == gsDao) {
 							buttons.GetButton(13).Visibled = false;
 							buttons.GetButton(14).Visibled = false;
 							buttons.GetButton(15).Visibled = false;
@@ -2984,7 +2984,7 @@ public class GameView extends SurfaceView implements
 								engine.sendmsg(data);
 							}
 
-						} else if (gameState == 4) {
+						} else if (gameState == gsPlay) {
 							if (buttons.GetButton(5).Visibled == true) {
 								if (lastPlayer == 1) {
 									// With passCount below 2 the player passes. Otherwise only
@@ -3145,18 +3145,18 @@ public class GameView extends SurfaceView implements
 			if (cardCount < 54 && playerId > 0 && playerId <= 3) {
 				OwnerPlayer p = getPlayerBySeat(playerId);
 				if (!p.Pass) {
-					if (CurrType == 10 || CurrType == 9) {
+					if (CurrType == PLANEP || CurrType == PLANESI) {
 						engine.m_nAniType = 3;
 						engine.m_nAniIdx = 0;
 						engine.m_bDrawAni = true;
 					}
-					if (CurrType == 7) {
+					if (CurrType == SINGLELINE) {
 						engine.m_nAniType = 2;
 						engine.m_nAniIdx = 0;
 						engine.m_bDrawAni = true;
 					}
 				}
-				if (CurrType == 11 || CurrType == 12) {
+				if (CurrType == BOMB || CurrType == SUPPER) {
 					if (!p.Pass) {
 						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().soundPool.play(7);
@@ -3253,7 +3253,7 @@ public class GameView extends SurfaceView implements
 			jpqCounts[17 - j] = countCardsOfPoint(j);
 
 		// Bottom cards are fetched and shown only in states 2 and 6.
-		if (gameState == 2 || gameState == 6) {
+		if (gameState == gsAskScore || gameState == gsQiang) {
 			char[] dp = new char[10];
 			engine.getdp(dp);
 			bShowBottomCards = true;
@@ -3371,7 +3371,7 @@ public class GameView extends SurfaceView implements
 
 			// If the first two cards have Color 4, they stay in front, and scanning starts after
 			// them.
-			if (cardSrc[1].Color == 4 && cardSrc[2].Color == 4) {
+			if (cardSrc[1].Color == JK && cardSrc[2].Color == JK) {
 				CopyCard(tmp[1], cardSrc[1]);
 				CopyCard(tmp[2], cardSrc[2]);
 				dest = 2;
@@ -3505,7 +3505,7 @@ public class GameView extends SurfaceView implements
 	// put user option into send cards
 	public void UserPlayCard() {
 
-		if (gameState == 4) {
+		if (gameState == gsPlay) {
 			if (m_nWhoIsOnTurn == 1) {
 				buttons.GetButton(5).Visibled = false;
 				buttons.GetButton(6).Visibled = false;
@@ -3930,7 +3930,7 @@ public class GameView extends SurfaceView implements
 				}
 				RequestPlayerCard();
 				// Both deal paths request cards and then set state 2.
-				gameState = 2;							
+				gameState = gsAskScore;							
 			}
 			// Set on every local path, including game over, so the screen redraws.
 			engine.bneedgameredraw = true;
@@ -4023,16 +4023,16 @@ public class GameView extends SurfaceView implements
         // In states 4 and 3, state 0 or a finished round, the three bottom cards need
         // bShowBottomCards. In states 6 and 2 they need bCardsShown. bottomCards must hold at
         // least three entries.
-        if (((gameState == 4 || gameState == 3) || (bRoundOver || gameState == 0)) && bShowBottomCards) {
+        if (((gameState == gsPlay || gameState == gsDao) || (bRoundOver || gameState == gsNoStar)) && bShowBottomCards) {
             for (s = 0; s < 3; s++)
                 DrawSmallCardDp(canvas, bottomCards[s], Utils.changePix_X(508 + s * 36), Utils.changePix_Y(6), true);
-        } else if ((gameState == 6 || gameState == 2) && bCardsShown) {
+        } else if ((gameState == gsQiang || gameState == gsAskScore) && bCardsShown) {
             for (s = 0; s < 3; s++)
                 DrawSmallCardDp(canvas, bottomCards[s], Utils.changePix_X(508 + s * 36), Utils.changePix_Y(6), true);
         }
         int s2 = 90;
         int nOffsetY = Utils.changePix_Y(90);
-        if (gameState == 4 || gameState == 5 || gameState == 3) {
+        if (gameState == gsPlay || gameState == gsGameOver || gameState == gsDao) {
             s2 = Utils.changePix_Y(30);
             if (SPlayer.bDao)
                 JoyDraw(canvas, daoMarker, Utils.changePix_X(5), nHeight - SHEIGHT - Utils.changePix_Y(30), null);
@@ -4041,7 +4041,7 @@ public class GameView extends SurfaceView implements
             if (WPlayer.bDao)
                 JoyDraw(canvas, daoMarker, Utils.changePix_X(25), nOffsetY - Utils.changePix_Y(30), null);
         }
-        if (gameState == 2) {
+        if (gameState == gsAskScore) {
             // On screens narrower than 480 the unscaled 90 is used instead of the scaled 140.
             s2 = Utils.changePix_Y(140);
             if (nWeight < 480)
@@ -4069,7 +4069,7 @@ public class GameView extends SurfaceView implements
                 }
 
             }
-        } else if (gameState == 6) {
+        } else if (gameState == gsQiang) {
             s2 = Utils.changePix_Y(140);
             if (nWeight < 480)
                 s2 = 90;
@@ -4095,7 +4095,7 @@ public class GameView extends SurfaceView implements
                     JoyDraw(canvas, bCallFlags[iPlayer] ? gameQiang : gameBuqiang, nPosX, nPosY, null);
                 }
             }
-        } else if (gameState == 3) {
+        } else if (gameState == gsDao) {
             s2 = Utils.changePix_Y(140);
             if (nWeight < 480)
                 s2 = 90;
@@ -4121,7 +4121,7 @@ public class GameView extends SurfaceView implements
             }
         }
 
-        if (gameState == 4 || gameState == 5 || gameState == 3) {
+        if (gameState == gsPlay || gameState == gsGameOver || gameState == gsDao) {
             // Avatar 0 marks the seat equal to owner (3 on the left, 2 on the right, 1 at the
             // bottom); all others get avatar 1. Offline, avatars are drawn whether or not the seat
             // is taken.
@@ -4203,7 +4203,7 @@ public class GameView extends SurfaceView implements
         // Drawing order sets overlap. The bottom avatar covers DrawPlayer's output, and DrawPlayed
         // draws over both.
         DrawPlayer(canvas);
-        if (gameState == 4 || gameState == 5 || gameState == 3) {
+        if (gameState == gsPlay || gameState == gsGameOver || gameState == gsDao) {
             s = owner == 1 ? 0 : 1;
             if(!engine.isOnline || SPlayer.seated)
                 JoyDraw(canvas, gameAvatar[s], 0, nHeight-  Utils.changePix_Y(80), null);
@@ -4214,7 +4214,7 @@ public class GameView extends SurfaceView implements
         }
         DrawPlayed(canvas);
         // the alert strip holds 4 frames side by side; clip to the current one
-        if (SPlayer.CardNum <= 2 && gameState == 4) {
+        if (SPlayer.CardNum <= 2 && gameState == gsPlay) {
             s = Utils.changePix_X(110);
             n = nHeight - SHEIGHT-Utils.changePix_Y(50);
             canvas.save();
@@ -4225,7 +4225,7 @@ public class GameView extends SurfaceView implements
             JoyDraw(canvas, cardAlertStrip, s - m_nAlertIdx * (cardAlertStrip.getWidth() / 4), n, null);
             canvas.restore();
         }
-        if (EPlayer.CardNum <= 2 && gameState == 4) {
+        if (EPlayer.CardNum <= 2 && gameState == gsPlay) {
             s = nWeight- Utils.changePix_X(110)-cardAlertStrip.getWidth()/4;
             n = Utils.changePix_Y(80);
 
@@ -4234,7 +4234,7 @@ public class GameView extends SurfaceView implements
             JoyDraw(canvas, cardAlertStrip, s - m_nAlertIdx * (cardAlertStrip.getWidth() / 4), n, null);
             canvas.restore();
         }
-        if (WPlayer.CardNum <= 2 && gameState == 4) {
+        if (WPlayer.CardNum <= 2 && gameState == gsPlay) {
             s = nBaseX -  Utils.changePix_X(20) + Utils.changePix_X(100);
             n = Utils.changePix_Y(80)+ nBaseY;
             canvas.save();
@@ -4286,7 +4286,7 @@ public class GameView extends SurfaceView implements
         if (engine.isOnline) {
             // Ready markers appear only online, in states 0 and 5, for seated and ready players.
             // Seats 2 and 3 keep the default y of a scaled 140; seat 1 replaces it.
-            if (gameState == 0 || gameState == 5) {
+            if (gameState == gsNoStar || gameState == gsGameOver) {
             	for (int ix=1;ix<4;ix++)
             	{
                     OwnerPlayer pp = getPlayerBySeat(ix);
@@ -4327,7 +4327,7 @@ public class GameView extends SurfaceView implements
         	buttons.GetButton(21).Visibled = true;
         }
         if (engine.isOnline)
-            if (gameState == 0 || gameState == 5)
+            if (gameState == gsNoStar || gameState == gsGameOver)
             buttons.GetButton(20).Visibled = true;
 
         // Button 10 is decided before buttons.Draw so the change shows in this same frame.
@@ -4480,7 +4480,7 @@ public class GameView extends SurfaceView implements
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			bneedredraw = true;
 			OnMouseUp((int) event.getX(), (int) event.getY());// 调用点击事件处理
-			if (gameState == 5 && !bCanShowChengji) {
+			if (gameState == gsGameOver && !bCanShowChengji) {
 				bneedredraw = true;
 				bCanShowChengji = true;
 				return true;
@@ -4504,7 +4504,7 @@ public class GameView extends SurfaceView implements
 				kaishiyouxi();
 
 			} else if (b > 0 && b <= 2) { // 问是否抢地主
-				if (gameState == 6) {
+				if (gameState == gsQiang) {
 					for (int i = 1; i <= 2; i++)
 						buttons.GetButton(i).Visibled = false;
 					int askb = (b == 1) ? 1 : 0;
@@ -4525,7 +4525,7 @@ public class GameView extends SurfaceView implements
 				}
 			} else if (b >= 3 && b <= 4) { // 叫分
 
-				if (gameState == 2) {
+				if (gameState == gsAskScore) {
 					for (int i = 1; i <= 4; i++)
 						buttons.GetButton(i).Visibled = false;
 					// Button 4 sends a score of 0, so the engine receives 3 or 0.
@@ -4712,7 +4712,7 @@ public class GameView extends SurfaceView implements
 				// Outside a network round between hands the player must confirm leaving. Between
 				// hands in a network game, kind 102 is sent and a reconnect is flagged instead.
 				if (!(engine.isOnline
-						&& (gameState == 0 || gameState == 5
+						&& (gameState == gsNoStar || gameState == gsGameOver
 								))) {
 					new AlertDialog.Builder(engine.context)
 							.setIcon(2131099915)
@@ -4896,7 +4896,7 @@ public class GameView extends SurfaceView implements
 
 			// On the result screen a press outside any button blocks the record view until the
 			// next release, which clears the block and returns.
-			if (b == -1 && gameState == 5) {
+			if (b == -1 && gameState == gsGameOver) {
 				bneedredraw = true;
 				bCanShowChengji = false;
 				return true;
@@ -4969,9 +4969,9 @@ public class GameView extends SurfaceView implements
 
 	/**
 	 * Plays recorded speech for an event. Nothing plays while input is locked or soundOn is
-	 * off; an unknown who returns silently.
+	 * off; an unknown type returns silently.
 	 */
-	public void zhenrenyuyin(int who, int what, boolean female) {
+	public void zhenrenyuyin(int type, int point, boolean female) {
 		if (bInputLocked) {
 			return;
 		}
@@ -4979,61 +4979,61 @@ public class GameView extends SurfaceView implements
 			return;
 		}
 
-		switch (who) {
-		case 1: // 出牌
-			if (what == 19)
+		switch (type) {
+		case SINGLE: // 出牌
+			if (point == 19)
 				MelsaliaApplication.getInstance().soundPool.play(43);
-			else if (what == 20)
+			else if (point == 20)
 				MelsaliaApplication.getInstance().soundPool.play(44);
-			else if (what == 16)
+			else if (point == 16)
 				MelsaliaApplication.getInstance().soundPool.play(31);
-			else if (what == 14)
+			else if (point == 14)
 				MelsaliaApplication.getInstance().soundPool.play(30);
-			else if (what >= 3 && what <= 14) {
+			else if (point >= 3 && point <= 14) {
 				// Card values 3 to 13 map to sounds 32 to 42 (3 gives 32); 14 and 16 were caught
 				// above with their own sounds.
-				MelsaliaApplication.getInstance().soundPool.play(33 + what - 4);
+				MelsaliaApplication.getInstance().soundPool.play(33 + point - 4);
 			} 
 			break;
-		case 2:
-			if (what == 16)
+		case PAIR:
+			if (point == 16)
 				MelsaliaApplication.getInstance().soundPool.play(46);
-			else if (what == 14)
+			else if (point == 14)
 				MelsaliaApplication.getInstance().soundPool.play(45);
-			else if (what >= 3 && what <= 14) {
+			else if (point >= 3 && point <= 14) {
 				// Values 3 to 13 map to sounds 47 to 57 here.
-				MelsaliaApplication.getInstance().soundPool.play(48 + what - 4);
+				MelsaliaApplication.getInstance().soundPool.play(48 + point - 4);
 			}
 
 			break;
-		case 3:
+		case THREE:
 			MelsaliaApplication.getInstance().soundPool.play(60);
 			break;
-		case 4:
+		case TAS:
 			MelsaliaApplication.getInstance().soundPool.play(58);
 			break;
-		case 5:
+		case TAP:
 			MelsaliaApplication.getInstance().soundPool.play(59);
 			break;
-		case 6:
+		case PAIRLINE:
 			MelsaliaApplication.getInstance().soundPool.play(62);
 			break;
-		case 7:
+		case SINGLELINE:
 			MelsaliaApplication.getInstance().soundPool.play(61);
 			break;
-		// Case 8 plays nothing but is still accepted.
-		case 8:
+		// THREELINE plays nothing but is still accepted.
+		case THREELINE:
 			break;
-		case 9:
+		case PLANESI:
 			MelsaliaApplication.getInstance().soundPool.play(65);
 			break;
-		case 10:
+		case PLANEP:
 			MelsaliaApplication.getInstance().soundPool.play(65);
 			break;
-		case 11:
+		case BOMB:
 			MelsaliaApplication.getInstance().soundPool.play(66);
 			break;
-		case 12:
+		case SUPPER:
 			MelsaliaApplication.getInstance().soundPool.play(67);
 			break;
 		default:

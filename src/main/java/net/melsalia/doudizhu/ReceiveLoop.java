@@ -128,32 +128,28 @@ final class ReceiveLoop implements Runnable {
 						TLog.v("123", "update msg =" + String.valueOf(buf));
 						engine.myHandler.sendEmptyMessage(104);
 					} else if (buf[0] == 2) {
-						if (engine.gameView == null) {
-						} else {
+						if (engine.gameView != null) {
 							try {
-								int gamePlayId = engine.gameView.m_nWhoIsOnTurn;
+								int who = engine.gameView.m_nWhoIsOnTurn;
 								engine.gameView.GetGameStatus();
 								engine.gameView.GetNetGameInfo();
 
-								engine.gameView.PlaySound(gamePlayId);
-								if (!engine.gameView.getPlayerPass(gamePlayId)) {
+								engine.gameView.PlaySound(who);
+								if (!engine.gameView.getPlayerPass(who)) {
 
-									if (engine.gameView.CurrType == 10
-											|| engine.gameView.CurrType == 9) {
+									if (engine.gameView.CurrType == GameView.PLANEP
+											|| engine.gameView.CurrType == GameView.PLANESI) {
 										engine.m_nAniType = 3;
 										engine.m_nAniIdx = 0;
 										engine.m_bDrawAni = true;
 									}
-									if (engine.gameView.CurrType == 7) {
+									if (engine.gameView.CurrType == GameView.SINGLELINE) {
 										engine.m_nAniType = 2;
 										engine.m_nAniIdx = 0;
 										engine.m_bDrawAni = true;
 									}
-									if (!(engine.gameView.CurrType == 11 || engine.gameView.CurrType == 12)
-											|| engine.gameView.getPlayerBySeat(
-													gamePlayId).Pass)
-										;
-									else {
+									if ((engine.gameView.CurrType == GameView.BOMB || engine.gameView.CurrType == GameView.SUPPER)
+											&& !engine.gameView.getPlayerBySeat(who).Pass) {
 										engine.m_nAniType = 1;
 										engine.m_nAniIdx = 0;
 										engine.m_bDrawAni = true;
@@ -164,8 +160,7 @@ final class ReceiveLoop implements Runnable {
 							}
 						}
 					} else if (buf[0] == 10) {
-						if (engine.gameView == null) {
-						} else {
+						if (engine.gameView != null) {
 							try {
 								if (engine.soundOn) {
 									engine.gameView.GetGameStatus();
@@ -218,7 +213,7 @@ final class ReceiveLoop implements Runnable {
 						}
 					} else if (buf[0] == 'p') {
 						if (buf[1] == 0
-								&& (int) buf[3] == Integer.parseInt("01", 16)) {
+								&& buf[3] == 1) {
 							TLog.v("123", "获取房间桌子成功。");
 							engine.lobbyEntered = true;
 							engine.ddzRoomReady = true;
@@ -261,9 +256,7 @@ final class ReceiveLoop implements Runnable {
 					{
 						TLog.e("sound_test", "msgbuf[o]==1 了哈");
 
-						if (!engine.soundOn) {
-
-						} else {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().soundPool.play(1);
 						}
 
@@ -271,9 +264,7 @@ final class ReceiveLoop implements Runnable {
 					{
 						TLog.e("sound_test", "msgbuf[3]==1 了哈");
 
-						if (!engine.soundOn) {
-
-						} else {
+						if (engine.soundOn) {
 							MelsaliaApplication.getInstance().soundPool.play(1);
 						}
 
@@ -290,7 +281,7 @@ final class ReceiveLoop implements Runnable {
 						msg.obj = engine.errorMessage;
 						engine.myHandler.sendMessage(msg);
 					} else if (buf[0] == 13) {
-						if (buf[4] == '\u0001' && buf[6] == '\u0001') {
+						if (buf[4] == 1 && buf[6] == 1) {
 							if (engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(8);
 
@@ -312,7 +303,7 @@ final class ReceiveLoop implements Runnable {
 							engine.nShouChong = buf[9];
 					} else if (buf[0] == '~') {
 						Log.v("123", "getprize result。");
-						if (buf[3] == '\u0004') {
+						if (buf[3] == 4) {
 
 							int[] outmsq = new int[5];
 							engine.ddzgettask(outmsq);
