@@ -47,7 +47,7 @@ public class Utils {
 	/**
 	 * Decodes at the image's pixel size, with no density scaling (for an exact 1280x720 screen).
 	 */
-	public static Bitmap decodeBgResource123(Resources resources, int resId) {
+	public static Bitmap decodeUnscaled(Resources resources, int resId) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inTargetDensity = resources.getDisplayMetrics().densityDpi;
 		options.inDensity = options.inTargetDensity;
@@ -56,7 +56,7 @@ public class Utils {
 
 	// 1280x720的图片按屏幕缩放
 	public static Bitmap decode1280x(Resources resources, int resId) {
-		Bitmap src = decodeBgResource123(resources, resId);
+		Bitmap src = decodeUnscaled(resources, resId);
 		int w = src.getWidth() * MelsaliaApplication.getInstance().screenWidth / 1280;
 		int h = src.getHeight() * MelsaliaApplication.getInstance().screenHeight / 720;
 		Bitmap dst = Bitmap.createScaledBitmap(src, w, h, true);
@@ -68,7 +68,7 @@ public class Utils {
 
 	// 800x480的图片按屏幕缩放
 	public static Bitmap decode800(Resources resources, int resId) {
-		Bitmap src = decodeBgResource123(resources, resId);
+		Bitmap src = decodeUnscaled(resources, resId);
 		int w = src.getWidth() * MelsaliaApplication.getInstance().screenWidth / 800;
 		int h = src.getHeight() * MelsaliaApplication.getInstance().screenHeight / 480;
 		Bitmap dst = Bitmap.createScaledBitmap(src, w, h, true);

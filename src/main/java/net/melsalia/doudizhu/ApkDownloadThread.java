@@ -30,16 +30,16 @@ final class ApkDownloadThread extends Thread {
 			SharedPreferences store = activity.getSharedPreferences(
 					"com.kestrel",
 					0);
-			SharedPreferences.Editor localEditor = store.edit();
-			localEditor.putBoolean("needReloadDb", true);
-			localEditor.commit();
+			SharedPreferences.Editor editor = store.edit();
+			editor.putBoolean("needReloadDb", true);
+			editor.commit();
 			
 			dialog.dismiss();
 
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = 2;
-			activity.uiHandler.sendMessage(msg);
+			activity.updateHandler.sendMessage(msg);
 			dialog.dismiss();
 			e.printStackTrace();
 		}

@@ -1249,7 +1249,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         // decode1280x.
         if (MelsaliaApplication.getInstance().screenWidth == 1280
                 && MelsaliaApplication.getInstance().screenHeight == 720) {
-            return Utils.decodeBgResource123(resources, id);
+            return Utils.decodeUnscaled(resources, id);
         }
         return Utils.decode1280x(resources, id);
     }
@@ -3048,7 +3048,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         if (canvas == null) {
             return;
         }
-        int x5 = 0, y6 = 0, x6 = 0;
+        int x5 = 0, y6 = 0, sideY = 0;
 
         canvas.drawColor(Color.BLACK);
         // The reseat and loading screens replace the table entirely.
@@ -3338,7 +3338,7 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
         if (engine.isOnline) {
             if (gameStatus == gsAskScore || gameStatus == gsDao
                     || gameStatus == gsPlay) {
-                x6 = Utils.changePix_Y(140);
+                sideY = Utils.changePix_Y(140);
                 switch (m_nWhoIsOnTurn) {
                     case 1:
                         x5 = Utils.changePix_X(140);
@@ -3351,11 +3351,11 @@ public class DdzGameView extends SurfaceView implements GestureDetector.OnGestur
                         x5 = nWeight - nCardBackWeight
                                 - Utils.changePix_X(65) - gameClockBg.getWidth()
                                 / 2;
-                        y6 = x6;
+                        y6 = sideY;
                         break;
                     case 3:
                         x5 = Utils.changePix_X(65) + nCardBackWeight;
-                        y6 = x6;
+                        y6 = sideY;
                         break;
                     default:
                         x5 = 0;

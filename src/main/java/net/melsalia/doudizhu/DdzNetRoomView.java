@@ -43,25 +43,25 @@ public class DdzNetRoomView extends SurfaceView implements
 	Bitmap goldSprite = null;
 	GoldParticle[] goldParticles;
 	
-	Bitmap prizeHighlight = null;
+	Bitmap prizeClaimedMark = null;
 	Bitmap maleAvatar;
 	Bitmap femaleAvatar;
 
 	public int nLeft = 0;
 	public int nTop = 0;
 
-	boolean bInited = false;
+	boolean bPrizeChecked = false;
 	boolean bShowGolden = false;
 
 	boolean bLoading = true;
 
-	private Runnable drawRunnable = new NetRoomInitTask(this);
+	private Runnable initRunnable = new NetRoomInitTask(this);
 
 	Context context;
 
 	Bitmap loadingBg;
 
-	int lastPlayerCount = 0;
+	int lastCoins = 0;
 
 	public volatile boolean bneedredraw = true;
 
@@ -73,12 +73,12 @@ public class DdzNetRoomView extends SurfaceView implements
 		getHolder().addCallback(this);
 		this.context = context;
 
-		bInited = false;
+		bPrizeChecked = false;
 		bLoading = true;
 
 		// The view starts with bLoading set, so until it is cleared onDraw shows only the splash
 		// bitmap and onTouchEvent ignores all touches.
-		Thread thread = new Thread(drawRunnable);
+		Thread thread = new Thread(initRunnable);
 		thread.start();
 	}
 
@@ -100,7 +100,7 @@ public class DdzNetRoomView extends SurfaceView implements
 	public Bitmap From1280(Resources resources, int idx) {
 		if (MelsaliaApplication.getInstance().screenWidth == 1280
 				&& MelsaliaApplication.getInstance().screenHeight == 720) {
-			return Utils.decodeBgResource123(resources, idx);
+			return Utils.decodeUnscaled(resources, idx);
 		} else {
 			return Utils.decode1280x(resources, idx);
 		}
@@ -131,7 +131,7 @@ public class DdzNetRoomView extends SurfaceView implements
 		Utils.recycle(prizeOff);
 		Utils.recycle(rewardBar);
 		Utils.recycle(rewardProgress);
-		Utils.recycle(prizeHighlight);
+		Utils.recycle(prizeClaimedMark);
 		Utils.recycle(maleAvatar);
 		Utils.recycle(femaleAvatar);
 		Utils.recycle(rewardOverlay);
@@ -217,7 +217,7 @@ public class DdzNetRoomView extends SurfaceView implements
 		loadingBg = From1280(getResources(), R.drawable.dlgload);
 		
 		goldSprite = From1280(getResources(), R.drawable.goldenmini);
-		prizeHighlight = From1280(getResources(), R.drawable.prize11);
+		prizeClaimedMark = From1280(getResources(), R.drawable.prize11);
 		prizeOn = From1280(getResources(), R.drawable.prize1);
 		prizeOff = From1280(getResources(), R.drawable.prize);
 		rewardBar=From1280(getResources(), R.drawable.progressfl1);
@@ -337,7 +337,7 @@ public class DdzNetRoomView extends SurfaceView implements
 			ButtonArray.GetButton(14).Enabled = false;
 		}
 		ButtonArray.Draw(canvas);
-		lastPlayerCount = engine.myCoins;
+		lastCoins = engine.myCoins;
 		Paint p = new Paint();
 		p.setTextSize(Utils.changePix_Y( 20));
 		p.setAntiAlias(true);
@@ -508,7 +508,7 @@ public class DdzNetRoomView extends SurfaceView implements
 							.changePix_Y(  203), null);
 
 					if (i != engine.loginDays - 1) {
-						JoyDraw(canvas,	prizeHighlight,
+						JoyDraw(canvas,	prizeClaimedMark,
 								Utils.changePix_X(  75) + Utils.changePix_X(99) * i,
 								Utils.changePix_Y(  208 + 15), null);
 					}

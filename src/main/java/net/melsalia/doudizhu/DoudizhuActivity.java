@@ -49,7 +49,7 @@ public class DoudizhuActivity extends Activity {
 	FrameLayout gameContainer;
 	InterstitialAd interstitialAd = null;
 
-	MenuView myGameView;
+	MenuView myMenuView;
 	int initCode = 0;
 	long lastAdTime = 0;
 	boolean firstAdPending = true;
@@ -63,7 +63,7 @@ public class DoudizhuActivity extends Activity {
 
 	RewardedVideoAdListener myRewardedVideoAdListener = new RewardedVideoListener(this);
 
-	private Runnable pendingTask = new SocketConnectRunnable(this);
+	private Runnable statsConnectTask = new SocketConnectRunnable(this);
 	GameEngine gameEngine;
 
 	Handler adHandler=new ActivityHandler(this);;
@@ -71,7 +71,7 @@ public class DoudizhuActivity extends Activity {
 	boolean interstitialPending = false;
 	UpdateInfo updateInfo;
 	
-	Handler uiHandler = new UpdateMessageHandler(this);
+	Handler updateHandler = new UpdateMessageHandler(this);
 
 	// Downloads the update package, reporting progress to the dialog.
 	final File downloadApk(String urlStr, ProgressDialog pd) throws IOException {
@@ -240,7 +240,7 @@ public class DoudizhuActivity extends Activity {
 		setContentView(gameContainer);
 
 		gameContainer.addView(new DdzGameView(this, gameEngine));
-		if(gameEngine.isOnline == false)
+		if(!gameEngine.isOnline)
 			newgdt();
 	}
 
@@ -257,7 +257,7 @@ public class DoudizhuActivity extends Activity {
 		gameContainer = new FrameLayout(this);
 		setContentView(gameContainer);
 		gameContainer.addView(new GameView(this, gameEngine));
-		if(gameEngine.isOnline == false && gameEngine.adType != 0)
+		if(!gameEngine.isOnline && gameEngine.adType != 0)
 			newgdt();
 	}
 
@@ -273,8 +273,8 @@ public class DoudizhuActivity extends Activity {
 
 	public void initMenuView() {
 		gameEngine.inGameView = false;
-		myGameView = new MenuView(this, gameEngine);
-		setContentView(myGameView);
+		myMenuView = new MenuView(this, gameEngine);
+		setContentView(myMenuView);
 	}
 	public void initMenuViewLoginDdz() {
 		gameEngine.inGameView = false;
@@ -349,7 +349,7 @@ public class DoudizhuActivity extends Activity {
 		rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 		rewardedVideoAd.setRewardedVideoAdListener(myRewardedVideoAdListener);
 		loadRewardedVideo();
-		new Thread(pendingTask).start();
+		new Thread(statsConnectTask).start();
 		new UpdateCheckThread(this).start();
 	}
 	

@@ -10,7 +10,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 		activity = a;
 	}
 
-	 public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	 public final void onClick(DialogInterface dialog, int which)
 	  {
 
 	  }

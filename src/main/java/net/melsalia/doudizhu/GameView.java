@@ -2763,7 +2763,7 @@ public class GameView extends SurfaceView implements
 		// decode1280x.
 		if(MelsaliaApplication.getInstance().screenWidth == 1280 &&
 				MelsaliaApplication.getInstance().screenHeight == 720){
-			return Utils.decodeBgResource123(res, id);
+			return Utils.decodeUnscaled(res, id);
 		}else{
 			return Utils.decode1280x(res, id);
 		}
@@ -4321,9 +4321,9 @@ public class GameView extends SurfaceView implements
         buttons.GetButton(20).Visibled = false;
         buttons.GetButton(21).Visibled = false;
         if (buttons.GetButton(0).Visibled) {
-        	if (engine.isOnline == false)
+        	if (!engine.isOnline)
         		engine.HavePrize();
-        	if (engine.isOnline == false && engine.HaveHaopai())
+        	if (!engine.isOnline && engine.HaveHaopai())
         	buttons.GetButton(21).Visibled = true;
         }
         if (engine.isOnline)
@@ -4515,12 +4515,12 @@ public class GameView extends SurfaceView implements
 						// Messages to the engine are 129 zeroed chars; index 0 holds the message
 						// kind and index 3 the value. Answers to the grab question use kind 1,
 						// with button 1 sent as 1 and button 2 as 0.
-						char[] macMessageResponse = new char[129];
+						char[] msg = new char[129];
 						for (int i = 0; i < 129; i++)
-							macMessageResponse[i] = 0;
-						macMessageResponse[0] = 1;
-						macMessageResponse[3] = (char) (askb);
-						engine.sendmsg(macMessageResponse);
+							msg[i] = 0;
+						msg[0] = 1;
+						msg[3] = (char) (askb);
+						engine.sendmsg(msg);
 					}
 				}
 			} else if (b >= 3 && b <= 4) { // 叫分
@@ -4537,12 +4537,12 @@ public class GameView extends SurfaceView implements
 						engine.pushaskscore(b);
 						GetGameStatus();
 					} else {
-						char[] macMessageResponse = new char[129];
+						char[] msg = new char[129];
 						for (int i = 0; i < 129; i++)
-							macMessageResponse[i] = 0;
-						macMessageResponse[0] = 1;
-						macMessageResponse[3] = (char) (b);
-						engine.sendmsg(macMessageResponse);
+							msg[i] = 0;
+						msg[0] = 1;
+						msg[3] = (char) (b);
+						engine.sendmsg(msg);
 					}
 				}
 			} else if (b == 5) { // 出牌
@@ -4567,13 +4567,13 @@ public class GameView extends SurfaceView implements
 							buttons.GetButton(7).Visibled = false;
 							SPlayer.Pass = true;
 							SPlayer.SendCardNum = 0;
-							char[] macMessageResponse = new char[129];
+							char[] msg = new char[129];
 							for (i = 0; i < 129; i++)
-								macMessageResponse[i] = 0;
+								msg[i] = 0;
 							// Kind 2 with value 0 tells the server this player passes.
-							macMessageResponse[0] = 2;
-							macMessageResponse[3] = 0x0;
-							engine.sendmsg(macMessageResponse);
+							msg[0] = 2;
+							msg[3] = 0x0;
+							engine.sendmsg(msg);
 							return true;
 						} else {
 							for (i = 1; i <= 20; i++) {
@@ -4615,12 +4615,12 @@ public class GameView extends SurfaceView implements
 							buttons.GetButton(7).Visibled = false;
 							SPlayer.Pass = true;
 							SPlayer.SendCardNum = 0;
-							char[] macMessageResponse = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								macMessageResponse[i] = 0;
-							macMessageResponse[0] = 2;
-							macMessageResponse[3] = 0x0;
-							engine.sendmsg(macMessageResponse);
+								msg[i] = 0;
+							msg[0] = 2;
+							msg[3] = 0x0;
+							engine.sendmsg(msg);
 							return true;
 						} else {
 							for (int i = 1; i <= 20; i++) {
@@ -4649,12 +4649,12 @@ public class GameView extends SurfaceView implements
 						}
 						// In a network game a hint of zero cards is sent as a pass.
 						if (SPlayer.PlayCardNum == 0) {
-							char[] macMessageResponse = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								macMessageResponse[i] = 0;
-							macMessageResponse[0] = 2;
-							macMessageResponse[3] = 0x0;
-							engine.sendmsg(macMessageResponse);
+								msg[i] = 0;
+							msg[0] = 2;
+							msg[3] = 0x0;
+							engine.sendmsg(msg);
 							return true;
 						}
 					} else {
@@ -4802,13 +4802,13 @@ public class GameView extends SurfaceView implements
 					engine.pushdaopai(1);
 					GetGameStatus();
 				} else {
-					char[] macMessageResponse = new char[129];
+					char[] msg = new char[129];
 					for (int i = 0; i < 129; i++)
-						macMessageResponse[i] = 0;
+						msg[i] = 0;
 					// Kind 6 carries the yes/no answer for the 13–18 choice.
-					macMessageResponse[0] = 6;
-					macMessageResponse[3] = 1;
-					engine.sendmsg(macMessageResponse);
+					msg[0] = 6;
+					msg[3] = 1;
+					engine.sendmsg(msg);
 				}
 
 			} else if (b == 14 || b == 16 || b == 18) {
@@ -4820,12 +4820,12 @@ public class GameView extends SurfaceView implements
 					engine.pushdaopai(0);
 					GetGameStatus();
 				} else {
-					char[] macMessageResponse = new char[129];
+					char[] msg = new char[129];
 					for (int i = 0; i < 129; i++)
-						macMessageResponse[i] = 0;
-					macMessageResponse[0] = 6;
-					macMessageResponse[3] = 0;
-					engine.sendmsg(macMessageResponse);
+						msg[i] = 0;
+					msg[0] = 6;
+					msg[3] = 0;
+					engine.sendmsg(msg);
 				}
 			} else if (b == 19) {
 				engine.waitingForRoom=true;

@@ -23,7 +23,7 @@ final class LoginThread2 extends Thread
         if (loginView.loginResult == 1)
         {
             // wait until the server has answered the login
-            while (loginView.activity.loginResponded == false) 
+            while (!loginView.activity.loginResponded) 
             {
                 try
                 {

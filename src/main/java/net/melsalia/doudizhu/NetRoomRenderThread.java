@@ -32,10 +32,10 @@ final class NetRoomRenderThread extends Thread {
 		while (running) {
 			//添加奖品按钮
 			if (!roomView.bLoading) {//读完按钮情况，显示领奖
-				if (netRoomView.engine.hasLoggedIn && !netRoomView.bInited) {
+				if (netRoomView.engine.hasLoggedIn && !netRoomView.bPrizeChecked) {
 					Log.e("123", "show prize"
 							+ Integer.toBinaryString(netRoomView.engine.loginDays));
-					netRoomView.bInited = true;
+					netRoomView.bPrizeChecked = true;
 					if (netRoomView.engine.loginDays != 0 && netRoomView.engine.bShowPrize) {
 						netRoomView.ButtonArray.GetButton(12).Visibled = true;
 						netRoomView.ButtonArray.GetButton(11).Visibled = true;
@@ -69,7 +69,7 @@ final class NetRoomRenderThread extends Thread {
 			if (netRoomView.bShowGolden) {
 				roomView.bneedredraw = true;
 			}
-			if (netRoomView.lastPlayerCount != netRoomView.engine.loginResult) {
+			if (netRoomView.lastCoins != netRoomView.engine.loginResult) {
 				roomView.bneedredraw = true;
 			}
 			//每2s刷新一次

@@ -15,7 +15,7 @@ final class RegistThread extends Thread
     public final void run()
     {
         Log.e("123", "start reg");
-        registView.activity.NormalRegInfo(registView.regInfo.getName(), registView.regInfo.getPwd(), registView.regInfo.getEmail(), registView.regContext);
+        registView.activity.NormalRegInfo(registView.regInfo.getName(), registView.regInfo.getPwd(), registView.regInfo.getEmail(), registView.isMale);
         Log.e("123", "waiting reg");
         registView.bneedredraw = true;
         Log.e("123", " reg ok");

@@ -22,7 +22,7 @@ public class RegistView extends ButtonScreen {
 	checkbox sexBox;
 
 	// 性别，跟着 sexBox.bchecked（选中 = 男）
-	boolean regContext;
+	boolean isMale;
 	boolean registering = false;
 	boolean waitingDrawn = false;
 
@@ -39,7 +39,7 @@ public class RegistView extends ButtonScreen {
 		sexBox = new checkbox();
 		sexBox.checkbox800(getResources(), R.drawable.regist_sex);
 		sexBox.SetPos(Utils.changePix_X(520), Utils.changePix_Y(120));
-		regContext = sexBox.bchecked;
+		isMale = sexBox.bchecked;
 
 		// The indices are the ones onButton acts on.
 		ButtonArray = new BitButtonArray();
@@ -79,7 +79,7 @@ public class RegistView extends ButtonScreen {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN
 				&& sexBox.OnClick((int) event.getX(), (int) event.getY())) {
-			regContext = sexBox.bchecked;
+			isMale = sexBox.bchecked;
 			bneedredraw = true;
 			return true;
 		}
@@ -89,8 +89,8 @@ public class RegistView extends ButtonScreen {
 	@Override
 	void onButton(int iUp) {
 		if (iUp == 0) {
-			// checkInfoInvalidate posts the first failing check's text itself.
-			if (regInfo.checkInfoInvalidate()) {
+			// checkInfoValid posts the first failing check's text itself.
+			if (regInfo.checkInfoValid()) {
 				registering = true;
 				new RegistThread(this).start();
 			}

@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 public class RegistViewGroup extends ViewGroup
 {
 	/**
-	 * These are static, so each new instance replaces them. checkInfoInvalidate and the getters
+	 * These are static, so each new instance replaces them. checkInfoValid and the getters
 	 * read whichever rows were created last.
 	 */
-	public static RegistEditLayout editText1 ;
-	public static RegistEditLayout editText2 ;
-	public static RegistEditLayout editText3 ;
+	public static RegistEditLayout editUser ;
+	public static RegistEditLayout editPwd ;
+	public static RegistEditLayout editEmail ;
 	public int nLeft=0, nTop=0;
 	/**
 	 * This is used only when engine is null. Otherwise the rows are sized to engine.screenWidth.
@@ -35,14 +35,14 @@ public class RegistViewGroup extends ViewGroup
 			viewWidth = engine.screenWidth;
 		}
 		
-		editText1 = new RegistEditLayout(context, viewWidth, 1);
-		editText2 = new RegistEditLayout(context, viewWidth, 2);
-		editText3 = new RegistEditLayout(context, viewWidth, 3);
+		editUser = new RegistEditLayout(context, viewWidth, 1);
+		editPwd = new RegistEditLayout(context, viewWidth, 2);
+		editEmail = new RegistEditLayout(context, viewWidth, 3);
 
 		addView(registView);
-		addView(editText1);
-		addView(editText2);
-		addView(editText3);
+		addView(editUser);
+		addView(editPwd);
+		addView(editEmail);
 		
 	}
 	public static int getChineseLenth(String s) 
@@ -105,10 +105,10 @@ public class RegistViewGroup extends ViewGroup
 	 * Returns true only if all three fields pass, checking name, then password, then email. The
 	 * first failure posts what=103 with its text to engine.myHandler and returns false.
 	 */
-	public boolean  checkInfoInvalidate(){
-		String strn = editText1.getText();
-		String strp = editText2.getText();
-		String stre = editText3.getText();
+	public boolean  checkInfoValid(){
+		String strn = editUser.getText();
+		String strp = editPwd.getText();
+		String stre = editEmail.getText();
 		
 		if (strn == null || strn.isEmpty()) 
 		{
@@ -181,7 +181,7 @@ public class RegistViewGroup extends ViewGroup
 	 */
 	public String getEmail() 
 	{
-		String stre = editText3.getText();
+		String stre = editEmail.getText();
 		if(stre==null ){
 			return new String("");
 			}
@@ -192,11 +192,11 @@ public class RegistViewGroup extends ViewGroup
 	}
 	public String getName() 
 	{
-		return editText1.getText();
+		return editUser.getText();
 	}
 	public String getPwd() 
 	{
-		return editText2.getText();
+		return editPwd.getText();
 	}
 
 }

@@ -14,7 +14,7 @@ final class SaveOnClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface p1, int p2) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
 		if (this.activity.gameEngine.inGameView) 
 		{

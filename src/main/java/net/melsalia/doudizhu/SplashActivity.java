@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
 		}
 		Point outSize = new Point();
 		
-		int Top = 0; 
+		int statusBarHeight = 0; 
 		
 	
 
@@ -90,7 +90,7 @@ public class SplashActivity extends Activity {
 	        Class<?> c = null;
 	        Object obj = null;
 	        Field field = null;
-	        int x = 0 ;
+	        int statusBarId = 0 ;
 
 	        try {
 	               // Applies only on API 11 and 12. The status bar dimen id is read by reflection,
@@ -104,13 +104,13 @@ public class SplashActivity extends Activity {
 	        }  catch (NoSuchFieldException e) {
 	        }
 	        try {
-	                x = Integer.parseInt(field.get(obj).toString());
-	                Top = getResources().getDimensionPixelSize(x); 
-	                TLog.e("screeninfo", String.valueOf(x));
+	                statusBarId = Integer.parseInt(field.get(obj).toString());
+	                statusBarHeight = getResources().getDimensionPixelSize(statusBarId); 
+	                TLog.e("screeninfo", String.valueOf(statusBarId));
 	         } catch (IllegalAccessException e) {
 	        } catch (IllegalArgumentException e) {
 	        }
-	                screenHeight -= Top;
+	                screenHeight -= statusBarHeight;
 		}
 		
 		MelsaliaApplication.getInstance().screenWidth = screenWidth;

@@ -13,14 +13,14 @@ final class StartDownloadClickListener implements DialogInterface.OnClickListene
 		activity = a;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
         TLog.v("kestrel", "下载apk,更新");
         
-        ProgressDialog localProgressDialog = new ProgressDialog(activity);
-        localProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        localProgressDialog.setMessage("正在下载更新");
-        localProgressDialog.show();
-        new ApkDownloadThread(activity, localProgressDialog).start();
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setMessage("正在下载更新");
+        progressDialog.show();
+        new ApkDownloadThread(activity, progressDialog).start();
 
 	}
 }

@@ -10,6 +10,6 @@ final class UpdateCancelClickListener implements DialogInterface.OnClickListener
 		activity = a;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

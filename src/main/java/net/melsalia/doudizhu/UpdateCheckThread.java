@@ -30,9 +30,9 @@ final class UpdateCheckThread extends Thread {
 			reader.close();
 			activity.updateInfo = info;
 			if (info.getVersion() > activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode)
-				activity.uiHandler.sendEmptyMessage(0);
+				activity.updateHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
-			activity.uiHandler.sendEmptyMessage(1);
+			activity.updateHandler.sendEmptyMessage(1);
 		}
 	}
 }

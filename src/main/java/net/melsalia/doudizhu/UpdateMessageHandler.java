@@ -13,17 +13,17 @@ final class UpdateMessageHandler extends Handler {
 		activity = a;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
         case 0:
                 //版本更新
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-                localBuilder.setTitle("版本升级");
-                localBuilder.setMessage(activity.updateInfo.getDescription());
-                localBuilder.setPositiveButton("确定", new StartDownloadClickListener(activity));
-                localBuilder.setNegativeButton("取消", new UpdateCancelClickListener(activity));
-                localBuilder.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("版本升级");
+                builder.setMessage(activity.updateInfo.getDescription());
+                builder.setPositiveButton("确定", new StartDownloadClickListener(activity));
+                builder.setNegativeButton("取消", new UpdateCancelClickListener(activity));
+                builder.create().show();
                 return;
         case 1:
                 Toast.makeText(activity.getApplicationContext(), "获取服务器更新信息失败", Toast.LENGTH_LONG).show();

@@ -61,23 +61,17 @@ public class checkbox
             canvas.save();
             // the bitmap holds the checked and unchecked images side by side
             canvas.clipRect(posX, posY, bitButton.getWidth() / 2 + posX, posY + bitButton.getHeight());
-            Bitmap bitmap;
             int drawX;
-            int drawY;
             if (bchecked)
             {
-                bitmap = bitButton;
                 drawX = posX;
-                drawY = posY;
             } else
             {
-                bitmap = bitButton;
                 // Unchecked shifts the bitmap left by half its width, so the clip shows the right
                 // half. Example: width 80 at posX 100 draws from x 60 and shows pixels 40 to 79.
                 drawX = posX - bitButton.getWidth() / 2;
-                drawY = posY;
             }
-            canvas.drawBitmap(bitmap, drawX, drawY, null);
+            canvas.drawBitmap(bitButton, drawX, posY, null);
             // Restores the clip so later drawing is not confined to this box.
             canvas.restore();
         }
@@ -98,39 +92,16 @@ public class checkbox
 
     public boolean OnClick(int x, int y)
     {
-        boolean flag = false;
-        if (Visibled && Enabled)
+        // Only the drawn half counts; bounds include the right and bottom edges.
+        // Example: width 80 at posX 100 accepts x from 100 to 140.
+        if (Visibled && Enabled && x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight())
         {
-            int left = posX;
-            flag = false;
-            if (x >= left)
-            {
-                int top = posY;
-                flag = false;
-                if (y >= top)
-                {
-                    // Only the drawn half counts; bounds include the right and bottom edges.
-                    // Example: width 80 at posX 100 accepts x from 100 to 140.
-                    int width = bitButton.getWidth() / 2;
-                    int originX = posX;
-                    flag = false;
-                    if (x <= width + originX)
-                    {
-                        int height = bitButton.getHeight();
-                        int originY = posY;
-                        flag = false;
-                        if (y <= height + originY)
-                        {
-                            // A hit flips the state. A hidden or disabled box returns false and
-                            // keeps its state.
-                            bchecked = !bchecked;
-                            return true;
-                        }
-                    }
-                }
-            }
+            // A hit flips the state. A hidden or disabled box returns false and
+            // keeps its state.
+            bchecked = !bchecked;
+            return true;
         }
-        return flag;
+        return false;
     }
 
     /**
@@ -138,15 +109,7 @@ public class checkbox
      */
     public boolean OnMouseUp(int x, int y)
     {
-        boolean flag;
-        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight())
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        return flag;
+        return x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight();
     }
 
     /**
@@ -154,15 +117,7 @@ public class checkbox
      */
     public boolean OnMove(int x, int y)
     {
-        boolean flag;
-        if (x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight())
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        return flag;
+        return x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight();
     }
 
     public void SetEnabled(boolean flag)

@@ -69,14 +69,14 @@ public class OnlineTest {
 	public void registerChecksTheFormThenTheAccountLogsIn() {
 		click(loginDialog(), DialogInterface.BUTTON_NEUTRAL);
 		RegistViewGroup form = (RegistViewGroup) AppTestSupport.screen(activity);
-		RegistViewGroup.editText1.editText.setText("lily8");
-		RegistViewGroup.editText2.editText.setText("pass8");
-		RegistViewGroup.editText3.editText.setText("lily8.example");
+		RegistViewGroup.editUser.editText.setText("lily8");
+		RegistViewGroup.editPwd.editText.setText("pass8");
+		RegistViewGroup.editEmail.editText.setText("lily8.example");
 		AppTestSupport.tapButton(form.registView, form.registView.ButtonArray.GetButton(0));
 		message("請輸入正確的電子郵件");
 		assertFalse(server.accounts.containsKey("lily8"));
 
-		RegistViewGroup.editText3.editText.setText("lily8@mail.example");
+		RegistViewGroup.editEmail.editText.setText("lily8@mail.example");
 		AppTestSupport.tapButton(form.registView, form.registView.ButtonArray.GetButton(0));
 		message("注册成功，帐号：lily8");
 		assertEquals("pass8", server.accounts.get("lily8").pwd);
