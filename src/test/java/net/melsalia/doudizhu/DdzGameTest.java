@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 
-/** Job 5 (an offline hand in DdzGameView: bid 1-3, dao) and job 6 for it (save, and restore through ChooseGameView). */
+/** An offline hand in DdzGameView (bid 1-3, dao), and its save and restore through ChooseGameView. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 3, 4 and 6: an offline hand of the call-landlord game (GameView) against the engine's computer
+ * An offline hand of the call-landlord game (GameView) against the engine's computer
  * players, started from the menu through ChooseGameView, and its save and restore.
  */
 @RunWith(RobolectricTestRunner.class)
