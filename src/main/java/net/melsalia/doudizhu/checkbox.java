@@ -94,7 +94,7 @@ public class checkbox
     {
         // Only the drawn half counts; bounds include the right and bottom edges.
         // Example: width 80 at posX 100 accepts x from 100 to 140.
-        if (Visibled && Enabled && x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight())
+        if (Visibled && Enabled && OnMove(x, y))
         {
             // A hit flips the state. A hidden or disabled box returns false and
             // keeps its state.
@@ -109,7 +109,7 @@ public class checkbox
      */
     public boolean OnMouseUp(int x, int y)
     {
-        return x >= posX && y >= posY && x <= posX + bitButton.getWidth() / 2 && y <= posY + bitButton.getHeight();
+        return OnMove(x, y);
     }
 
     /**
